@@ -122,7 +122,7 @@ public class ClassCourseTestActivity extends RealExamDetailActivity {
 
 	private DS_Exam_detail_ques changeQuestion(EvaluationQuestion q) {
 		DS_Exam_detail_ques qq = new DS_Exam_detail_ques();
-		com.zendaro.test.Question = q.getTopic();
+		qq.Question = q.getTopic();
 		qq.SelectA = q.getSelecta();
 		qq.SelectB = q.getSelectb();
 		qq.SelectC = q.getSelectc();

@@ -141,7 +141,7 @@ public	void selected(){
 		List<DS_Exam_detail_ques> dq = new ArrayList<DS_Exam_detail_ques>();
 		for(EvaluationQuestion eq : eqList){
 			DS_Exam_detail_ques question = new DS_Exam_detail_ques();
-			com.zendaro.test.Question = eq.getTopic();		
+			question.Question = eq.getTopic();		
 			question.SelectA = eq.getSelecta();
 			question.SelectB = eq.getSelectb();
 			question.SelectC = eq.getSelectc();

@@ -109,7 +109,7 @@ public class ExamSearchActivity extends BaseActivity {
 	}
 
 	private void mergeData(List<DS_Exam> list){
-		Map<String, String> map = new HashMap<String, String>();
+		Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 		for (DS_Exam item : offlineExamList) {
 			map.put(item.getExampaperid(), item.getExampaperid());
 		}

@@ -201,7 +201,7 @@ public class ExamView extends BaseListView {
      */
     private void mergeData(List<DS_Exam> list) {
         offlineExamList = DBStore.readAll(DS_Exam.class, "table_offline_ques_list");
-        Map<String, DS_Exam> map = new HashMap<String, DS_Exam>();
+        Map<Integer, DS_Exam> map = new HashMap<Integer, DS_Exam>();
         for (DS_Exam exam : offlineExamList) {
             map.put(exam.getExampaperid(), exam);
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendaro.main3guangxi.R;
+import com.zendaro.test.model.DS_Exam_detail_ques;
 import com.zendaro.util.TimeHelp;
 import com.zendaro.util.view.MyViewPager;
 
@@ -49,7 +50,7 @@ public class SimulationTest  extends RealExamDetailActivity{
 		
 		quesList = getIntent().getParcelableArrayListExtra("examDetails");
 		// A missing extra becomes an empty list, so every count below is zero.
-		if (quesList == null) quesList = new ArrayList<Question>();
+		if (quesList == null) quesList = new ArrayList<DS_Exam_detail_ques>();
 		questionsList = new Question[quesList.size()];
 		quesTotalNum = quesList.size();
 		viewPager.setAdapter(new MyPagerAdapter());

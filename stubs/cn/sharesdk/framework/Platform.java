@@ -1,0 +1,34 @@
+// Plain stand-in for a ShareSDK share platform (not served): carries the platform name only;
+// no platform is ever installed, valid or signed in.
+package cn.sharesdk.framework;
+
+public abstract class Platform {
+
+	/** Share type for a picture-only share. */
+	public static final int SHARE_IMAGE = 2;
+
+	protected Platform() {
+	}
+
+	/** The platform's name, e.g. Wechat.NAME. */
+	public abstract String getName();
+
+	/** Always false: no platform client is available through this stand-in. */
+	public boolean isValid() {
+		return false;
+	}
+
+	/** Always false: nobody is ever signed in through this stand-in. */
+	public boolean isAuthValid() {
+		return false;
+	}
+
+	/** What to share on one platform; the stand-in only keeps the values. */
+	public static class ShareParams {
+		private int shareType;
+
+		public void setShareType(int shareType) {
+			this.shareType = shareType;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Plain stand-in for ShareSDK's WeChat-friends platform (not served): gives its name; shares nothing.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
