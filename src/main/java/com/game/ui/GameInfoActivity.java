@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.zendaro.codelearning.assistant.friendscricle.photo.activity.AlbumActivity;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.Bimp;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.FileUtils;
-import com.zendaro.codelearning.assistant.friendscricle.photo.util.ImageItem;
+import com.zendaro.four.model.ImageItem;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.PublicWay;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.Res;
 import com.zendaro.httpInterface.HttpInterface;

@@ -33,7 +33,7 @@ import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.util.FinalHttps;
-import com.zendaro.util.ImageUtils;
+import com.zendaro.util.ImageThumbnail;
 import com.zendaro.util.ImgShow;
 import com.zendaro.util.JsonUtil;
 import com.zendaro.util.MyAjaxCallBack;
@@ -344,7 +344,7 @@ public class CourseViewFavarite{
 			if (courseList.get(position).getIsTop().equals("1")) {
 				listItemView.tv_top.setVisibility(View.VISIBLE);
 				Bitmap topBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.top_img);
-				topBitmap = ImageUtils.zoomBitmap(topBitmap, context.getResources().getDimensionPixelOffset(R.dimen.img_width), context.getResources().getDimensionPixelOffset(R.dimen.img_height));
+				topBitmap = ImageThumbnail.PicZoom(topBitmap, context.getResources().getDimensionPixelOffset(R.dimen.img_width), context.getResources().getDimensionPixelOffset(R.dimen.img_height));
 		        ImageSpan imgSpan = new ImageSpan(context, topBitmap, ImageSpan.ALIGN_BASELINE);
 		        String msg = "top";
 		        SpannableString spanString = new SpannableString(msg);

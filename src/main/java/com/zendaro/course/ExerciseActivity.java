@@ -28,7 +28,7 @@ import com.zendaro.test.model.DS_Exam_detail_ques;
 import com.zendaro.util.FinalHttps;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.BaseActionBarActivity;
-import com.nordevan.sdk.util.TimeHelp;
+import com.zendaro.util.TimeHelp;
 import com.nordevan.sdk.util.ToastShow;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -25,7 +25,7 @@ import com.zendaro.core.Helper;
 import com.zendaro.download.CourseDownloader;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
-import com.zendaro.util.ImageUtils;
+import com.zendaro.util.ImageThumbnail;
 import com.zendaro.util.ImgShow;
 import com.zendaro.util.SharePrefSaver;
 import com.zendaro.util.TimeHelp;
@@ -278,7 +278,7 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 		if (courseList.get(position).getIsTop().equals("1")) {
 			listItemView.tv_top.setVisibility(View.VISIBLE);
 			// 创建并缩小资源文件
-			Bitmap image = ImageUtils.zoomBitmap(BitmapFactory.decodeResource(
+			Bitmap image = ImageThumbnail.PicZoom(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.top_img), context
 					.getResources().getDimensionPixelOffset(
 							R.dimen.img_width), context.getResources()

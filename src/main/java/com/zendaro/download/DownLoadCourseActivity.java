@@ -29,7 +29,7 @@ import com.zendaro.dangxiao.DangxiaoCourseDetailSpecialActivity1;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.util.ConstAnts;
-import com.zendaro.util.ImageUtils;
+import com.zendaro.util.ImageThumbnail;
 import com.zendaro.util.ImgShow;
 import com.zendaro.util.MyApplication;
 import com.zendaro.util.SharePrefSaver;
@@ -292,7 +292,7 @@ public class DownLoadCourseActivity {
 			if (courseList.get(position).getIsTop().equals("1")) {
 				listItemView.tv_top.setVisibility(View.VISIBLE);
 				Bitmap d = BitmapFactory.decodeResource(context.getResources(), R.drawable.top_img);
-				d = ImageUtils.zoomBitmap(d,
+				d = ImageThumbnail.PicZoom(d,
 						context.getResources().getDimensionPixelOffset(R.dimen.img_width),
 						context.getResources().getDimensionPixelOffset(R.dimen.img_height));
 				ImageSpan span = new ImageSpan(context, d, ImageSpan.ALIGN_BASELINE);

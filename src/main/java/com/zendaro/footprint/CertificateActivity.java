@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zendaro.adapter.ListItemAdapter;
+import com.zendaro.util.ListItemAdapter;
 import com.zendaro.httpInterface.HttpInterface;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;

@@ -38,7 +38,7 @@ import com.zendaro.util.ImgShow;
 import com.zendaro.util.JSONHandler;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.BaseActionBarActivity;
-import com.zendaro.util.view.FileCache;
+import com.nordevan.sdk.util.FileCache;
 
 import java.io.IOException;
 import java.util.ArrayList;

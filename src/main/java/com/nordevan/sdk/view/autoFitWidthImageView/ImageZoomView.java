@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.nordevan.sdk.util.FileCache;
 import com.nordevan.sdk.util.FileDownloader;
+import com.zendaro.util.view.MysimpleZoomListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -187,7 +188,7 @@ public class ImageZoomView extends View implements Observer {
 	private void initToShow() {
 		mZoomState = new ZoomState();
 		setZoomState(mZoomState);
-		SimpleZoomListener listener = new SimpleZoomListener();
+		SimpleZoomListener listener = new MysimpleZoomListener();
 		listener.setZoomState(mZoomState);
 		setOnTouchListener(listener);
 		resetZoomState();
