@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendaro.codelearning.assistant.friendscricle.photo.activity.AlbumActivity;
-import com.zendaro.codelearning.assistant.friendscricle.photo.util.Bimp;
+import com.zendaro.util.Bimp;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.FileUtils;
 import com.zendaro.four.model.ImageItem;
 import com.zendaro.codelearning.assistant.friendscricle.photo.util.PublicWay;

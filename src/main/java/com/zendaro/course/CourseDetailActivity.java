@@ -31,7 +31,6 @@ import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Comment;
 import com.zendaro.model.DS_Course;
-import com.zendaro.myVideoView.VideoPlayerActivity;
 import com.zendaro.util.ConstAnts;
 import com.zendaro.util.FinalHttps;
 import com.zendaro.util.ImgShow;
@@ -436,7 +435,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 
 				if (course.getCourseType() == 0) {
 					Intent intent = new Intent(CourseDetailActivity.this, 
-									VideoPlayerActivity.class);
+									ShowVideoActivity.class);
 					
 					intent.putExtra("VideoAdress",
 							getVideoUrl(course.getVideoAdress()));

@@ -23,7 +23,6 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.model.T_Class;
 import com.zendaro.model.T_ClassInfo;
 import com.zendaro.model.T_Course;
-import com.zendaro.myVideoView.VideoPlayerActivity;
 import com.zendaro.util.ConstAnts;
 import com.zendaro.util.FinalHttps;
 import com.zendaro.util.MyAjaxCallBack;
@@ -261,7 +260,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
                         startActivity(intent);
                     } else if (ci.getItemmode() == 10) {
                         if (ci.getCoursetype() == 0) {
-                            Intent intent = new Intent(T_ClassDetailActivity.this, VideoPlayerActivity.class);
+                            Intent intent = new Intent(T_ClassDetailActivity.this, ShowVideoActivity.class);
                             intent.putExtra("VideoAdress", ci.getUrl());
                             startActivity(intent);
                         } else if (ci.getCoursetype() == 1) {

@@ -367,7 +367,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 					intent2.putExtra("rate", rate);
 					intent2.putExtra("cwid", course.getCwid());
 					// 设置返回数据
-					setResult(RESULT_OK, intent2);
+					DangxiaoCourseDetailActivity.this.setResult(RESULT_OK, intent2);
 				}
 			}
 		};

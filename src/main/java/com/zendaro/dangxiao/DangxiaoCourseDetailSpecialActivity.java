@@ -329,7 +329,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                         data.putExtra("cwid", course.getCwid());
                         // -1 is Activity.RESULT_OK. The caller receives the latest zjrate and cwid
                         // when this screen finishes.
-                        setResult(-1, data);
+                        DangxiaoCourseDetailSpecialActivity.this.setResult(-1, data);
                     }
                     // Runs off the main thread because it queries and updates two FinalDb
                     // databases. It reads course_db, which initCourse assigns later in onCreate,
