@@ -1,7 +1,10 @@
 package com.zendaro.util;
 
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
+import com.nordevan.sdk.util.SharePreStore;
 import com.zendaro.httpInterface.HttpInterface;
 
 import java.util.ArrayList;
@@ -219,6 +222,27 @@ public class ConstAnts {
         }
         // Assigned after the switch for every environment, so it does not follow HTTP_ADDRESS.
         HttpInterface.IP = "https://203.0.113.10:443";
+        // A test address saved under SP_KEY_WEB_TEST_ADDRESS takes the place of every server:
+        // the game socket is on the port after it.
+        String test = SharePreStore.readString(SP_KEY_WEB_TEST_ADDRESS);
+        if (!TextUtils.isEmpty(test)) {
+            HttpInterface.WEB_ADDRESS = withTestAddress(HttpInterface.WEB_ADDRESS);
+            HttpInterface.GAME_ADDRESS = withTestAddress(HttpInterface.GAME_ADDRESS);
+            HttpInterface.QUESTION_ADDRESS = withTestAddress(HttpInterface.QUESTION_ADDRESS);
+            HttpInterface.CenterLearning = withTestAddress(HttpInterface.CenterLearning);
+            HttpInterface.IP = test;
+            HttpInterface.GAME_SOCKET_HOST = Uri.parse(test).getHost();
+            HttpInterface.GAME_SOCKET_PORT = Uri.parse(test).getPort() + 1;
+        }
+    }
+
+    /**
+     * url with the scheme, host and port of the test address saved under SP_KEY_WEB_TEST_ADDRESS
+     * (e.g. "http://127.0.0.1:8080"), or url itself when none is saved.
+     */
+    public static String withTestAddress(String url) {
+        String test = SharePreStore.readString(SP_KEY_WEB_TEST_ADDRESS);
+        return TextUtils.isEmpty(test) ? url : url.replaceFirst("^\\w+://[^/]+", test);
     }
 
 

@@ -1,0 +1,26 @@
+package com.zendaro.standin;
+
+import com.nordevan.sdk.util.SharePreStore;
+import com.zendaro.util.ConstAnts;
+import com.zendaro.util.MyApplication;
+
+import standin.Backend;
+
+/**
+ * The app's Application as the tests and the start run it: before the app starts, it saves the
+ * address of the stand-in backend (started once per JVM) under the app's own setting
+ * ConstAnts.SP_KEY_WEB_TEST_ADDRESS, which every server address follows.
+ */
+public class StandInApp extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        SharePreStore.init(this);
+        try {
+            SharePreStore.save(ConstAnts.SP_KEY_WEB_TEST_ADDRESS, Backend.start().address());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,258 @@
+/*
+ * Stand-in replacement of the app's HTTP backend (the real server can't be had): a small working
+ * server on this machine. It answers each action the app calls (WEB_ADDRESS, QUESTION_ADDRESS,
+ * CenterLearning and GAME_ADDRESS paths) with the parameter names and reply shapes the app reads,
+ * over seed data loaded from the JSON files beside it (stubs/standin/*.json), and keeps what is
+ * posted. Actions are registered per area (StartActions, ...). Started once per JVM by the tests and
+ * the start command; the app reaches it through the setting ConstAnts.SP_KEY_WEB_TEST_ADDRESS.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    /** One server action: the request parameters in, the reply (a JSON tree, a bean or a String) out. */
+    public interface Action {
+        Object run(Map<String, String> p) throws Exception;
+    }
+
+    /** Base paths of the app's addresses; an action is named by what follows. */
+    private static final String[] BASES = {"/MobileELearning/andorid/", "/BRService_plat/", "/BRService/", "/"};
+
+    private static Backend running;
+
+    public final Gson gson = new Gson();
+    /** The seed data, one top-level key per table; what is posted is stored in it too. */
+    public final JsonObject data = new JsonObject();
+    /** token -> userID, refresh token -> userID. */
+    public final Map<String, Integer> tokens = new ConcurrentHashMap<String, Integer>();
+    public final Map<String, Integer> refreshTokens = new ConcurrentHashMap<String, Integer>();
+    /** Every request, in order: the action name and its parameters. */
+    public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
+    private final Map<String, Action> actions = new HashMap<String, Action>();
+    private final HttpServer http;
+    private final File uploads;
+
+    private Backend() throws IOException {
+        for (File f : seedFiles()) {
+            JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : o.entrySet())
+                data.add(e.getKey(), e.getValue());
+        }
+        uploads = Files.createTempDirectory("standin-uploads").toFile();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::handle);
+        StartActions.register(this);
+        http.start();
+    }
+
+    /** Starts the stand-in once per JVM, on a port the system picks, and returns it. */
+    public static synchronized Backend start() throws IOException {
+        if (running == null)
+            running = new Backend();
+        return running;
+    }
+
+    /** The address to save under ConstAnts.SP_KEY_WEB_TEST_ADDRESS: scheme, host and port. */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void on(String name, Action action) {
+        actions.put(name, action);
+    }
+
+    private static File[] seedFiles() {
+        File dir = new File("stubs/standin");
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null)
+            throw new IllegalStateException("seed data not found under " + dir.getAbsolutePath());
+        java.util.Arrays.sort(files);
+        return files;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path;
+        for (String base : BASES) {
+            if (path.startsWith(base)) {
+                name = path.substring(base.length());
+                break;
+            }
+        }
+        byte[] reply;
+        int status = 200;
+        try {
+            Map<String, String> p = params(ex);
+            p.put("action", name);
+            synchronized (requests) {
+                requests.add(p);
+            }
+            Action a = actions.get(name);
+            if (a == null && name.startsWith("img/"))
+                a = actions.get("img/");
+            if (a == null) {
+                status = 404;
+                reply = ("no such action: " + name).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object r = a.run(p);
+                if (r instanceof byte[])
+                    reply = (byte[]) r;
+                else
+                    reply = (r instanceof String ? (String) r : gson.toJson(r)).replace("{base}", address())
+                            .getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(status, reply.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    /** Query string, url-encoded body and multipart fields (an uploaded file's value is its saved path). */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<String, String>();
+        decodeForm(ex.getRequestURI().getRawQuery(), p);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0)
+                    continue;
+                String head = part.substring(0, headEnd);
+                String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+                java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!n.find())
+                    continue;
+                java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (fn.find()) {
+                    File f = new File(uploads, UUID.randomUUID() + "-" + new File(fn.group(1)).getName());
+                    FileOutputStream o = new FileOutputStream(f);
+                    o.write(value.getBytes(StandardCharsets.ISO_8859_1));
+                    o.close();
+                    p.put(n.group(1), f.getAbsolutePath());
+                } else {
+                    p.put(n.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        } else {
+            decodeForm(new String(body, StandardCharsets.UTF_8), p);
+        }
+        return p;
+    }
+
+    private static void decodeForm(String form, Map<String, String> p) throws IOException {
+        if (form == null || form.isEmpty())
+            return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; )
+            out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- helpers for the actions
+
+    public JsonArray table(String name) {
+        if (!data.has(name))
+            data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first row of a table whose field equals value (compared as text), or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value))
+                return o;
+        }
+        return null;
+    }
+
+    /** The rows whose field equals value. */
+    public JsonArray where(String table, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value))
+                out.add(o);
+        }
+        return out;
+    }
+
+    /** The page pageNO (1-based) of size pageSize, as {pageNO, pageCount, rowCount, items}. */
+    public JsonObject page(JsonArray rows, String pageNO, String pageSize, int defaultSize) {
+        int size = pageSize == null || pageSize.isEmpty() ? defaultSize : Integer.parseInt(pageSize);
+        int no = pageNO == null || pageNO.isEmpty() ? 1 : Integer.parseInt(pageNO);
+        JsonArray items = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++)
+            items.add(rows.get(i));
+        JsonObject o = new JsonObject();
+        o.addProperty("pageNO", no);
+        o.addProperty("pageCount", (rows.size() + size - 1) / size);
+        o.addProperty("rowCount", rows.size());
+        o.add("items", items);
+        return o;
+    }
+
+    /** The user a request acts for: its userID parameter (the app sends both spellings). */
+    public JsonObject user(Map<String, String> p) {
+        String id = p.get("userID") != null ? p.get("userID") : p.get("UserID");
+        return id == null ? null : find("users", "userID", id);
+    }
+
+    public String newToken(Map<String, Integer> into, int userID) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        into.put(t, userID);
+        return t;
+    }
+
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        Gson g = new Gson();
+        for (int i = 0; i < kv.length; i += 2)
+            o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : g.toJsonTree(kv[i + 1]));
+        return o;
+    }
+}
