@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,11 +67,37 @@ public class Backend {
                 data.add(e.getKey(), e.getValue());
         }
         uploads = Files.createTempDirectory("standin-uploads").toFile();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = bind();
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         StartActions.register(this);
         http.start();
+    }
+
+    /**
+     * The socket servers' listening sockets, on the ports after the HTTP one: [1] the PK game socket,
+     * [2] the message socket, [3] the challenge-room socket (as ConstAnts places them).
+     */
+    public final ServerSocket[] sockets = new ServerSocket[4];
+
+    /** An HTTP server on a port the system picks, with the three ports after it free for the sockets. */
+    private HttpServer bind() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            int port = server.getAddress().getPort();
+            try {
+                for (int i = 1; i < sockets.length; i++)
+                    sockets[i] = new ServerSocket(port + i, 50, InetAddress.getByName("127.0.0.1"));
+                return server;
+            } catch (IOException taken) {
+                server.stop(0);
+                for (ServerSocket ss : sockets)
+                    if (ss != null)
+                        ss.close();
+                if (attempt > 20)
+                    throw taken;
+            }
+        }
     }
 
     /** Starts the stand-in once per JVM, on a port the system picks, and returns it. */

@@ -222,8 +222,7 @@ public class ConstAnts {
         }
         // Assigned after the switch for every environment, so it does not follow HTTP_ADDRESS.
         HttpInterface.IP = "https://203.0.113.10:443";
-        // A test address saved under SP_KEY_WEB_TEST_ADDRESS takes the place of every server:
-        // the game socket is on the port after it.
+        // A test address saved under SP_KEY_WEB_TEST_ADDRESS takes the place of every server.
         String test = SharePreStore.readString(SP_KEY_WEB_TEST_ADDRESS);
         if (!TextUtils.isEmpty(test)) {
             HttpInterface.WEB_ADDRESS = withTestAddress(HttpInterface.WEB_ADDRESS);
@@ -231,9 +230,24 @@ public class ConstAnts {
             HttpInterface.QUESTION_ADDRESS = withTestAddress(HttpInterface.QUESTION_ADDRESS);
             HttpInterface.CenterLearning = withTestAddress(HttpInterface.CenterLearning);
             HttpInterface.IP = test;
-            HttpInterface.GAME_SOCKET_HOST = Uri.parse(test).getHost();
-            HttpInterface.GAME_SOCKET_PORT = Uri.parse(test).getPort() + 1;
+            HttpInterface.GAME_SOCKET_HOST = withTestHost(HttpInterface.GAME_SOCKET_HOST);
+            HttpInterface.GAME_SOCKET_PORT = withTestPort(HttpInterface.GAME_SOCKET_PORT, 1);
         }
+    }
+
+    /** host, or the host of the test address when one is saved. */
+    public static String withTestHost(String host) {
+        String test = SharePreStore.readString(SP_KEY_WEB_TEST_ADDRESS);
+        return TextUtils.isEmpty(test) ? host : Uri.parse(test).getHost();
+    }
+
+    /**
+     * port, or, when a test address is saved, the port offset places after its port: 1 the game
+     * socket, 2 the message socket, 3 the challenge-room socket.
+     */
+    public static int withTestPort(int port, int offset) {
+        String test = SharePreStore.readString(SP_KEY_WEB_TEST_ADDRESS);
+        return TextUtils.isEmpty(test) ? port : Uri.parse(test).getPort() + offset;
     }
 
     /**
