@@ -146,6 +146,7 @@ public class Backend {
             if (a == null && name.startsWith("img/"))
                 a = actions.get("img/");
             if (a == null) {
+                System.err.println("stand-in backend: no action " + name);
                 status = 404;
                 reply = ("no such action: " + name).getBytes(StandardCharsets.UTF_8);
             } else {

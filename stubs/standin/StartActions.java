@@ -48,7 +48,7 @@ public class StartActions {
             for (JsonElement e : users)
                 id = Math.max(id, e.getAsJsonObject().get("userID").getAsInt());
             users.add(obj("userID", id + 1, "userAcount", p.get("userName"), "password", p.get("pwd"),
-                    "name", p.get("userAlias"), "gender", "1".equals(p.get("sex")) ? "男" : "女",
+                    "name", p.get("userAlias"), "gender", p.get("sex"),
                     "headUrl", "", "post", "", "department", "", "team", "", "email", "", "jifen", 0,
                     "stnameforgame", "", "manager", "0", "NeedChangePWD", "0", "ifFirstLogin", 1));
             return items("1");

@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         intent.setClass(MainActivity.this, VoteDetailExtendActivity.class);
-                        intent.putExtra("votePaperID", splashBean.getRefid());
+                        intent.putExtra("votePaperID", Integer.parseInt(splashBean.getRefid()));
 
                         startActivity(intent);
                     }
