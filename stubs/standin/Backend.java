@@ -70,6 +70,7 @@ public class Backend {
         http = bind();
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
+        on("token_success", p -> obj("result", "0", "reason", "token_success"));
         StartActions.register(this);
         http.start();
     }
@@ -142,6 +143,12 @@ public class Backend {
             synchronized (requests) {
                 requests.add(p);
             }
+            // A token the server did not issue (or has dropped) is refused with the marker on
+            // which the app refreshes it; the refresh itself sends the refresh token.
+            String token = p.get("token");
+            if (token != null && !token.isEmpty() && !tokens.containsKey(token) && !name.equals("AnUsers!RefushJWT.do")
+                    && !name.startsWith("img/"))
+                name = "token_success";
             Action a = actions.get(name);
             if (a == null && name.startsWith("img/"))
                 a = actions.get("img/");

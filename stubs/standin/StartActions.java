@@ -50,7 +50,8 @@ public class StartActions {
             users.add(obj("userID", id + 1, "userAcount", p.get("userName"), "password", p.get("pwd"),
                     "name", p.get("userAlias"), "gender", p.get("sex"),
                     "headUrl", "", "post", "", "department", "", "team", "", "email", "", "jifen", 0,
-                    "stnameforgame", "", "manager", "0", "NeedChangePWD", "0", "ifFirstLogin", 1));
+                    "stnameforgame", "", "manager", "0", "postList", b.data.get("posts"), "NeedChangePWD", "0", "ifFirstLogin", 1,
+                    "scoreTime", "0"));
             return items("1");
         });
 

@@ -169,6 +169,8 @@ public class LoginActivity extends BaseActivity {
 						// 判断是否需要强制修改密码
 						if ("1".equals(PWDSaver.readStr("NeedChangePWD")))
 							gotoChangePasswordActivity();
+						else if (result.ifFirstLogin == 1)
+							showUserInfo_PopupWindow();
 						else
 							gotoMainTabActivity();
 

@@ -173,7 +173,9 @@ public abstract class MyAjaxCallBack<T> extends AjaxCallBack<T> {
 							} else {
 								// Refresh rejected: saved user info is deleted and auto login
 								// turned off, then login opens in a new cleared task so no earlier
-								// screen stays behind it.
+								// screen stays behind it. The next login's token may be refreshed
+								// again.
+								isToken = true;
 								new DS_MyInfo().deleteInfo();
 								new SharePrefSaver(context, "autoLogin").save(
 										"ifAutoLogin", false);

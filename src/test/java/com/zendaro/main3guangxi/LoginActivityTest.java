@@ -1,6 +1,7 @@
 package com.zendaro.main3guangxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongCaptchaIsRefusedWithoutAsking() {
+    public void anEmptyFieldShakesAndAWrongCaptchaIsRefusedWithoutAsking() {
+        LoginActivity a = login("", "abc12345", true);
+        assertNotNull(a.findViewById(R.id.userName).getAnimation());
+        a = login("zhang01", "", true);
+        assertNotNull(a.findViewById(R.id.password).getAnimation());
         login("zhang01", "abc12345", false);
         assertEquals("验证码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
     }

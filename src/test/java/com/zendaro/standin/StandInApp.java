@@ -1,6 +1,7 @@
 package com.zendaro.standin;
 
 import com.nordevan.sdk.util.SharePreStore;
+import com.zendaro.util.ActivityStackControlUtil;
 import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyApplication;
 
@@ -15,6 +16,12 @@ public class StandInApp extends MyApplication {
 
     @Override
     public void onCreate() {
+        // a new process: no screen of an earlier run is still open (the list is emptied first; a
+        // screen of the earlier run whose finish() undoes what that run's Android registered may throw)
+        try {
+            ActivityStackControlUtil.finishProgram();
+        } catch (RuntimeException earlierRun) {
+        }
         SharePreStore.init(this);
         try {
             SharePreStore.save(ConstAnts.SP_KEY_WEB_TEST_ADDRESS, Backend.start().address());

@@ -1,0 +1,38 @@
+package com.zendaro.standin;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** The rows a list or grid shows, without its header and footer views (pull header, load-more footer). */
+public final class Lists {
+
+    private Lists() {
+    }
+
+    /** How many rows of data the list shows (0 before it has an adapter). */
+    public static int count(AbsListView list) {
+        if (list.getAdapter() == null)
+            return 0;
+        return list.getAdapter().getCount() - headers(list) - footers(list);
+    }
+
+    /** Row i as the list's adapter draws it. */
+    public static View row(AbsListView list, int i) {
+        return list.getAdapter().getView(headers(list) + i, null, list);
+    }
+
+    /** The text of the view id in row i. */
+    public static String text(AbsListView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    private static int headers(AbsListView list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    private static int footers(AbsListView list) {
+        return list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+    }
+}

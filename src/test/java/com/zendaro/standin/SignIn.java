@@ -1,0 +1,35 @@
+package com.zendaro.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zendaro.main3guangxi.ConfirmCode;
+import com.zendaro.main3guangxi.LoginActivity;
+import com.zendaro.main3guangxi.R;
+import com.zendaro.util.MyApplication;
+
+import org.robolectric.Robolectric;
+
+/** Logs a seeded user in through LoginActivity, as the user does, for tests of screens behind the login. */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** Returns the login screen, whose next started activity is where the login led. */
+    public static LoginActivity as(String user, String password) throws Exception {
+        return as(user, password, Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Logs in on the given login screen (its other fields as the test left them). */
+    public static LoginActivity as(String user, String password, LoginActivity a) throws Exception {
+        ((EditText) a.findViewById(R.id.userName)).setText(user);
+        ((EditText) a.findViewById(R.id.password)).setText(password);
+        ((EditText) a.findViewById(R.id.et_confirm)).setText(ConfirmCode.getInstance().getCode());
+        a.findViewById(R.id.login).performClick();
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null
+                && user.equals(MyApplication.myInfo.getUserAcount()));
+        return a;
+    }
+}
