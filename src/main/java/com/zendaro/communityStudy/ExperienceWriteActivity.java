@@ -178,6 +178,7 @@ public class ExperienceWriteActivity extends BaseActivity {
 	private void submit() {
 		if (!imageHasUpLoadComplete) {
 			showToast("图片未上传完成，请等待提交。");
+			return;
 		}
 		if (WidgetAnim.checkIfEmpty(this, TitleEdit))
 			return;

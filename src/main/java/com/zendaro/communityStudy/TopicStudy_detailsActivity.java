@@ -377,6 +377,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                 // closes.
                 if(detailList!=null) {
                     showCourse();
+                    commentList.clear();
                     getComment("0");
 
                 }

@@ -213,7 +213,7 @@ public class BaikeHomeActivity extends BaseActivity implements
                             // the lists after it keep their previous values.
                             JSONObject jsonObject = new JSONObject((String) t)
                                     .getJSONObject("data");
-                            imgList = JSONHandler.getBeanList(
+                            List<BaikeItem> imgs = JSONHandler.getBeanList(
                                     jsonObject.toString(), "imgList",
                                     BaikeItem.class);
                             electricities = JSONHandler.getBeanList(
@@ -223,7 +223,8 @@ public class BaikeHomeActivity extends BaseActivity implements
                                     jsonObject.toString(), "answers",
                                     QA_noask.class);
                             // A null or empty image list leaves the previous carousel in place.
-                            if (imgList != null && imgList.size() > 0) {
+                            if (imgs != null && imgs.size() > 0) {
+                                imgList = imgs;
                                 Lunbo();
                             }
                             if (electricities != null) {

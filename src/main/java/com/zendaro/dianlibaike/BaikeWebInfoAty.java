@@ -111,7 +111,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 				+ "var objs = document.getElementsByTagName(\"img\"); "
 				+ "for(var i=0;i<objs.length;i++)  " + "{"
 				+ "    objs[i].onclick=function()  " + "    {  "
-				+ "        window.imagelistner.openImage(this.src);  " // 通过js代码找到标签为img的代码块，设置点击的监听方法
+				+ "        window.ynot16.sendImg(JSON.stringify({imageArray:[this.src]}));  " // 通过js代码找到标签为img的代码块，设置点击的监听方法
 				+ "    }  " + "}" + "})()");
 	}
 	
@@ -172,6 +172,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			addImageClickListner();
 			System.out.println("========img2222222222=====");
 		}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zendaro.course.MyViewPagerAdapter;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.BaseActionBarActivity;
 import com.zendaro.util.view.MyGridView;
@@ -213,7 +214,7 @@ public class AskExpertsActivity extends BaseActionBarActivity {
     protected void GetView1(){
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         FinalHttp http = new FinalHttp();
-        http.post("http://192.168.1.247:9200/XJMobile/andorid/SInterface!ExpertOnline.do", params, new MyAjaxCallBack<Object>(this) {
+        http.post(ConstAnts.withTestAddress("http://192.168.1.247:9200/XJMobile/andorid/SInterface!ExpertOnline.do"), params, new MyAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

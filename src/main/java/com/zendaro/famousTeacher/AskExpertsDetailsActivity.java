@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.util.ImgShow;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.BaseActionBarActivity;
 import com.zendaro.util.view.RefreshLayout;
@@ -91,7 +92,7 @@ public class AskExpertsDetailsActivity extends BaseActionBarActivity {
         params.put("Tag", id);
         // pageNO is sent as text, for example "1".
         params.put("pageNO",pageNO+"");
-        http.post("http://192.168.1.247:9200/XJMobile/andorid/SInterface!ExpertInfor.do", params, new MyAjaxCallBack<Object>(this) {
+        http.post(ConstAnts.withTestAddress("http://192.168.1.247:9200/XJMobile/andorid/SInterface!ExpertInfor.do"), params, new MyAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

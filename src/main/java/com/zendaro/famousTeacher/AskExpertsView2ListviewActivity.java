@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zendaro.main3guangxi.R;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.BaseActionBarActivity;
 import com.zendaro.util.view.RefreshLayout;
@@ -98,7 +99,7 @@ public class AskExpertsView2ListviewActivity extends BaseActionBarActivity {
 		FinalHttp fh = new FinalHttp();
 		params.put("Tag", id);
 		params.put("pageNO", pageNO + "");
-		fh.post("http://203.0.113.10:9200/XJMobile/andorid/SInterface!searchExpertByType.do", params, new MyAjaxCallBack<Object>(this) {
+		fh.post(ConstAnts.withTestAddress("http://203.0.113.10:9200/XJMobile/andorid/SInterface!searchExpertByType.do"), params, new MyAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

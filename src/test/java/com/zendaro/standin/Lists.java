@@ -28,6 +28,14 @@ public final class Lists {
         return ((TextView) row(list, i).findViewById(id)).getText().toString();
     }
 
+    /** The first row whose view id shows text, or -1. */
+    public static int indexOf(AbsListView list, int id, String text) {
+        for (int i = 0; i < count(list); i++)
+            if (text.equals(text(list, i, id)))
+                return i;
+        return -1;
+    }
+
     private static int headers(AbsListView list) {
         return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
     }

@@ -2,6 +2,7 @@ package com.zendaro.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zendaro.main3guangxi.ConfirmCode;
@@ -20,6 +21,11 @@ public final class SignIn {
     /** Returns the login screen, whose next started activity is where the login led. */
     public static LoginActivity as(String user, String password) throws Exception {
         return as(user, password, Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Logs in and returns where the login led (taken from the started activities). */
+    public static Intent into(String user, String password) throws Exception {
+        return shadowOf(as(user, password)).getNextStartedActivity();
     }
 
     /** Logs in on the given login screen (its other fields as the test left them). */
