@@ -755,9 +755,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 
 									@Override
 									public void RefreshData() {
-										// After a token refresh the retry sends the position after
-										// the current question, not num.
-										uploadPassProgress(quesCurrentNum + 1);
+										uploadPassProgress(num);
 									}
 								}).getGameToken(true);
 							}

@@ -321,6 +321,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 		case R.id.rl_head:
 			intent.setClass(this, GameInfoActivity.class);
 			intent.putExtra("userPkInfo", userPkInfo);
+			intent.putExtra("userid", MyApplication.myGameInfo.userID);
 			startActivityForResult(intent, GAME_INFO);
 			break;
 		case R.id.iv_pk://PK赛季

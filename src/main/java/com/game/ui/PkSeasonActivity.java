@@ -351,7 +351,6 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                         System.out.println("===yy====");
                         JSONObject jsonobj = json.getJSONObject("data");
                         List<PkLevelInfo> itemlist = JSONHandler.getBeanList(jsonobj.toString(), "items", PkLevelInfo.class);
-                        System.out.println("===ss====" + itemlist.size());
                         if (itemlist != null) {
                             pkLevelInfoList.addAll(itemlist);
                         }

@@ -403,8 +403,7 @@ public class PairingActivity extends BaseGameActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			quit();
-			// The event still goes to super after the dialog is shown.
-			return super.onKeyDown(keyCode, event);
+			return true;
 		default:
 			return super.onKeyDown(keyCode, event);
 		}
