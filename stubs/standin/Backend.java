@@ -75,6 +75,7 @@ public class Backend {
         CommunityActions.register(this);
         GameActions.register(this);
         PkServer.start(this, sockets[1]);
+        FourActions.register(this);
         http.start();
     }
 
@@ -118,6 +119,11 @@ public class Backend {
 
     public void on(String name, Action action) {
         actions.put(name, action);
+    }
+
+    /** The action registered under name so far, or null: areas that share an action hand on to it. */
+    public Action action(String name) {
+        return actions.get(name);
     }
 
     private static File[] seedFiles() {

@@ -35,14 +35,16 @@ public class FinalDb {
 		this.db = db;
 	}
 
-	/** One instance per database name, opened on first request. */
+	/** One instance per database file, opened on first request. */
 	public static FinalDb create(Context context, String dbName) {
 		synchronized (INSTANCES) {
-			FinalDb finalDb = INSTANCES.get(dbName);
+			Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+			// Keyed by the file, so a new data folder (each Robolectric test has its own) opens anew.
+			String path = app.getDatabasePath(dbName).getPath();
+			FinalDb finalDb = INSTANCES.get(path);
 			if (finalDb == null) {
-				Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 				finalDb = new FinalDb(app.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-				INSTANCES.put(dbName, finalDb);
+				INSTANCES.put(path, finalDb);
 			}
 			return finalDb;
 		}

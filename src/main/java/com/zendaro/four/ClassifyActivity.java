@@ -25,7 +25,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 public class ClassifyActivity extends BaseActionBarActivity{
 
-	@ViewInject(id = R.id.btn_left, click = "")
+	@ViewInject(id = R.id.btn_left, click = "backOnClick")
 	ImageView back;
 
 	@ViewInject(id = R.id.listview)
@@ -67,7 +67,7 @@ public class ClassifyActivity extends BaseActionBarActivity{
 							Type type = new TypeToken<Decode_Json_newTitle>() {}.getType();
 							Decode_Json_newTitle result = gson.fromJson((String) t, type);
 							
-							ExpandableListviewAdapter adapter = new ExpandableListviewAdapter(ClassifyActivity.this, result.data.types);
+							ExpandableListviewAdapter adapter = new ExpandableListviewAdapter(ClassifyActivity.this, result.data.titles);
 							listView.setAdapter(adapter);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -80,7 +80,7 @@ public class ClassifyActivity extends BaseActionBarActivity{
 	
 	
 	/**
-	 * Expected response: {"data":{"types":[Title_New, ...]}}.
+	 * Expected response: {"data":{"titles":[Title_New, ...]}}.
 	 */
 	class Decode_Json_newTitle {
 
@@ -88,7 +88,7 @@ public class ClassifyActivity extends BaseActionBarActivity{
 
 		class Data {
 
-			List<Title_New> types;
+			List<Title_New> titles;
 
 		}
 	}

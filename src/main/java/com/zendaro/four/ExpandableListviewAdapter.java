@@ -38,7 +38,7 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 	@Override
 	public int getGroupCount() {
 
-		// Precondition: list is non-null. A null "types" from the server fails here.
+		// Precondition: list is non-null. A null "titles" from the server fails here.
 		return list.size();
 	}
 

@@ -222,6 +222,8 @@ public class InformationView {
 		picurl.clear();
 		newurl.clear();
 		newtitle.clear();
+		newsid.clear();
+		colections.clear();
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("pageNO", "1");
 		params.put("pageSize", "10");

@@ -232,8 +232,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
                 lc_rb3.setTextColor(Color.parseColor("#000000"));
                 lc_rb4.setTextColor(Color.parseColor("#000000"));
                 lc_rb5.setTextColor(Color.parseColor("#000000"));
-                if (!courseViewAll5.hasShown) {
-                    courseViewAll5.show(true);
+                if (!courseViewAll.hasShown) {
+                    courseViewAll.show(true);
                     newLoaded = true;
                 }
                 break;
@@ -248,8 +248,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
                 lc_rb3.setTextColor(Color.parseColor("#000000"));
                 lc_rb4.setTextColor(Color.parseColor("#000000"));
                 lc_rb5.setTextColor(Color.parseColor("#000000"));
-                if (!courseViewAll4.hasShown) {
-                    courseViewAll4.show(true);
+                if (!courseViewAll2.hasShown) {
+                    courseViewAll2.show(true);
                     hostLoaded = true;
                 }
                 break;
@@ -264,8 +264,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
                 lc_rb3.setTextColor(getResources().getColor(R.color.newblue));
                 lc_rb4.setTextColor(Color.parseColor("#000000"));
                 lc_rb5.setTextColor(Color.parseColor("#000000"));
-                if (!courseViewAll.hasShown) {
-                    courseViewAll.show(true);
+                if (!courseViewAll3.hasShown) {
+                    courseViewAll3.show(true);
                     bestLoad = true;
                 }
                 break;
@@ -280,8 +280,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
                 lc_rb3.setTextColor(Color.parseColor("#000000"));
                 lc_rb4.setTextColor(getResources().getColor(R.color.newblue));
                 lc_rb5.setTextColor(Color.parseColor("#000000"));
-                if (!courseViewAll2.hasShown) {
-                    courseViewAll2.show(true);
+                if (!courseViewAll4.hasShown) {
+                    courseViewAll4.show(true);
                     jobLoad = true;
                 }
                 break;
@@ -296,8 +296,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
                 lc_rb3.setTextColor(Color.parseColor("#000000"));
                 lc_rb4.setTextColor(Color.parseColor("#000000"));
                 lc_rb5.setTextColor(getResources().getColor(R.color.newblue));
-                if (!courseViewAll3.hasShown) {
-                    courseViewAll3.show(true);
+                if (!courseViewAll5.hasShown) {
+                    courseViewAll5.show(true);
                     pushLoad = true;
                 }
                 break;

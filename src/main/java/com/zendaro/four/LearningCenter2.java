@@ -152,9 +152,9 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		setContentView(R.layout.learningcenter2);
 
 		setReturnBtn();
-		// typeid is static and shared with other screens. It is reset to "0" here, on tab resume
-		// and after any activity result.
-		typeid = "0";
+		// LearningCenter.typeid is static and read by the course lists; a category screen sets it.
+		// It is reset to "0" here, on tab resume and after any activity result.
+		LearningCenter.typeid = "0";
 
 		mlist = new ArrayList<View>();
 
@@ -725,8 +725,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			lc_rb3.setTextColor(Color.parseColor("#000000"));
 			lc_rb4.setTextColor(Color.parseColor("#000000"));
 			lc_rb5.setTextColor(Color.parseColor("#000000"));
-			if (!courseViewAll5.hasShown) {
-				courseViewAll5.show(true);
+			if (!courseViewAll.hasShown) {
+				courseViewAll.show(true);
 				newLoaded = true;
 			}
 			break;
@@ -742,8 +742,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			lc_rb3.setTextColor(Color.parseColor("#000000"));
 			lc_rb4.setTextColor(Color.parseColor("#000000"));
 			lc_rb5.setTextColor(Color.parseColor("#000000"));
-			if (!courseViewAll4.hasShown) {
-				courseViewAll4.show(true);
+			if (!courseViewAll2.hasShown) {
+				courseViewAll2.show(true);
 				hostLoaded = true;
 			}
 			break;
@@ -759,8 +759,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			lc_rb3.setTextColor(getResources().getColor(R.color.newblue));
 			lc_rb4.setTextColor(Color.parseColor("#000000"));
 			lc_rb5.setTextColor(Color.parseColor("#000000"));
-			if (!courseViewAll.hasShown) {
-				courseViewAll.show(true);
+			if (!courseViewAll3.hasShown) {
+				courseViewAll3.show(true);
 				bestLoad = true;
 			}
 			break;
@@ -776,8 +776,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			lc_rb3.setTextColor(Color.parseColor("#000000"));
 			lc_rb4.setTextColor(getResources().getColor(R.color.newblue));
 			lc_rb5.setTextColor(Color.parseColor("#000000"));
-			if (!courseViewAll2.hasShown) {
-				courseViewAll2.show(true);
+			if (!courseViewAll4.hasShown) {
+				courseViewAll4.show(true);
 				jobLoad = true;
 			}
 			break;
@@ -793,8 +793,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			lc_rb3.setTextColor(Color.parseColor("#000000"));
 			lc_rb4.setTextColor(Color.parseColor("#000000"));
 			lc_rb5.setTextColor(getResources().getColor(R.color.newblue));
-			if (!courseViewAll3.hasShown) {
-				courseViewAll3.show(true);
+			if (!courseViewAll5.hasShown) {
+				courseViewAll5.show(true);
 				pushLoad = true;
 			}
 			break;
@@ -858,7 +858,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 
 	@Override
 	public void onTabOnResume() {
-		typeid = "0";
+		LearningCenter.typeid = "0";
 		layout_1.setFocusable(true);
 	}
 
@@ -872,7 +872,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		typeid = "0";
+		LearningCenter.typeid = "0";
 		layout_1.setFocusable(true);
 	}
 

@@ -34,6 +34,7 @@ import com.zendaro.test.ExamAdapter;
 import com.zendaro.test.ExamView;
 import com.zendaro.test.RealExamView;
 import com.zendaro.test.VoteView;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.FinalHttps;
 import com.zendaro.util.MyApplication;
 import com.zendaro.util.view.BaseActionBarActivity;
@@ -166,6 +167,10 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 		realExamView_View = realExamView.getView();
 		mlist.add(realExamView_View);
 
+		voteView = new VoteView(this);
+		voteView_View = voteView.getView();
+		mlist.add(voteView_View);
+
 		// 添加页卡视图
 		MeasurementCentAdapter mesurementCenterLeadAdapter = new MeasurementCentAdapter(
 				mlist);
@@ -258,7 +263,7 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 						});
 						webview.setWebChromeClient(new WebChromeClient());
 					}
-					webview.loadUrl("http://203.0.113.10:8009/RowExame/user/row/MainIndex.do?userid="+MyApplication.myInfo.getUserAcount());
+					webview.loadUrl(ConstAnts.withTestAddress("http://203.0.113.10:8009/RowExame/user/row/MainIndex.do?userid="+MyApplication.myInfo.getUserAcount()));
 					viewstub.setVisibility(View.VISIBLE);
 					exam_layout.setVisibility(View.GONE);
 				} else {

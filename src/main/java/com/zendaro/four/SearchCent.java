@@ -339,7 +339,7 @@ public class SearchCent extends BaseActionBarActivity {
 			// Hidden boxes are copied as well. Their values rely on the unchecks made in initView.
 			inputKey.courseChecked = cb_course.isChecked();
 			inputKey.cb_answer = cb_answer.isChecked();
-			inputKey.dx_wenxian = dx_wenxian.isChecked();
+			inputKey.communityChecked = cb_community.isChecked();
 			inputKey.newsChecked = cb_news.isChecked();
 			inputKey.cb_lianzheng= cb_lianzheng.isChecked();
 			inputKey.online_testChecked = cb_online_test.isChecked();

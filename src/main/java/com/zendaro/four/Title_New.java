@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 资讯分类 (MSG_TypeList: data.types): a news type with its sub-types in items, which are
+ * 资讯分类 (MSG_TypeList: data.titles): a news type with its sub-types in items, which are
  * Title_New as well.
  */
 public class Title_New {

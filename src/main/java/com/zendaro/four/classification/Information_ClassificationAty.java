@@ -167,8 +167,8 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					// this object.
 					newlist = gson.fromJson(itemsStr, listNewList);
 					fillView(newlist, false);
-					// With pageno at 2, the footer is hidden when pageCount is 2 or less.
-					if (pageCount <= pageno) {
+					// With pageno at 2, the footer is hidden when there is only one page.
+					if (pageCount < pageno) {
 						inforListView.hideFooterView();
 					}
 					inforListView.onRefreshComplete();

@@ -1,0 +1,156 @@
+package com.zendaro.four;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
+import com.zendaro.four.classification.FollowActivity1;
+import com.zendaro.four.classification.Learning_ClassificationAty;
+import com.zendaro.four.lunbo.ViewFlow;
+import com.zendaro.main3guangxi.R;
+import com.zendaro.model.DS_Course;
+import com.zendaro.standin.Lists;
+import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearningCenterTest {
+
+    private LearningCenter2 centre;
+
+    /** The "学习中心" tab of the main screen, once its category grid has come. */
+    @Before
+    public void openTheLearningCentre() throws Exception {
+        SignIn.as("zhang01", "abc12345");
+        centre = open();
+    }
+
+    private LearningCenter2 open() throws Exception {
+        final LearningCenter2 a = Robolectric.buildActivity(LearningCenter2.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningCenter2.class)).setup().get();
+        Wait.until(() -> "管理技能".equals(text(a, R.id.text_1)));
+        return a;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The requests the stand-in got for an action since index from. */
+    private static List<Map<String, String>> requests(String action, int from) throws Exception {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> all = Backend.start().requests;
+        synchronized (all) {
+            for (Map<String, String> r : all.subList(from, all.size()))
+                if (action.equals(r.get("action")))
+                    out.add(r);
+        }
+        return out;
+    }
+
+    @Test
+    public void theCentreShowsItsBannerCategoryGridAndTheFirstTabsCourses() throws Exception {
+        assertEquals("专业技术", text(centre, R.id.text_2));
+        // Three categories: the fourth tile is "all" and the second row is hidden.
+        assertEquals("全部", text(centre, R.id.text_4));
+        assertEquals(View.GONE, centre.findViewById(R.id.tab_row).getVisibility());
+        Wait.until(() -> centre.findViewById(R.id.FLayout).getVisibility() == View.VISIBLE);
+        final ListView courses = (ListView) ((LinearLayout) centre.findViewById(R.id.list_container)).getChildAt(0)
+                .findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(courses) > 0);
+    }
+
+    @Test
+    public void theBannerOpensTheCourseItAdvertises() throws Exception {
+        final ViewFlow banner = (ViewFlow) centre.findViewById(R.id.viewflow);
+        Wait.until(() -> banner.getAdapter() != null);
+        banner.getAdapter().getView(0, null, banner).performClick();
+        Wait.until(() -> shadowOf(centre).peekNextStartedActivity() != null && DangxiaoCourseDetailActivity.class.getName()
+                .equals(shadowOf(centre).peekNextStartedActivity().getComponent().getClassName()));
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(4101, ((DS_Course) next.getSerializableExtra("course")).getCourseID());
+    }
+
+    @Test
+    public void aCategoryOpensItsTreeAndALeafItsCoursesWithoutTheCentreKeepingTheCategory() throws Exception {
+        centre.findViewById(R.id.layout_1).performClick();
+        Intent toTree = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
+        FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, toTree).setup().get();
+        final ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.expandableListView);
+        Wait.until(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+
+        View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        GridView grid = (GridView) cells.findViewById(R.id.GridView_toolbar);
+        grid.performItemClick(null, 0, 0);
+        Intent toCourses = shadowOf(tree).getNextStartedActivity();
+        assertEquals(Learning_ClassificationAty.class.getName(), toCourses.getComponent().getClassName());
+        assertEquals("611", toCourses.getStringExtra("id"));
+
+        int from = Backend.start().requests.size();
+        Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup();
+        Wait.until(() -> !requests("AnCourseWare!getCWareListInfo.do", from).isEmpty());
+        assertEquals("611", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
+
+        // Back in the learning centre, its lists are no longer filtered by that category.
+        int back = Backend.start().requests.size();
+        open();
+        Wait.until(() -> requests("AnCourseWare!getCWareListInfo.do", back).size() >= 5);
+        for (Map<String, String> r : requests("AnCourseWare!getCWareListInfo.do", back))
+            assertNull(r.get("typeID"));
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesOpensItsCoursesAtOnce() throws Exception {
+        centre.findViewById(R.id.layout_2).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Learning_ClassificationAty.class.getName(), next.getComponent().getClassName());
+        assertEquals("62", next.getStringExtra("id"));
+        assertEquals(6, next.getIntExtra("typemode", 0));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnList() throws Exception {
+        centre.findViewById(R.id.lc_rb2).performClick();
+        LinearLayout container = (LinearLayout) centre.findViewById(R.id.list_container);
+        assertEquals(1, container.getChildCount());
+        assertFalse(centre.findViewById(R.id.lc_rb_1).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.lc_rb_2).getVisibility());
+    }
+
+    @Test
+    public void theOldLearningCentreMovesToTheTabTapped() throws Exception {
+        LearningCenter old = Robolectric.buildActivity(LearningCenter.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) old.findViewById(R.id.learningcenter_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        old.findViewById(R.id.lc_rb3).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, old.findViewById(R.id.lc_rb_3).getVisibility());
+        final ListView courses = (ListView) pager.getChildAt(0).findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(courses) > 0);
+    }
+}

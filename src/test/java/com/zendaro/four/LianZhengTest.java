@@ -1,0 +1,45 @@
+package com.zendaro.four;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.Lists;
+import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LianZhengTest {
+
+    @Before
+    public void signIn() throws Exception {
+        SignIn.as("zhang01", "abc12345");
+    }
+
+    /** Opened as the splash's "incorrupt" link opens it: lectures newest first, the most read under 最热. */
+    @Test
+    public void theIntegrityWindowListsItsLecturesNewestOrMostRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LianZhengShiChuangActivity.class)
+                .putExtra("title", "廉政视窗");
+        LianZhengShiChuangActivity a = Robolectric.buildActivity(LianZhengShiChuangActivity.class, intent).setup().get();
+        assertEquals("廉政视窗", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        final ListView list = (ListView) a.findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(list) == 2);
+        assertEquals("警示教育案例", Lists.text(list, 0, R.id.Title));
+        Wait.until(() -> a.findViewById(R.id.FLayout).getVisibility() == View.VISIBLE);
+
+        a.findViewById(R.id.rb_hot).performClick();
+        Wait.until(() -> Lists.count(list) == 2 && "廉洁从业讲座".equals(Lists.text(list, 0, R.id.Title)));
+    }
+}

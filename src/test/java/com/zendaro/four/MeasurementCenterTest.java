@@ -1,0 +1,104 @@
+package com.zendaro.four;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.zendaro.four.classification.FollowActivity1;
+import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Wait;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementCenterTest {
+
+    @Before
+    public void signIn() throws Exception {
+        SignIn.as("zhang01", "abc12345");
+    }
+
+    private static boolean asked(String action, int from) throws Exception {
+        List<Map<String, String>> all = Backend.start().requests;
+        synchronized (all) {
+            for (Map<String, String> r : all.subList(from, all.size()))
+                if (action.equals(r.get("action")))
+                    return true;
+        }
+        return false;
+    }
+
+    /** The "考评中心" tab: practice, tests and surveys, and the cloud exam page on this machine. */
+    @Test
+    public void theCentreHasItsThreeListsAndTheCloudExamFollowsTheSetting() throws Exception {
+        ActivityController<MeasurementCenter> screen = Robolectric.buildActivity(MeasurementCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasurementCenter.class)).setup();
+        MeasurementCenter a = screen.get();
+        ViewPager pages = (ViewPager) a.findViewById(R.id.classcenter_viewpager);
+        assertEquals(3, pages.getAdapter().getCount());
+
+        int from = Backend.start().requests.size();
+        a.findViewById(R.id.tv_class_text3).performClick();
+        Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", from));
+        // Back from a survey: the survey list is asked again.
+        int back = Backend.start().requests.size();
+        a.onActivityResult(MeasurementCenter.REQUEST_CODE3, 0, null);
+        Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", back));
+
+        ((RadioButton) a.findViewById(R.id.radio_2)).setChecked(true);
+        String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Backend.start().address() + "/RowExame/user/row/MainIndex.do?userid=zhang01"));
+        assertEquals(View.GONE, a.findViewById(R.id.exam_layout).getVisibility());
+    }
+
+    @Test
+    public void theCategoryTreeListsOpenCategoriesAndOneOpensItsExams() throws Exception {
+        MeasurementCenter a = Robolectric.buildActivity(MeasurementCenter.class).setup().get();
+        a.findViewById(R.id.content).performClick();
+        Intent toTree = shadowOf(a).getNextStartedActivity();
+        assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
+        FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, toTree).setup().get();
+        final ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.expandableListView);
+        Wait.until(() -> groups.getExpandableListAdapter() != null);
+        // 年度考试 is closed (state 1) and left out.
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("安全考试", groups.getExpandableListAdapter().getGroup(0));
+
+        View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        ((GridView) cells.findViewById(R.id.GridView_toolbar)).performItemClick(null, 0, 0);
+        Intent toExams = shadowOf(tree).getNextStartedActivity();
+        assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
+        assertEquals("0", toExams.getStringExtra("state"));
+        int from = Backend.start().requests.size();
+        Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup();
+        Wait.until(() -> asked("LCInterface!Practice_List.do", from));
+    }
+
+    @Test
+    public void theSurveyCentreListsTheSurveys() throws Exception {
+        int from = Backend.start().requests.size();
+        APP_research a = Robolectric.buildActivity(APP_research.class).setup().get();
+        assertEquals("调研中心", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
+        Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", from));
+    }
+}
