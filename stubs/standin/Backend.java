@@ -75,6 +75,7 @@ public class Backend {
         CommunityActions.register(this);
         GameActions.register(this);
         PkServer.start(this, sockets[1]);
+        ExamActions.register(this);
         FourActions.register(this);
         http.start();
     }

@@ -156,7 +156,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 	 */
 	private void getExamDetail() {
 		// 先检查本地是否有该试卷的离线包，如果有，则不连接网络
-		DS_Exam offex = (DS_Exam) DBStore.read(DS_Exam.class, "table_offline_ques_list", " ExamPaperID="+examPaperID);
+		DS_Exam offex = (DS_Exam) DBStore.read(DS_Exam.class, " ExamPaperID="+examPaperID, "table_offline_ques_list");
 		if(offex!=null){
 			Progrssdialog_Netweeking.showCustomProgrssDialog("",ExamDetailActivity_Search.this);
 			// With no Looper argument the Handler binds to the thread that creates it, so

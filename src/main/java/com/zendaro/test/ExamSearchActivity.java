@@ -78,6 +78,7 @@ public class ExamSearchActivity extends BaseActivity {
 			String query = searchTag.getText().toString();
 			NewBaseAjaxParams params = new NewBaseAjaxParams();
 			params.put("UserID", MyApplication.myUserID);
+			params.put("searchkey", query);
 			new FinalHttps().post(HttpInterface.HIF_GetExamList.address, params,
 					new MyAjaxCallBack<Object>(ExamSearchActivity.this) {
 						@Override

@@ -80,9 +80,9 @@ public class ExamSearchActivity2 extends BaseActivity {
 	
 		query("table_offline_ques_detail"+getIntent().getIntExtra("exampaperid", 0), tagStr);
 		System.out.println("---11----"+examDetailList.size());
-		if(examDetailList != null || examDetailList.size() == 0) {
-			// The temp table is searched after the main one, so its matches follow the main
-			// table's in the list.
+		if(examDetailList == null || examDetailList.size() == 0) {
+			// The temp table (the copy kept when the paper was fetched online) is searched only
+			// when the downloaded one gave nothing, so no question is listed twice.
 			query("table_offline_ques_detail_temp"+getIntent().getIntExtra("exampaperid", 0), tagStr);
 			System.out.println("---22----"+examDetailList.size());
 		}

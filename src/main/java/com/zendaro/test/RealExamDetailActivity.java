@@ -45,6 +45,7 @@ import com.zendaro.util.view.BaseActionBarActivity;
 import com.zendaro.util.view.CommonDialog;
 import com.zendaro.util.view.MyViewPager;
 import com.zendaro.util.view.PullListView;
+import com.nordevan.sdk.util.DBStore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -203,6 +204,18 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 			examPaperID = Integer.toString(getIntent().getIntExtra(
 					"exampaperid", 0));
 
+		}
+		// A paper downloaded for offline use (RealExamAdapter) is read back from its table; only
+		// without one are the questions, with a sitting id (jplid), fetched from the server.
+		List<DS_Exam_detail_ques> offline = DBStore.readAll(DS_Exam_detail_ques.class,
+				"table_real_exam_offline_ques_detail" + examPaperID);
+		if (offline.size() > 0) {
+			quesList = offline;
+			quesTotalNum = quesList.size();
+			handler.sendEmptyMessage(1);
+			setQuesNum();
+			startCountTime();
+			return;
 		}
 		NewBaseAjaxParams ajaxParams = new NewBaseAjaxParams();
 		ajaxParams.put("ExamPaperID", examPaperID);
@@ -714,6 +727,7 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 						}).show();
 			}
 		};
+		timeCount.start();
 	}
 
 	/**
