@@ -72,6 +72,7 @@ public class Backend {
         http.createContext("/", this::handle);
         on("token_success", p -> obj("result", "0", "reason", "token_success"));
         StartActions.register(this);
+        CoreActions.register(this);
         CommunityActions.register(this);
         GameActions.register(this);
         PkServer.start(this, sockets[1]);

@@ -69,6 +69,7 @@ import com.zendaro.util.ActivityStackControlUtil;
 import com.zendaro.util.CheckUpdate;
 import com.zendaro.util.ExamDBUtils;
 import com.zendaro.util.FinalHttps;
+import com.zendaro.util.JobCastielService;
 import com.zendaro.util.JSONHandler;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.MyApplication;
@@ -291,6 +292,8 @@ public class MainActivity extends BaseActivity
                 MyApplication.STUDYTIMEKEY + MyApplication.myUserID);
         // --------------定时刷新jwt，1小时刷新一次
         mHandler.postDelayed(heartBeatRunnable, 10000);
+        // The scheduled job that starts the message service whenever it is not running.
+        startService(new Intent(this, JobCastielService.class));
 
         initview();
         changeSelectState(getIntent().getIntExtra("index", 0));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nordevan.sdk.util.ImageShow;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -25,7 +26,7 @@ public class LoadImage {
 		// A null url loads nothing, and the callback is never called.
 		if(url == null) return;
 		// Backslashes become forward slashes first, so "a\b.png" is loaded as "a/b.png".
-		ImageShow.imageLoader.displayImage(url.replace('\\', '/'), imageView,new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(url.replace('\\', '/'), imageView,new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {}
 			@Override

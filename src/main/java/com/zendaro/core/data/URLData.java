@@ -2,6 +2,7 @@ package com.zendaro.core.data;
 
 import com.zendaro.core.IAjaxCallback;
 import com.zendaro.core.Result;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.FinalHttps;
 
 import java.net.URLEncoder;
@@ -27,7 +28,7 @@ public class URLData {
 	 * fixed.
 	 */
 	public Map params = new HashMap(5);
-	private String baseUrl = "http://192.168.1.110:8080/MobileELearning/andorid/";
+	private String baseUrl = ConstAnts.withTestAddress("http://192.168.1.110:8080/MobileELearning/andorid/");
 	
 	private String url = "";
 	
@@ -62,14 +63,11 @@ public class URLData {
 	public String getUrl(Object current) {
 		String s =  this.url;
 		// 遍历 map  
-        for (Object key : params.keySet()) {  
-            s =s +  "&" + key + "="+ params.get(key);   
-        } 
-        // The whole assembled string goes through URLEncoder.encode with UTF-8. If encoding
-        // throws, the unencoded string is returned.
+        // Each value is URL-encoded with UTF-8; the address itself stays as it is.
         try{
-        String s1 = URLEncoder.encode(s,"utf-8");
-        return s1;
+        for (Object key : params.keySet()) {  
+            s =s +  "&" + key + "="+ URLEncoder.encode(String.valueOf(params.get(key)),"utf-8");   
+        } 
         }
         catch(Exception e){}
 		return s;

@@ -74,13 +74,14 @@ public class ItemTabView extends LinearLayout{
 	}
  
 	/**
-	 * Creates and styles a tab button and returns it without adding it to buttons or the group.
-	 * Any exception is swallowed, so the result can be null or partly styled.
+	 * Creates and styles a tab button, adds it to buttons (it shows after the next Update) and
+	 * returns it. Any exception is swallowed, so the result can be partly styled.
 	 */
 	public RadioButton AddItem(String text,View.OnClickListener listener,Object tag){
 		RadioButton r =null;
 		try{
 	    r = new RadioButton(this.getContext());
+	    buttons.add(r);
 		
 		r.setPadding(5, 2, 5, 2);
 		
