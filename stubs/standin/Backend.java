@@ -73,6 +73,7 @@ public class Backend {
         on("token_success", p -> obj("result", "0", "reason", "token_success"));
         StartActions.register(this);
         CoreActions.register(this);
+        ChallengeActions.register(this);
         CommunityActions.register(this);
         GameActions.register(this);
         PkServer.start(this, sockets[1]);

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zendaro.four.model.ChangeCharset;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyApplication;
 
 import java.io.BufferedReader;
@@ -206,8 +207,8 @@ public class BarrageServices extends Service {
 	 * logged and leaves socket null.
 	 */
 	public void conn() {
-		String url = "barrage.example";
-		String port = "1228";
+		String url = ConstAnts.withTestHost("barrage.example");
+		String port = "" + ConstAnts.withTestPort(1228, 3);
 		try {
 			InetAddress ip = InetAddress.getByName(url);
 			socket = new Socket(ip, Integer.parseInt(port));

@@ -205,7 +205,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
         skbProgress = (SeekBar) findViewById(R.id.skbProgress);
         skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
         player=new Player(skbProgress);
-        player.playUrl("http://www.mobvcasting.com/android/audio/goodmorningandroid.mp3");
+        player.playUrl(ConstAnts.withTestAddress("http://www.mobvcasting.com/android/audio/goodmorningandroid.mp3"));
 	}
 	
 	@Override
@@ -569,7 +569,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 						tv_content.setText(JSONHandler.getKeyJson("reason", message));
 					}
 			        
-			        tv_content.setText(Html.fromHtml("测试图片信息：<br><img src=\"http://pic004.cnblogs.com/news/201211/20121108_091749_1.jpg\" />", imageGetter, null));
+			        tv_content.setText(Html.fromHtml("测试图片信息：<br><img src=\"" + ConstAnts.withTestAddress("http://pic004.cnblogs.com/news/201211/20121108_091749_1.jpg") + "\" />", imageGetter, null));
 			        
 					ll_Wait.setVisibility(View.VISIBLE);
 					ll_Wait_penper.setVisibility(View.VISIBLE);
@@ -578,7 +578,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 						player.stop();
 					}
 					player=new Player(skbProgress);
-			        player.playUrl("http://www.mobvcasting.com/android/audio/goodmorningandroid.mp3");
+			        player.playUrl(ConstAnts.withTestAddress("http://www.mobvcasting.com/android/audio/goodmorningandroid.mp3"));
 					gameInfoList = JSONHandler.getBeanList(message, "users", GameInfo.class);
 					if(gameInfoList!=null&&gameInfoList.size()>0){
 						createUser();

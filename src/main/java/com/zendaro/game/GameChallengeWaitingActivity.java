@@ -88,6 +88,8 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 	}
 	
 	public void bindService() {
+		// BarrageServices joins the room GameChallengeActivty.roomID names.
+		GameChallengeActivty.roomID = getIntent().getStringExtra("roomID");
 		Intent intent = new Intent(this, BarrageServices.class);
  		intent.putExtra("roomID", getIntent().getStringExtra("roomID"));
 		intent.putExtra("username", MyApplication.myUserAcount);

@@ -163,21 +163,37 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 		});
 		sfProgress = SFProgrssDialog.createProgrssDialog(GameExamDetailActivity.this);
 		sfProgress.show();
-		new Thread() {
-			@Override
-			public void run() {
-				// The message is posted only when the topic list exists. Pager setup happens in
-				// the handler because views must be touched on the UI thread.
-				if (null != listTopicInfo) {
-					quesTotalNum = listTopicInfo.size();
-					// Turns the zero-based start position into the 1-based question number shown
-					// to the user.
-					quesHavedoNum = getIntent().getIntExtra("position", 0) + 1;
+		// The level's question list, from GameItemTopicList as GameCompetitionActivity loads it.
+		NewBaseAjaxParams params = new NewBaseAjaxParams();
+		params.put("giid", gameInfo.getGiid());
+		params.put("gameid", getIntent().getStringExtra("gameid"));
+		new FinalHttps().post(HttpInterface.GameItemTopicList.address, params,
+				new MyAjaxCallBack<Object>(GameExamDetailActivity.this, false) {
+					@Override
+					public void onSuccess(Object t) {
+						super.onSuccess(t);
+						try {
+							listTopicInfo = JSONHandler.getBeanList(t.toString(), "data", GameTopicBean.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						new Thread() {
+							@Override
+							public void run() {
+								// The message is posted only when the topic list exists. Pager setup happens in
+								// the handler because views must be touched on the UI thread.
+								if (null != listTopicInfo) {
+									quesTotalNum = listTopicInfo.size();
+									// Turns the zero-based start position into the 1-based question number shown
+									// to the user.
+									quesHavedoNum = getIntent().getIntExtra("position", 0) + 1;
 
-					handler.sendEmptyMessage(1);
-				}
-			}
-		}.start();
+									handler.sendEmptyMessage(1);
+								}
+							}
+						}.start();
+					}
+				});
 	}
 
 	/**

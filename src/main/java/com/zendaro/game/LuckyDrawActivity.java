@@ -381,7 +381,7 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 						System.out.println("===probability==" + probability);
 						// 按累计概率确定停止的位置
 						for (int i = 0; i < prizeMap.size(); i++) {
-							if (i == 0 && (probability > 0 && probability < prizeMap.get(0))) {
+							if (i == 0 && (probability > 0 && probability <= prizeMap.get(0))) {
 
 								imgIndax = i;
 								break;

@@ -1,0 +1,107 @@
+package com.zendaro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ChallengeRoom;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeRoomTest {
+
+    /** Robolectric creates and binds the app's bound service as Android does (BarrageServices joins the room). */
+    @Before
+    public void realServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void noRealServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private static String question(GameChallengeActivty room) {
+        return ((TextView) room.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** From the game home, the challenge picker's start (two players) opens the room. */
+    private static GameChallengeActivty enter() throws Exception {
+        GameHome home = ChallengeSupport.home("zhang01", "abc12345");
+        home.findViewById(R.id.challenge).performClick();
+        GameChallengeSelectActivity select = ChallengeSupport.start(GameChallengeSelectActivity.class, home);
+        select.findViewById(R.id.tv_start).performClick();
+        assertEquals("W2_1", shadowOf(select).peekNextStartedActivity().getStringExtra("roomID"));
+        GameChallengeActivty room = ChallengeSupport.start(GameChallengeActivty.class, select);
+        Wait.until(() -> question(room).equals("中国共产党成立于哪一年？"));
+        return room;
+    }
+
+    private static void answer(GameChallengeActivty room, int option) {
+        room.findViewById(option).performClick();
+        room.findViewById(R.id.tv_submit).performClick();
+    }
+
+    private static ChallengeRoom.Room lastRoom() {
+        return ChallengeRoom.running.rooms.get(ChallengeRoom.running.rooms.size() - 1);
+    }
+
+    @Test
+    public void twoPlayersTakeTurnsUntilTheRivalAnswersWrongAndThePlayerWins() throws Exception {
+        GameChallengeActivty room = enter();
+        // the higher rank answers first: 张明 against the stand-in rival
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("闯关达人", ((TextView) room.findViewById(R.id.tv_nameD)).getText().toString());
+        answer(room, R.id.ll_B);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_bottom).getVisibility());
+        Wait.until(() -> question(room).equals("党的基层组织每届任期一般为几年？"));
+        answer(room, R.id.ll_C);
+        Wait.until(() -> lastRoom().over && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1001", lastRoom().winner);
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertEquals(R.drawable.dialog_game_win, shadowOf(((android.widget.ImageView) won.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aWrongAnswerPutsThePlayerOutAndTheRivalWins() throws Exception {
+        GameChallengeActivty room = enter();
+        answer(room, R.id.ll_A);
+        Wait.until(() -> lastRoom().over && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("9001", lastRoom().winner);
+        Dialog lost = ShadowDialog.getLatestDialog();
+        assertEquals(R.drawable.dialog_game_lose, shadowOf(((android.widget.ImageView) lost.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
+        // the server scored the answer the app sent
+        assertTrue(ChallengeRoom.running.received.stream().anyMatch(l -> l.contains("\"answer\":\"A\"")));
+    }
+
+    @Test
+    public void theWaitingRoomOpensTheRoomWhenItsPlayersAreSeated() throws Exception {
+        GameHome home = ChallengeSupport.home("zhang01", "abc12345");
+        Intent wait = new Intent(home, GameChallengeWaitingActivity.class);
+        wait.putExtra("roomID", "W4_1");
+        wait.putExtra("count", "4");
+        GameChallengeWaitingActivity waiting = Robolectric.buildActivity(GameChallengeWaitingActivity.class, wait).setup().get();
+        ChallengeSupport.runUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+        GameChallengeActivty room = ChallengeSupport.start(GameChallengeActivty.class, waiting);
+        assertEquals("W4_1", room.getIntent().getStringExtra("roomID"));
+        Wait.until(() -> question(room).equals("中国共产党成立于哪一年？"));
+        assertEquals(4, lastRoom().players.size());
+        assertEquals("W4_1", lastRoom().kind);
+    }
+}
