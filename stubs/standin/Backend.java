@@ -78,6 +78,7 @@ public class Backend {
         GameActions.register(this);
         PkServer.start(this, sockets[1]);
         ExamActions.register(this);
+        DangxiaoActions.register(this);
         FourActions.register(this);
         http.start();
     }

@@ -283,7 +283,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 			courseList_new.clear();
 		else if (DXMode.equals("1"))
 			courseList_hot.clear();
-		else if (DXMode.equals("1"))
+		else if (DXMode.equals("2"))
 			courseList_good.clear();
 		
 		NewBaseAjaxParams params = new NewBaseAjaxParams();

@@ -148,6 +148,7 @@ public class DangXiaoMainActivity extends BaseActivity {
 			break;
 		}
 		intent.putExtra("DXMode", MODE_NEWS);
+		DangXiaoMainActivity2.MODE_NEWS = MODE_NEWS;
 		// Request code 1001 is matched in onActivityResult to refresh the badges.
 		startActivityForResult(intent, 1001);
 

@@ -855,11 +855,10 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
                 listItemView.progressBar.setProgress((int) (Double.parseDouble(courseListTmp.get(position).getSchedule()) * 100));
             }
             if (courseListTmp.get(position).getSchedule() != null) {// 进度条
-                // The label shows the raw schedule string followed by "%". The title is set only
-                // when a schedule is present.
+                // The label shows the raw schedule string followed by "%".
                 listItemView.progressNumbar.setText(courseListTmp.get(position).getSchedule() + "%");// 进度百分比
-                listItemView.tv_name.setText(courseListTmp.get(position).getTitle());// 课程名称
             }
+            listItemView.tv_name.setText(courseListTmp.get(position).getTitle());// 课程名称
             listItemView.dx_filesize.setText(courseListTmp.get(position).getFilesize());
             listItemView.dx_StudyCount.setText(courseListTmp.get(position).getReadTimes() + "");
             listItemView.download.setOnClickListener(new View.OnClickListener() {

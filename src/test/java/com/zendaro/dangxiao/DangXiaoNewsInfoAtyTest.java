@@ -1,0 +1,87 @@
+package com.zendaro.dangxiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import com.zendaro.four.ShowWebImageActivity;
+import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Wait;
+import standin.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DangXiaoNewsInfoAtyTest {
+
+    @Before
+    public void logIn() throws Exception {
+        SignIn.as("zhang01", "abc12345");
+    }
+
+    /** Opens the first article of the tab home's entry, by tapping its row. */
+    static DangXiaoNewsInfoAty openFirstArticle(int entry) throws Exception {
+        InfoDetailActivity list = InfoDetailActivityTest.openFromTabHome(entry);
+        Wait.until(() -> list.adapter != null);
+        list.adapter.getView(0, null, list.findViewById(R.id.listview)).performClick();
+        return InfoDetailActivityTest.open(DangXiaoNewsInfoAty.class, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void anArticleShowsItsPageAndIsFavouritedAndUnfavourited() throws Exception {
+        DangXiaoNewsInfoAty a = openFirstArticle(R.id.linear_3);
+        WebView page = a.findViewById(R.id.webview);
+        String address = shadowOf(page).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(Backend.start().address() + "/MobileELearning/andorid/DInterface!dxPage.do?newsid=7013"));
+        assertTrue(address, address.endsWith("&userID=1001"));
+
+        a.findViewById(R.id.collection).performClick();
+        Wait.until(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // the list reads the favourite back
+        InfoDetailActivity again = InfoDetailActivityTest.openFromTabHome(R.id.linear_3);
+        Wait.until(() -> again.adapter != null);
+        assertEquals("1", again.adapter.getExamList().get(0).collection);
+
+        a.findViewById(R.id.collection).performClick();
+        Wait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anImageOfThePageOpensTheViewerAndAnAttachmentIsDownloadedAndOpened() throws Exception {
+        DangXiaoNewsInfoAty a = openFirstArticle(R.id.linear_5);
+        WebView page = a.findViewById(R.id.webview);
+        ((DangXiaoNewsInfoAty.JavascriptInterface) shadowOf(page).getJavascriptInterface("imagelistner"))
+                .openImage("http://127.0.0.1/img/a.png");
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowWebImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/img/a.png", viewer.getStringExtra("image"));
+
+        String pdf = Backend.start().address() + "/files/dx3002.pdf";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pdf));
+        Wait.until(() -> Intent.ACTION_VIEW.equals(shadowOf(a).peekNextStartedActivity().getAction()));
+        assertEquals("application/pdf", shadowOf(a).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void offlineTheArticleIsNotLoaded() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        InfoDetailActivity list = InfoDetailActivityTest.openFromTabHome(R.id.linear_1);
+        Wait.until(() -> list.adapter != null);
+        list.adapter.getView(0, null, list.findViewById(R.id.listview)).performClick();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DangXiaoNewsInfoAty a = InfoDetailActivityTest.open(DangXiaoNewsInfoAty.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("无法连接到服务器，请检查网络连接后，重新连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
