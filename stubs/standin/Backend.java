@@ -77,6 +77,7 @@ public class Backend {
         CommunityActions.register(this);
         GameActions.register(this);
         PkServer.start(this, sockets[1]);
+        PersonalActions.register(this);
         ExamActions.register(this);
         DangxiaoActions.register(this);
         FourActions.register(this);

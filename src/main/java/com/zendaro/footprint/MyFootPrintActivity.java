@@ -60,6 +60,7 @@ public class MyFootPrintActivity extends BaseActivity implements OnTabActivityRe
         initData();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zendaro.myInfoUpdate");
+        filter.addAction("dgl.headimg.update");
         infoUpdateReceiver = new BroadcastReceiver() {
 
             @Override

@@ -142,8 +142,8 @@ public class SettingActivity extends BaseActionBarActivity {
 
         jifen.setText("" + myInfo_setting.getJifen());
 
-        company.setText("" + myInfo_setting.getDepartment().toString());
-        department.setText("" + myInfo_setting.getCompany().toString());
+        company.setText("" + myInfo_setting.getCompany().toString());
+        department.setText("" + myInfo_setting.getDepartment().toString());
         mobile.setText("" + myInfo_setting.getMobile().toString());
         phone.setText("" + myInfo_setting.getPhone().toString());
         officeaddress.setText("" + myInfo_setting.getOfficeaddress().toString());
@@ -236,8 +236,7 @@ public class SettingActivity extends BaseActionBarActivity {
                         // Refreshes the shared profile from the server after a successful save.
                         MyApplication.myInfo.getInfoFromNet();
                         Intent intent = new Intent();
-                        // This action differs from "com.zendaro.myInfoUpdate", which
-                        // MyFootPrintActivity listens for.
+                        // MyFootPrintActivity shows the new head file on this action.
                         intent.setAction("dgl.headimg.update");
                         // Only receivers holding this permission get the broadcast.
                         sendBroadcast(intent, "com.zendaro.main3guangxi.permissions.broadcast");

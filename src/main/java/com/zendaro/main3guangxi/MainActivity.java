@@ -323,6 +323,8 @@ public class MainActivity extends BaseActivity
         synchroUser();
         // -同步课程学习记录
         syncClassRecord();
+        // the push messages come through the message service's socket, opened when bound
+        bindService();
 
     }
 
@@ -629,6 +631,7 @@ public class MainActivity extends BaseActivity
         System.out.println("====onDestroy=222==");
 
         isStopService = true;
+        unBind();
         // --------上传游戏记录------
         if (isSendRecord) {
             SendGameRecord();

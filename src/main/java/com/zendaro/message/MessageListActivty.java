@@ -115,6 +115,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 				}
 				else{
 					/*---更新 消息, 消息数量, -----*/
+					msgNews.id = m.id;
 					int c_number=numberSaver.readInt("c_"+msgNews.refen );
 					if(c_number!=0){ 
 						c_number=c_number-1;
@@ -418,7 +419,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 	}
 	
 	/******在线练习**/
-	public static ArrayList<DS_Exam_detail_ques> ExamDetailList=new ArrayList<DS_Exam_detail_ques>();
+	public static ArrayList<DS_Exam_detail_ques> ExamDetailList=MessageAdapter.ExamDetailList;
 
 	private void getOnlineData() {
 		ExamDetailList.clear();

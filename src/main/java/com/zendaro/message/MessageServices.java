@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.zendaro.four.model.ChangeCharset;
 import com.zendaro.httpInterface.HttpInterface;
+import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyApplication;
 import com.zendaro.util.NotificationService;
 
@@ -207,8 +208,8 @@ public class MessageServices extends Service {
 	 */
 	public void conn() {
          try {
-	        socket = new Socket("203.0.113.10",
-					Integer.parseInt("1229"));
+	        socket = new Socket(ConstAnts.withTestHost("203.0.113.10"),
+					ConstAnts.withTestPort(Integer.parseInt("1229"), 2));
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 					socket.getOutputStream(), "UTF-8"));
 			out = new PrintWriter(writer, true);

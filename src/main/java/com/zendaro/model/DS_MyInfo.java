@@ -296,6 +296,7 @@ public class DS_MyInfo implements Serializable {
         editor.putString("team", team);
         editor.putString("headurl", headUrl);
         editor.putString("email", email);
+        editor.putInt("jifen", jifen);
         // A string set keeps no order, and two items with identical serialized bytes collapse into
         // one entry.
         editor.putStringSet("keys", SerializableKeys(array));
@@ -320,6 +321,7 @@ public class DS_MyInfo implements Serializable {
         team = preferences.getString("team", "");
         headUrl = preferences.getString("headurl", "");
         email = preferences.getString("email", "");
+        jifen = preferences.getInt("jifen", 0);
         array = unSerializabaleKeys(preferences.getStringSet(
                 "keys", new HashSet<String>()), Key.class);
         postList = unSerializabaleKeys(preferences.getStringSet(
