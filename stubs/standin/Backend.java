@@ -78,6 +78,7 @@ public class Backend {
         GameActions.register(this);
         PkServer.start(this, sockets[1]);
         PersonalActions.register(this);
+        CourseActions.register(this);
         ExamActions.register(this);
         DangxiaoActions.register(this);
         FourActions.register(this);
@@ -158,10 +159,9 @@ public class Backend {
                 requests.add(p);
             }
             // A token the server did not issue (or has dropped) is refused with the marker on
-            // which the app refreshes it; the refresh itself sends the refresh token.
+            // which the app refreshes it; the refresh and the file addresses send the refresh token.
             String token = p.get("token");
-            if (token != null && !token.isEmpty() && !tokens.containsKey(token) && !name.equals("AnUsers!RefushJWT.do")
-                    && !name.startsWith("img/"))
+            if (token != null && !token.isEmpty() && !tokens.containsKey(token) && !refreshTokens.containsKey(token))
                 name = "token_success";
             Action a = actions.get(name);
             if (a == null && name.startsWith("img/"))

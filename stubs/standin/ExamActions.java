@@ -112,6 +112,16 @@ public class ExamActions {
 
         // A survey's answers are stored once per user and each chosen option is counted.
         b.on("AnExamPaper!PaperQueryLog.do", p -> {
+            // The fixed satisfaction surveys (refcode 4: a class, 5: a lesson) name no paper: their
+            // ratings are kept once per user for that class or lesson.
+            if (p.get("VotePaperID") == null && p.get("refcode") != null) {
+                String of = p.get("refcode") + "-" + p.get("refid");
+                for (JsonElement e : b.where("examSatisfaction", "of", of))
+                    if (e.getAsJsonObject().get("userID").getAsString().equals(userOf(p)))
+                        return obj("result", "0", "reason", "您已提交过该问卷");
+                b.table("examSatisfaction").add(obj("of", of, "userID", userOf(p), "answers", JsonParser.parseString(p.get("AnswerJson"))));
+                return obj("result", "1", "reason", "");
+            }
             String paper = p.get("VotePaperID");
             if (b.find("examSurveys", "VotePaperID", paper) == null)
                 return obj("result", "0", "reason", "问卷不存在");

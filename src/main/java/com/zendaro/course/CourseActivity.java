@@ -114,6 +114,7 @@ public class CourseActivity extends BaseActionBarActivity {
 		mainView.addView(viewOffline);
 		// The all-courses page is the one shown when the activity opens.
 		showCourseView(CourseType.ALL_COURSE);
+		initCourseClass();
 	}
 	
 	/** 

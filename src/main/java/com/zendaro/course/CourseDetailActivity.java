@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zendaro.course.imgCourse.ImagePagerActivity;
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
 import com.zendaro.download.CourseDownloader;
 import com.zendaro.four.InformationCentAdapter;
 import com.zendaro.four.LearningCenter;
@@ -183,19 +184,13 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 		});
 		// Order matters here: getCourseID must run before initCourse, because the download check
 		// parses thisCourseID with Integer.valueOf and throws if no "course" extra set it.
-		// showCourseDetail must run before Add_StudyPersonNum and getComment, which read course.
+		// Add_StudyPersonNum, getComment and checkifFavorited read course, so showCourse runs them
+		// once the course is there (CourseGetByIDActivity loads it asynchronously).
 		getCourseID();
 		initCourse();
-		showCourseDetail();//课程正文
-		Add_StudyPersonNum();
-		
-		getComment();
-		commentEdit.clearFocus();
-		
 		recordTime = new RecordTime(this);
-		// This runs after initCourse, because the callback writes to favorite_num, which
-		// initCourse looks up.
-		checkifFavorited();
+		showCourseDetail();//课程正文
+		commentEdit.clearFocus();
 		
 		// The starting tab colors match page 0 in onPageSelected.
 		ll_course_1.setBackgroundDrawable(getResources().getDrawable(
@@ -466,6 +461,10 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 							CourseDetailSingleImageActivity.class);
 					intent.putExtra("imgUrl", course.getContent());
 					intent.putExtra("title", course.getTitle());
+					intent.putExtra("refid", Integer.toString(course.getCourseID()));
+					intent.putExtra("cwid", course.getCwid());
+					intent.putExtra("lmode", "0");
+					intent.putExtra("kmode", "0");
 					startActivityForResult(intent, 0);
 
 				} else if (course.getCourseType() == 5) // ppt 课件播放
@@ -477,12 +476,16 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 							&& course.getImgGroup().size() > 0) {
 						Intent intent = new Intent(CourseDetailActivity.this,
 								ImagePagerActivity.class);
+						intent.putExtra("refid", Integer.toString(course.getCourseID()));
+						intent.putExtra("cwid", course.getCwid());
+						intent.putExtra("lmode", "0");
+						intent.putExtra("kmode", "0");
 						// The shared static list is cleared before it is filled, so
 						// ImagePagerActivity sees only this course's slides.
 						ConstAnts.COURSE_PPT_IMGGROUP.clear();
 						// A fully downloaded course reads slide images from the per-course cache
-						// folder. localimgGroup is false for these local paths and true for
-						// network URLs.
+						// folder. The flag ImagePagerActivity reads (DangxiaoCourseDetailActivity's
+						// localimgGroup) is false for these local paths and true for network URLs.
 						if (course.getIfFinish() == 100) { // 如果下载完成，从磁盘加载，否则从网络加载
 							FileCache fileCache = new FileCache(
 									CourseDetailActivity.this,
@@ -497,12 +500,12 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 																.getImgGroup()
 																.get(index)));
 							}
-							localimgGroup = false;
+							DangxiaoCourseDetailActivity.localimgGroup = false;
 						} else {
 							for (String imgUrl : course.getImgGroup()) {
 								ConstAnts.COURSE_PPT_IMGGROUP.add(imgUrl);
 							}
-							localimgGroup = true;
+							DangxiaoCourseDetailActivity.localimgGroup = true;
 						}
 						System.out.println("-----------"
 								+ course.getImgGroup().get(0));
@@ -531,6 +534,11 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 				favorCourse();
 			}
 		});
+		Add_StudyPersonNum();
+		getComment();
+		// This runs after initCourse, because the callback writes to favorite_num, which
+		// initCourse looks up.
+		checkifFavorited();
 
 	}
 

@@ -626,8 +626,9 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
         mViewList.add(classAttachView);
         mViewList.add(classIntroView);
 
-        // Startup loads courses, attachments and progress. Notices load only on a retry tap or
-        // get-more. getCWTempo also fills the introduction text.
+        // Startup loads notices, courses, attachments and progress. getCWTempo also fills the
+        // introduction text.
+        loadClassInfo(++classInfoPageNO, pageSize);
         loadCourseInfo(mClass.getId(), ++courseInfoPageNO, pageSize, true);
         loadClassAttach(mClass.getId(), ++classAttachPageNO, pageSize);
         getCWTempo(mClass.getId(), false);// 进入获取最新班级表介绍

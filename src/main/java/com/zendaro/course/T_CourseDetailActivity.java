@@ -158,7 +158,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                 Intent intent = new Intent();
                 Bundle bb = new Bundle();
                 bb.putInt("course", listTemp.get(0).getPqid());
-                bb.putInt("courseid", mCourse.getTiid());
+                bb.putString("courseid", mCourse.getTiid() + "");
                 bb.putString("type", "course");
                 intent.putExtras(bb);
                 intent.setClass(T_CourseDetailActivity.this, EvaluationActivity.class);

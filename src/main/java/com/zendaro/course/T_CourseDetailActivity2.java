@@ -255,6 +255,7 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 				Intent mIntent = new Intent();
 				mIntent.setClass(T_CourseDetailActivity2.this,
 						PerfectInfoActivity.class);
+				mIntent.putExtra("classid", mCourse.getTaskid() + "");
 				startActivityForResult(mIntent, REQUEST_4);
 			}
 		});

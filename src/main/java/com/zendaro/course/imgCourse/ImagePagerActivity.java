@@ -35,7 +35,7 @@ import com.zendaro.util.MyApplication;
 import com.zendaro.util.SharePrefSaver;
 import com.zendaro.util.TimeHelp;
 import com.zendaro.util.ToastShow;
-import com.nordevan.sdk.util.ImageShow;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -428,7 +428,7 @@ public class ImagePagerActivity extends Activity {
 				String image_url = imgGroup.get(position).replace("\\", "/")
 				+ "?" + "token="
 				+ MyApplication.refreshtoken;
-				ImageShow.imageLoader.displayImage(image_url, imageView,
+				ImageLoader.getInstance().displayImage(image_url, imageView,
 						null, new ImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
