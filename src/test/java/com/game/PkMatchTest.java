@@ -50,6 +50,10 @@ public class PkMatchTest {
     private GameService service;
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
+        // as Android does, a screen that finished is destroyed (and stops hearing broadcasts)
+        for (ActivityController<?> earlier : screens)
+            if (earlier.get().isFinishing() && !earlier.get().isDestroyed())
+                earlier.pause().stop().destroy();
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();

@@ -60,6 +60,7 @@ public class MeasurementCenterTest {
         int from = Backend.start().requests.size();
         a.findViewById(R.id.tv_class_text3).performClick();
         Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", from));
+        Wait.settle(1);
         // Back from a survey: the survey list is asked again.
         int back = Backend.start().requests.size();
         a.onActivityResult(MeasurementCenter.REQUEST_CODE3, 0, null);

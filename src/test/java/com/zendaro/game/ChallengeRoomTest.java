@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,6 @@ import standin.ChallengeRoom;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeRoomTest {
-
-    /** Robolectric creates and binds the app's bound service as Android does (BarrageServices joins the room). */
-    @Before
-    public void realServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
-    @After
-    public void noRealServices() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
 
     private static String question(GameChallengeActivty room) {
         return ((TextView) room.findViewById(R.id.tv_content)).getText().toString();

@@ -38,7 +38,7 @@ public class MainTabActivityTest {
                 .anyMatch(i -> "dangxiao_main_update_receiver1".equals(i.getAction())));
         String partySchool = MainTabActivity.badgeviewbean.getOnlinePartySchool();
         assertNotEquals("0", partySchool);
-        assertEquals(View.VISIBLE, tabs.listview.get(0).getVisibility());
+        Wait.until(() -> tabs.listview.get(0).getVisibility() == View.VISIBLE);
         assertEquals(partySchool, tabs.listview.get(0).getText().toString());
         // the reply has no count for the news centre: no badge there
         assertNotEquals(View.VISIBLE, tabs.listview.get(1).getVisibility());

@@ -22,6 +22,8 @@ public class StandInApp extends MyApplication {
             ActivityStackControlUtil.finishProgram();
         } catch (RuntimeException earlierRun) {
         }
+        // bound services are created and bound as Android does (Robolectric's default hands a null binder)
+        System.setProperty("robolectric.bindRealServices", "true");
         SharePreStore.init(this);
         try {
             SharePreStore.save(ConstAnts.SP_KEY_WEB_TEST_ADDRESS, Backend.start().address());

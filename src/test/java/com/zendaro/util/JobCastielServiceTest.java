@@ -52,6 +52,7 @@ public class JobCastielServiceTest {
         assertEquals(JobInfo.NETWORK_TYPE_ANY, info.getNetworkType());
 
         // the job starts the message service when it is not running, and leaves it alone when it is
+        startedService(app, Void.class);
         job.onStartJob(null);
         assertNotNull(startedService(app, MessageServices.class));
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
