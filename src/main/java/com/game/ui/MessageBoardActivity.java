@@ -226,12 +226,6 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 						super.onFailure(t, errorNo, strMsg);
 						isLoading = false;
 					}
-
-					@Override
-					public void onFailure(Throwable t, String strMsg) {
-						super.onFailure(t, strMsg);
-						isLoading = false;
-					}
 				});
 	}
 
@@ -299,12 +293,6 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						isSending = false;
-					}
-
-					@Override
-					public void onFailure(Throwable t, String strMsg) {
-						super.onFailure(t, strMsg);
 						isSending = false;
 					}
 				});

@@ -135,12 +135,6 @@ public class MyAwardActivity extends BaseGameActivity {
 						super.onFailure(t, errorNo, strMsg);
 						isLoading = false;
 					}
-
-					@Override
-					public void onFailure(Throwable t, String strMsg) {
-						super.onFailure(t, strMsg);
-						isLoading = false;
-					}
 				});
 	}
 }
