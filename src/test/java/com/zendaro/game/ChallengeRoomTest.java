@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import standin.ChallengeRoom;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeRoomTest {
+
+    @After
+    public void closeScreens() {
+        ChallengeSupport.close();
+    }
 
     private static String question(GameChallengeActivty room) {
         return ((TextView) room.findViewById(R.id.tv_content)).getText().toString();

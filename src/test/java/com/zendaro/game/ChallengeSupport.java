@@ -14,8 +14,11 @@ import com.zendaro.standin.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the challenge-game tests share: the game list's intent, a signed-in player's game home, time passing. */
@@ -55,7 +58,27 @@ final class ChallengeSupport {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !c.getName().equals(i.getComponent().getClassName()))
             throw new AssertionError("expected " + c.getSimpleName() + " to be started, got " + i);
-        return Robolectric.buildActivity(c, i).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(c, i).setup();
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    /** The screens start() opened, for close(). */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
+
+    /** Destroys the screens a test opened, so the services they bound stop talking to the next test. */
+    static void close() {
+        for (ActivityController<?> screen : SCREENS) {
+            if (screen.get().isDestroyed())
+                continue;
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException undoneTwice) {
+                // GameHome takes its receiver off in finish() as well as in onDestroy(), and a
+                // screen that finished already has no layout pass pending: the rest still closes
+            }
+        }
+        SCREENS.clear();
     }
 
     /** Lets the app's clock run in 50 ms steps while the stand-ins answer in real time, until done holds. */
