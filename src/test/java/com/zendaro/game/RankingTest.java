@@ -43,8 +43,10 @@ public class RankingTest {
         assertEquals("单位参与人数：2", text(organ, R.id.tv5));
         ListView rows = organ.findViewById(R.id.puListView);
         Wait.until(() -> Lists.count(rows) == 3);
+        // the third organ's place follows the points other tests' draws leave: the row tapped opens it
+        String third = Lists.text(rows, 2, R.id.tv_name);
         Lists.row(rows, 2).performClick();
-        assertEquals("营销部", text(organ, R.id.tv1));
+        assertEquals(third, text(organ, R.id.tv1));
     }
 
     @Test
