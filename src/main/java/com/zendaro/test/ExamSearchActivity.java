@@ -95,6 +95,7 @@ public class ExamSearchActivity extends BaseActivity {
 							// A null or empty result hides the list and shows the noData view
 							// instead.
 							if (examList != null && examList.size() > 0) {
+								mergeData(examList);
 								adapter = new ExamAdapter(
 										ExamSearchActivity.this, examList, false);
 								examListView.setAdapter(adapter);

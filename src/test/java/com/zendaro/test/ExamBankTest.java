@@ -106,12 +106,17 @@ public class ExamBankTest {
         grid.getAdapter().getView(i, null, grid).findViewById(R.id.courseClassName).performClick();
     }
 
-    @Test
-    public void theBankListScreenShowsTheOnlineAndTheOfflineBanks() throws Exception {
+    /** Bank 102 as a download keeps it for offline use. */
+    static void keep102() {
         DS_Exam kept = new DS_Exam();
         kept.setExampaperid(102);
         kept.setExampapername("电力营销基础题库");
         DBStore.save(kept, "table_offline_ques_list");
+    }
+
+    @Test
+    public void theBankListScreenShowsTheOnlineAndTheOfflineBanks() throws Exception {
+        keep102();
         ExamActivity a = Robolectric.buildActivity(ExamActivity.class).setup().get();
         try {
             final ListView list = (ListView) a.findViewById(R.id.examListView);
@@ -129,16 +134,23 @@ public class ExamBankTest {
 
     @Test
     public void theBankSearchSendsTheWordsAndListsTheMatchingBanks() throws Exception {
+        keep102();
         ExamSearchActivity a = Robolectric.buildActivity(ExamSearchActivity.class).setup().get();
-        final ListView list = (ListView) a.findViewById(R.id.examListView);
-        int before = searches().size();
-        a.findViewById(R.id.search).performClick();
-        ((EditText) a.findViewById(R.id.inputText)).setText("营销");
-        a.findViewById(R.id.search).performClick();
-        Wait.until(() -> rows(list) != null);
-        assertEquals(1, rows(list).getCount());
-        assertEquals("电力营销基础题库", title(list, 0));
-        assertEquals(before + 1, searches().size());
+        try {
+            final ListView list = (ListView) a.findViewById(R.id.examListView);
+            int before = searches().size();
+            a.findViewById(R.id.search).performClick();
+            ((EditText) a.findViewById(R.id.inputText)).setText("营销");
+            a.findViewById(R.id.search).performClick();
+            Wait.until(() -> rows(list) != null);
+            assertEquals(1, rows(list).getCount());
+            assertEquals("电力营销基础题库", title(list, 0));
+            assertEquals("删除", ((Button) rows(list).getView(0, null, list).findViewById(R.id.downloadExam)).getText().toString());
+            assertEquals(before + 1, searches().size());
+        } finally {
+            a.finish();
+            DBStore.deleteByWhere(DS_Exam.class, "exampaperid=102", "table_offline_ques_list");
+        }
     }
 
     /** The bank-list requests the stand-in got that searched (the empty field sends none). */
