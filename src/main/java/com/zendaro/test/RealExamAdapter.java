@@ -195,9 +195,7 @@ public class RealExamAdapter extends BaseAdapter {
 		 * @方法描述: 下载试题
 		 */
 		protected    void downlaodExam(final DS_Exam ques,final View v) {
-			// The exam is added to the offline list table before the request is sent.
 			ToastShow.showToast(context, "正在下载，请耐心等候...");
-			DBStore.save(ques, "table_real_exam_offline_ques_list");
 			NewBaseAjaxParams params = new NewBaseAjaxParams();
 			params.put("ExamPaperID", Integer.toString(ques.getExampaperid()));
 			Progrssdialog_Netweeking.showCustomProgrssDialog("",context);
@@ -218,6 +216,8 @@ public class RealExamAdapter extends BaseAdapter {
 								// own table named by its id.
 								DBStore.saveList(finalQuesList, "table_real_exam_offline_ques_detail"+ques.getExampaperid());
 								ques.setDownload(true);
+								// The exam joins the offline list table flagged as downloaded.
+								DBStore.save(ques, "table_real_exam_offline_ques_list");
 								Message msg = new Message();
 								msg.obj = v;
 								handler.sendMessage(msg);

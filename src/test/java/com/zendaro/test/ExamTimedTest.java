@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nordevan.sdk.util.DBStore;
+import com.zendaro.download.DownlaodActivity;
 import com.zendaro.four.MeasurementCenter;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
@@ -223,6 +224,21 @@ public class ExamTimedTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
             assertEquals("下载试题", button.getText().toString());
             assertEquals(0, DBStore.readAll(DS_Exam.class, "table_real_exam_offline_ques_list").size());
+        } finally {
+            dropOfflineCopy(201);
+        }
+    }
+
+    /** An exam downloaded in a class of the evaluation centre is kept as downloaded: the download centre offers to delete it. */
+    @Test
+    public void anExamDownloadedInTheCentreIsOfferedForDeleteInTheDownloadCentre() throws Exception {
+        try {
+            download(examList(ExamBankTest.centre("1")), 0);
+            DownlaodActivity centre = Robolectric.buildActivity(DownlaodActivity.class).setup().get();
+            ListView offline = (ListView) ((DownlaodActivity.MyPagerAdapter) ((ViewPager) centre.findViewById(R.id.vPager))
+                    .getAdapter()).mListViews.get(2).findViewById(R.id.listview);
+            assertEquals("删除", ((Button) rows(offline).getView(0, null, offline).findViewById(R.id.downloadExam)).getText().toString());
+            centre.finish();
         } finally {
             dropOfflineCopy(201);
         }
