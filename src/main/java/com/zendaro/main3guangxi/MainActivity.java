@@ -36,6 +36,8 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPluginPlatformInterface;
 
+import com.zendaro.course.RecodeStudyTimes;
+import com.zendaro.course.RecordTime;
 import com.zendaro.dangxiao.DBUtils;
 import com.zendaro.dangxiao.DangXiaoCourseListActivity;
 import com.zendaro.dangxiao.DangXiaoMainActivity2;
@@ -323,6 +325,9 @@ public class MainActivity extends BaseActivity
         synchroUser();
         // -同步课程学习记录
         syncClassRecord();
+        // the study time and visits kept while offline
+        new RecordTime(this).uploadLocalData();
+        new RecodeStudyTimes(this).uploadLocalData();
         // the push messages come through the message service's socket, opened when bound
         bindService();
 

@@ -9,7 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zendaro.fragment.Collect;
+import com.zendaro.model.DS_CourseStudyTimes;
+import com.zendaro.model.DS_StudyTime;
 import com.zendaro.model.T_Class;
 import com.zendaro.fragment.Home;
 import com.zendaro.fragment.My;
@@ -67,6 +71,37 @@ public class MainActivityTest {
         assertTrue(visible(m) instanceof My);
         m.findViewById(R.id.ll_collect).performClick();
         assertTrue(visible(m) instanceof Collect);
+    }
+
+    /** Study time and visits that the device kept while offline are sent when the main screen starts. */
+    @Test
+    public void theStudyKeptOnTheDeviceIsSentAtTheStart() throws Exception {
+        FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication(), "brkj_db1");
+        DS_StudyTime time = new DS_StudyTime();
+        time.setCourseID("512");
+        time.setStudyTime("40");
+        db.save(time);
+        DS_CourseStudyTimes visits = new DS_CourseStudyTimes();
+        visits.setCourseID("512");
+        visits.setTimes("2");
+        db.save(visits);
+        try {
+            signedIn();
+            Wait.until(() -> db.findAll(DS_StudyTime.class).isEmpty() && db.findAll(DS_CourseStudyTimes.class).isEmpty());
+            assertEquals(40, sent("courseWatchTimes").get("StudyTime").getAsInt());
+            assertEquals(2, sent("courseVisits").get("Times").getAsInt());
+        } finally {
+            Backend.start().table("courseWatchTimes").remove(sent("courseWatchTimes"));
+            Backend.start().table("courseVisits").remove(sent("courseVisits"));
+        }
+    }
+
+    /** The stand-in's row of course 512 for the signed-in user. */
+    private static JsonObject sent(String table) throws Exception {
+        for (JsonElement e : Backend.start().where(table, "CourseID", "512"))
+            if (e.getAsJsonObject().get("userID").getAsString().equals("1001"))
+                return e.getAsJsonObject();
+        return null;
     }
 
     private static Object visible(MainActivity m) {
