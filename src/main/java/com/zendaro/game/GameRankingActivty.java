@@ -83,6 +83,12 @@ public class GameRankingActivty extends BaseActionBarActivity implements
 		listView2 = (ListView) findViewById(R.id.listView2);
 		listView3 = (ListView) findViewById(R.id.listView3);
 		textView3 = (TextView) findViewById(R.id.textView3);
+		img1 = (ImageView) findViewById(R.id.img1);
+		img2 = (ImageView) findViewById(R.id.img2);
+		img3 = (ImageView) findViewById(R.id.img3);
+		img1.setOnClickListener(this);
+		img2.setOnClickListener(this);
+		img3.setOnClickListener(this);
 		listView1.setAdapter(new myAdatpter1());
 		listView2.setAdapter(new myAdatpter2());
 		listView3.setAdapter(new myAdatpter3());

@@ -49,6 +49,22 @@ public class RankingTest {
         assertEquals(third, text(organ, R.id.tv1));
     }
 
+    /** The three rankings' buttons open each in full, the leader of its list on top. */
+    @Test
+    public void eachRankingOpensInFullWithItsLeaderOnTop() throws Exception {
+        GameHome home = ChallengeSupport.home("zhang01", "abc12345");
+        home.findViewById(R.id.game_ranking).performClick();
+        GameRankingActivty ranking = ChallengeSupport.start(GameRankingActivty.class, home);
+        int[] buttons = {R.id.img1, R.id.img2, R.id.img3};
+        String[] leaders = {"培训中心", "王强", "王强"};
+        for (int i = 0; i < 3; i++) {
+            ranking.findViewById(buttons[i]).performClick();
+            RankingDetailsActivty full = ChallengeSupport.start(RankingDetailsActivty.class, ranking);
+            String leader = leaders[i];
+            Wait.until(() -> leader.equals(text(full, R.id.tv1)) && Lists.count(full.findViewById(R.id.puListView)) > 1);
+        }
+    }
+
     @Test
     public void thePagesOfAPlayerAndOfTheOwnOrgansPlayers() throws Exception {
         GameHome home = ChallengeSupport.home("zhang01", "abc12345");
