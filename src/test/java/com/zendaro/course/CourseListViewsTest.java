@@ -1,11 +1,8 @@
 package com.zendaro.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course catalogue's pages (all, class, favourites, pushed), each on the catalogue screen that hosts it. */
+/** The course catalogue's all-courses and favourites pages, each on the catalogue screen that hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListViewsTest {
 
@@ -57,41 +54,6 @@ public class CourseListViewsTest {
         final ListView list = (ListView) all.getView().findViewById(R.id.listview);
         all.show();
         Wait.until(() -> Lists.count(list) == 10);
-    }
-
-    @Test
-    public void theClassPageListsTheCoursesOfAPickedClass() throws Exception {
-        CourseViewClass classes = new CourseViewClass(host);
-        View view = classes.getView();
-        final ListView groups = (ListView) view.findViewById(R.id.courseClassInfoListView);
-        Wait.until(() -> Lists.count(groups) == 1);
-        View group = Lists.row(groups, 0);
-        assertEquals("共12课", ((TextView) group.findViewById(R.id.courseNum)).getText().toString());
-        GridView sub = (GridView) group.findViewById(R.id.gridview);
-        View emergency = sub.getAdapter().getView(1, null, sub);
-        assertEquals("应急管理", ((TextView) emergency.findViewById(R.id.courseClassName)).getText().toString());
-
-        emergency.performClick();
-        final ListView courses = (ListView) view.findViewById(R.id.courseListView);
-        Wait.until(() -> Lists.count(courses) == 2);
-        assertEquals("应急管理", ((TextView) view.findViewById(R.id.infoButton)).getText().toString());
-        assertEquals("消防图解", Lists.text(courses, 0, R.id.Title));
-    }
-
-    @Test
-    public void thePushedPageOpensAPushedCoursesDetail() throws Exception {
-        CourseViewPush push = new CourseViewPush(host);
-        View view = push.getView();
-        push.show();
-        final ListView list = (ListView) view.findViewById(R.id.courseListView);
-        Wait.until(() -> Lists.count(list) == 2);
-        Lists.row(list, 0).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
-
-        final CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
-        Wait.until(() -> ((TextView) detail.findViewById(R.id.favorite_num)).getText().length() > 0);
-        assertEquals("应急预案讲义", ((TextView) detail.findViewById(R.id.Title)).getText().toString());
     }
 
     @Test

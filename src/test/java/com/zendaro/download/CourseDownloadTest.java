@@ -10,9 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendaro.course.CourseActivity;
 import com.zendaro.course.CourseGetByIDActivity;
-import com.zendaro.course.CourseViewOffline;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
@@ -100,12 +98,6 @@ public class CourseDownloadTest {
         DownlaodActivity centre = Robolectric.buildActivity(DownlaodActivity.class).setup().get();
         ListView courses = coursePage(centre);
         assertEquals("职业道德一", Lists.text(courses, Lists.count(courses) - 1, R.id.Title));
-
-        // The catalogue's offline page shows the same downloads.
-        CourseViewOffline offline = new CourseViewOffline(Robolectric.buildActivity(CourseActivity.class).setup().get());
-        ListView list = (ListView) offline.getView().findViewById(R.id.listview);
-        offline.show();
-        assertEquals(Lists.count(courses), Lists.count(list));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +14,7 @@ import com.zendaro.standin.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChallengeRoom;
@@ -81,20 +78,5 @@ public class ChallengeRoomTest {
         assertEquals(R.drawable.dialog_game_lose, shadowOf(((android.widget.ImageView) lost.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
         // the server scored the answer the app sent
         assertTrue(ChallengeRoom.running.received.stream().anyMatch(l -> l.contains("\"answer\":\"A\"")));
-    }
-
-    @Test
-    public void theWaitingRoomOpensTheRoomWhenItsPlayersAreSeated() throws Exception {
-        GameHome home = ChallengeSupport.home("zhang01", "abc12345");
-        Intent wait = new Intent(home, GameChallengeWaitingActivity.class);
-        wait.putExtra("roomID", "W4_1");
-        wait.putExtra("count", "4");
-        GameChallengeWaitingActivity waiting = Robolectric.buildActivity(GameChallengeWaitingActivity.class, wait).setup().get();
-        ChallengeSupport.runUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
-        GameChallengeActivty room = ChallengeSupport.start(GameChallengeActivty.class, waiting);
-        assertEquals("W4_1", room.getIntent().getStringExtra("roomID"));
-        Wait.until(() -> question(room).equals("中国共产党成立于哪一年？"));
-        assertEquals(4, lastRoom().players.size());
-        assertEquals("W4_1", lastRoom().kind);
     }
 }

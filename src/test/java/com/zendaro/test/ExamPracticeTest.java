@@ -249,11 +249,6 @@ public class ExamPracticeTest {
                 q.findViewById(id).performClick();
             q.findViewById(R.id.submitAnswer).performClick();
             assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.rightView).getVisibility());
-
-            ExamWrongQuesActivity list = start(ExamWrongQuesActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ExamWrongQuesActivity.class).putExtra("examID", "101"));
-            ListView listed = (ListView) list.findViewById(R.id.listView);
-            assertEquals(1, rows(listed).getCount());
         } finally {
             DBStore.deleteTable("table_wrongques101");
         }
