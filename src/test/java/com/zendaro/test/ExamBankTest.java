@@ -92,6 +92,7 @@ public class ExamBankTest {
         button.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除？", ((TextView) confirm.findViewById(R.id.msg)).getText().toString());
+        assertEquals("确定", ((Button) confirm.findViewById(R.id.ok)).getText().toString());
         confirm.findViewById(R.id.ok).performClick();
         assertEquals("下载试题", button.getText().toString());
         assertEquals(false, offline(102));

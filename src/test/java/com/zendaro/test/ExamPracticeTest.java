@@ -121,6 +121,7 @@ public class ExamPracticeTest {
             ExamDetailActivity2 a = openBank();
             assertEquals("安全生产知识题库", ((TextView) a.findViewById(R.id.name)).getText().toString());
             Dialog resume = ShadowDialog.getLatestDialog();
+            assertEquals("是否从上次做到的题继续？", ((TextView) resume.findViewById(R.id.tv_content)).getText().toString());
             resume.findViewById(R.id.ok).performClick();
             Intent it = shadowOf(a).getNextStartedActivity();
             assertEquals(ExamDetailActivity.class.getName(), it.getComponent().getClassName());
