@@ -197,8 +197,6 @@ public class GameActions {
         b.on("game/season-award.html", p -> page("赛季大奖", "赛季结束时段位最高的前十名获得党建纪念奖品。"));
         b.on("game/battery.html", p -> page("电量储备", "闯关、PK获胜和抽奖都可以获得电量，每场PK消耗电量。"));
         b.on("game/share.html", p -> page("党建答人", "一起来党建答人答题PK吧。"));
-        // The picture a shared link card shows (SharePopupWindow).
-        b.on("share-icon.jpg", p -> StartActions.png("share-icon"));
 
         b.on("GInterface/weeklyPrizeDetail.do", p -> {
             JsonObject me = me(b, p);

@@ -19,7 +19,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.zendaro.main3guangxi.R;
-import com.zendaro.util.ConstAnts;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,7 +72,7 @@ public class SharePopupWindow extends PopupWindow {
                     oks.setTitle("让学习嗨起来！");
                     oks.setTitleUrl(url);
                     oks.setText("全公司都在玩的竞技答题，点开即玩");
-                    oks.setImageUrl(ConstAnts.withTestAddress("http://images.example/share-icon.jpg"));
+                    oks.setImageUrl("http://images.example/share-icon.jpg");
                     oks.setUrl(url);
                 }
                 oks.setPlatform(Wechat.NAME);
@@ -96,7 +95,7 @@ public class SharePopupWindow extends PopupWindow {
                     oks.setTitle("让学习嗨起来！");
                     oks.setTitleUrl(url);
                     oks.setText("全公司都在玩的竞技答题，点开即玩");
-                    oks.setImageUrl(ConstAnts.withTestAddress("http://images.example/share-icon.jpg"));
+                    oks.setImageUrl("http://images.example/share-icon.jpg");
                     oks.setUrl(url);
                 }
                 oks.setPlatform(WechatMoments.NAME);

@@ -375,7 +375,7 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 showToast("再按一次退出"
                         + getResources().getString(
-                        R.string.app_name));
+                        com.nordevan.sdk.R.string.app_name));
                 // 将系统当前的时间赋值给exitTime
                 exitTime = System.currentTimeMillis();
             } else {

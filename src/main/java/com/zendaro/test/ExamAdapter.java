@@ -27,7 +27,7 @@ import com.zendaro.util.Util;
 import com.zendaro.util.view.BaseCoreActivity;
 import com.zendaro.util.view.CommonDialog2Btn;
 import com.nordevan.sdk.util.DBStore;
-import com.zendaro.util.ToastShow;
+import com.nordevan.sdk.util.ToastShow;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -39,7 +39,7 @@ public class ExamDBUtils {
 	public static void checkAndUpdateColumn(Context mContext,String tableName) {
 		try {
 			// The database DBStore keeps the exam tables in (the last one MyApplication inits).
-			SQLiteDatabase db = FinalDb.create(mContext, "brkj_downlod_course_Special_db").getSQLiteDatabase();
+			SQLiteDatabase db = FinalDb.create(mContext, ConstAnts.BRKJ_DOWNLOAD_COURSE_SPECIAL_DB).getSQLiteDatabase();
 			boolean isExist = IsTableExist(db,tableName);//判断要修改的表是否存在
 			if(isExist){
 				boolean txnameIsExist = ExamDBUtils.checkColumnExist1(db, tableName, "txname");

@@ -3,6 +3,8 @@ package com.zendaro.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nordevan.sdk.util.ToastShow;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

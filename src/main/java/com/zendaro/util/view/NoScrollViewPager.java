@@ -15,7 +15,7 @@ import java.util.List;
  * ViewPager the user cannot swipe. Both touch handlers return false, so pages change only through
  * goNext, goPre or setCurrentItem.
  */
-public class NoScrollViewPager extends MyViewPager {
+public class NoScrollViewPager extends ViewPager {
 
 	public NoScrollViewPager(Context context) {
 		super(context);
