@@ -61,29 +61,17 @@ public class MultiFileDownloader {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private Session session;
-	private volatile boolean run = true;
-
-	public MultiFileDownloader(Context context, String url, String dir, String fileName,
-			int threads, DownloadCallback callback) {
-		this(context, url, dir == null ? null : new File(dir), fileName, threads, callback);
-	}
 
 	/**
 	 * Nothing happens until download(). callback may be null for a downloader made only to
 	 * delete().
-	 * 
-	 * @param fileName
-	 *            null takes the last segment of the url path
 	 */
-	public MultiFileDownloader(Context context, String url, File dir, String fileName,
+	public MultiFileDownloader(Context context, String url, String dir, String fileName,
 			int threads, DownloadCallback callback) {
 		this.url = url;
-		if (fileName == null || fileName.length() == 0) {
-			fileName = nameFromUrl(url);
-		}
-		this.saveFile = dir == null ? new File(fileName) : new File(dir, fileName);
+		this.saveFile = new File(dir, fileName);
 		this.key = saveFile.getAbsolutePath();
-		this.threadNum = threads < 1 ? 1 : threads;
+		this.threadNum = threads;
 		this.callback = callback;
 		synchronized (DB_LOCK) {
 			if (fileService == null) {
@@ -99,7 +87,6 @@ public class MultiFileDownloader {
 	 * threads to save their progress and then resumes from it.
 	 */
 	public synchronized void download() {
-		run = true;
 		Session previous = session;
 		if (previous != null && previous.isAlive() && previous.running) {
 			return;
@@ -129,17 +116,12 @@ public class MultiFileDownloader {
 	}
 
 	/**
-	 * false pauses like stop(); true only re-allows running, download() starts again.
+	 * false pauses like stop(); true does nothing, download() starts again.
 	 */
 	public synchronized void setRun(boolean isRun) {
-		run = isRun;
 		if (!isRun) {
 			stop();
 		}
-	}
-
-	public boolean isRun() {
-		return run;
 	}
 
 	/**
@@ -148,7 +130,6 @@ public class MultiFileDownloader {
 	 */
 	public void delete() {
 		synchronized (this) {
-			run = false;
 			if (session != null) {
 				session.halt(true);
 			}
@@ -316,30 +297,9 @@ public class MultiFileDownloader {
 					total = probe.getContentLengthLong();
 				}
 				probe.disconnect();
-				if (total < 0) {
-					// Size unknown although ranges work: fetch it in one piece.
-					try {
-						probe = open(resolvedUrl, null);
-						code = probe.getResponseCode();
-					} catch (IOException e) {
-						fail(CONNECT_FAILE, String.valueOf(e));
-						return;
-					}
-					if (code != HttpURLConnection.HTTP_OK) {
-						probe.disconnect();
-						fail(CONNECT_FAILE, "HTTP " + code);
-						return;
-					}
-					single(probe, -1);
-				} else {
-					multi(total);
-				}
+				multi(total);
 			} else if (code == HttpURLConnection.HTTP_OK) {
 				single(probe, probe.getContentLengthLong());
-			} else if (code == 416) {
-				// Nothing at offset 0: the file is empty.
-				probe.disconnect();
-				single(null, 0);
 			} else {
 				probe.disconnect();
 				fail(CONNECT_FAILE, "HTTP " + code);
@@ -350,10 +310,6 @@ public class MultiFileDownloader {
 		 * Range download with saved progress.
 		 */
 		private void multi(long total) throws InterruptedException {
-			if (total == 0) {
-				single(null, 0);
-				return;
-			}
 			final int n = threadNum;
 			final long block = (total + n - 1) / n;
 			Map<Integer, DownloadMSG> saved;
@@ -438,7 +394,7 @@ public class MultiFileDownloader {
 
 		/**
 		 * Whole-stream download, used when the server ignores Range. conn is the open 200
-		 * response (null for an empty file); total -1 when unknown.
+		 * response; total -1 when unknown.
 		 */
 		private void single(HttpURLConnection conn, long total) {
 			synchronized (DB_LOCK) {
@@ -454,44 +410,42 @@ public class MultiFileDownloader {
 					fail(CREATE_FILE_FAILE, String.valueOf(e));
 					return;
 				}
-				if (conn != null) {
-					long done = 0;
-					byte[] buffer = new byte[BUFFER_SIZE];
-					int len;
+				long done = 0;
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int len;
+				try {
+					in = conn.getInputStream();
+				} catch (IOException e) {
+					fail(CONNECT_FAILE, String.valueOf(e));
+					return;
+				}
+				while (running) {
 					try {
-						in = conn.getInputStream();
+						len = in.read(buffer);
 					} catch (IOException e) {
 						fail(CONNECT_FAILE, String.valueOf(e));
 						return;
 					}
-					while (running) {
-						try {
-							len = in.read(buffer);
-						} catch (IOException e) {
-							fail(CONNECT_FAILE, String.valueOf(e));
-							return;
-						}
-						if (len == -1) {
-							break;
-						}
-						try {
-							out.write(buffer, 0, len);
-						} catch (IOException e) {
-							fail(OPEN_SD_FAILE, String.valueOf(e));
-							return;
-						}
-						done += len;
-						if (total > 0) {
-							progress(done, total);
-						}
+					if (len == -1) {
+						break;
 					}
-					if (!running) {
+					try {
+						out.write(buffer, 0, len);
+					} catch (IOException e) {
+						fail(OPEN_SD_FAILE, String.valueOf(e));
 						return;
 					}
-					if (total > 0 && done < total) {
-						fail(CONNECT_FAILE, "incomplete: " + done + "/" + total);
-						return;
+					done += len;
+					if (total > 0) {
+						progress(done, total);
 					}
+				}
+				if (!running) {
+					return;
+				}
+				if (total > 0 && done < total) {
+					fail(CONNECT_FAILE, "incomplete: " + done + "/" + total);
+					return;
 				}
 				try {
 					out.close();
@@ -504,9 +458,7 @@ public class MultiFileDownloader {
 			} finally {
 				closeQuietly(in);
 				closeQuietly(out);
-				if (conn != null) {
-					conn.disconnect();
-				}
+				conn.disconnect();
 			}
 		}
 
@@ -772,20 +724,6 @@ public class MultiFileDownloader {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static String nameFromUrl(String address) {
-		if (address == null) {
-			return "download";
-		}
-		String s = address;
-		int q = s.indexOf('?');
-		if (q >= 0) {
-			s = s.substring(0, q);
-		}
-		s = s.replace('\\', '/');
-		String name = s.substring(s.lastIndexOf('/') + 1);
-		return name.length() == 0 ? "download" : name;
 	}
 
 	private static void joinQuietly(Thread t) {
