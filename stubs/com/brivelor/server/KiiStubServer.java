@@ -13,7 +13,7 @@
  *   buckets/<name>/filters/all/push/subscriptions/users/<id>   the same for buckets
  *       a missing subscription is 404 {"errorCode":"PUSH_SUBSCRIPTION_NOT_FOUND"}
  *   buckets/<name>/query                             POST {"bucketQuery":{"clause":..},
- *                                                    "paginationKey":..,"bestEffortLimit":n} ->
+ *                                                    "paginationKey":..} ->
  *                                                    {"results":[..],"nextPaginationKey":..}
  *                                                    (clauses: all, eq, and)
  *   buckets/<name>/objects/<id>                      GET, PUT (the whole document), DELETE
@@ -174,11 +174,6 @@ public class KiiStubServer {
     /** Lets the user with this id in with this access token. */
     public synchronized void addUser(String userId, String token) {
         userByToken.put(token, userId);
-    }
-
-    /** Creates a topic, e.g. "topics/news" (app scope, which clients cannot create). */
-    public synchronized void addTopic(String topicPath) {
-        topics.add(topicPath);
     }
 
     /** @return whether the topic exists, e.g. "users/u1/topics/news". */
@@ -493,12 +488,8 @@ public class KiiStubServer {
                 throw new Failure(400, "INVALID_INPUT_DATA", "Bad paginationKey");
             }
         }
-        int limit = pageSize;
-        if (req.has("bestEffortLimit") && req.get("bestEffortLimit").getAsInt() > 0) {
-            limit = Math.min(limit, req.get("bestEffortLimit").getAsInt());
-        }
         JsonArray results = new JsonArray();
-        int end = Math.min(matches.size(), offset + limit);
+        int end = Math.min(matches.size(), offset + pageSize);
         for (int i = offset; i < end; i++) {
             results.add(matches.get(i));
         }

@@ -14,36 +14,4 @@ public class Key implements Serializable {
     public int kwid;// 关键字ID(关键字列表)
     public String keyname;// 关键字(关键字列表)
 
-    public int getKWID() {
-        return KWID;
-    }
-
-    public void setKWID(int kWID) {
-        KWID = kWID;
-    }
-
-    public String getKEYNAME() {
-        return KEYNAME;
-    }
-
-    public void setKEYNAME(String kEYNAME) {
-        KEYNAME = kEYNAME;
-    }
-
-    public int getKwid() {
-        return kwid;
-    }
-
-    public void setKwid(int kwid) {
-        this.kwid = kwid;
-    }
-
-    public String getKeyname() {
-        return keyname;
-    }
-
-    public void setKeyname(String keyname) {
-        this.keyname = keyname;
-    }
-
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 /**
  * A user of the application. Requests that need a user carry the access token of the logged-in
- * user ({@link #loginWithToken}).
+ * user.
  */
 public class KiiUser implements KiiScope {
 
-    private static KiiUser currentUser;
-    private static String accessToken;
+    /*package*/ static KiiUser currentUser;
+    /*package*/ static String accessToken;
 
     private final String id;
 
@@ -41,26 +41,6 @@ public class KiiUser implements KiiScope {
         return new KiiUser(segments.get(0));
     }
 
-    /**
-     * Makes the user with this id and access token (obtained from the server's sign-in) the
-     * logged-in user, whose token every following request carries.
-     * @return the logged-in user.
-     */
-    public static synchronized KiiUser loginWithToken(String userId, String token) {
-        if (userId == null || token == null) {
-            throw new IllegalArgumentException("userId and token must not be null");
-        }
-        currentUser = new KiiUser(userId);
-        accessToken = token;
-        return currentUser;
-    }
-
-    /** Forgets the logged-in user and its token. */
-    public static synchronized void logOut() {
-        currentUser = null;
-        accessToken = null;
-    }
-
     /** @return the logged-in user, or null. */
     public static synchronized KiiUser getCurrentUser() {
         return currentUser;
@@ -84,10 +64,5 @@ public class KiiUser implements KiiScope {
     /** @return the user-scope topic of this name. */
     public KiiTopic topic(String topicName) {
         return new KiiTopic(this, topicName);
-    }
-
-    /** @return the push subscriptions of this user. */
-    public KiiPushSubscription pushSubscription() {
-        return new KiiPushSubscription(this);
     }
 }

@@ -13,15 +13,13 @@ public abstract class ReceivedMessage {
         APP_AND_USER
     }
 
-    private final String sender;
     private final Scope scope;
 
     /**
-     * @param sender id of the user who caused the message, may be null.
+     * @param sender id of the user who caused the message, may be null (not kept).
      * @param scopeType "APP", "APP_AND_GROUP" or "APP_AND_USER"; anything else gives a null scope.
      */
     /*package*/ ReceivedMessage(String sender, String scopeType) {
-        this.sender = sender;
         Scope s = null;
         if (scopeType != null) {
             for (Scope v : Scope.values()) {
@@ -31,11 +29,6 @@ public abstract class ReceivedMessage {
             }
         }
         this.scope = s;
-    }
-
-    /** @return the sender's user id, or null. */
-    public String getSender() {
-        return sender;
     }
 
     /** @return the scope, or null when the bundle named none or an unknown one. */

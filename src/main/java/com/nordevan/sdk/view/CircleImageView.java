@@ -15,7 +15,7 @@ import com.zendaro.main3guangxi.R;
 /**
  * Round ImageView with a ring around it: CircleImageView2's look (white 1.5 px ring, white behind
  * transparent pixels), with the ring's colour and width settable from XML (app:border_color,
- * app:border_width) or code. The circle follows the view size and is centred in it.
+ * app:border_width). The circle follows the view size and is centred in it.
  */
 public class CircleImageView extends CircleImageView2 {
 	private static final float DEFAULT_BORDER_WIDTH = 1.5f;
@@ -43,28 +43,6 @@ public class CircleImageView extends CircleImageView2 {
 			a.recycle();
 		}
 		applyBorder();
-	}
-
-	public int getBorderColor() {
-		return mBorderColor;
-	}
-
-	public void setBorderColor(int borderColor) {
-		mBorderColor = borderColor;
-		applyBorder();
-		invalidate();
-	}
-
-	public float getBorderWidth() {
-		return mBorderWidth;
-	}
-
-	/**
-	 * In pixels; 0 draws the image up to the edge with no ring.
-	 */
-	public void setBorderWidth(float borderWidth) {
-		mBorderWidth = Math.max(0, borderWidth);
-		invalidate();
 	}
 
 	private void applyBorder() {

@@ -93,10 +93,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		invalidate();
 	}
 
-	public boolean isSnap() {
-		return mSnap;
-	}
-
 	/**
 	 * Call after the pager has its adapter (and again after replacing the adapter): the dot count
 	 * is the adapter's count and the filled dot starts at the pager's current item.

@@ -66,48 +66,24 @@ public class URLDataSource extends URLData {
 		endno = 0;
 	}
 
-	public int getRowcount() {
-		return rowcount;
-	}
-
 	public void setRowcount(int rowcount) {
 		this.rowcount = rowcount;
-	}
-
-	public int getPagecount() {
-		return pagecount;
 	}
 
 	public void setPagecount(int pagecount) {
 		this.pagecount = pagecount;
 	}
 
-	public int getPagesize() {
-		return pagesize;
-	}
-
 	public void setPagesize(int pagesize) {
 		this.pagesize = pagesize;
-	}
-
-	public int getPageno() {
-		return pageno;
 	}
 
 	public void setPageno(int pageno) {
 		this.pageno = pageno;
 	}
 
-	public int getStartno() {
-		return startno;
-	}
-
 	public void setStartno(int startno) {
 		this.startno = startno;
-	}
-
-	public int getEndno() {
-		return endno;
 	}
 
 	public void setEndno(int endno) {

@@ -52,10 +52,6 @@ public class AffiliatedFile implements Serializable {
 		this.createdate = createdate;
 	}
 
-	public boolean isIfFinish() {
-		return ifFinish;
-	}
-
 	public void setIfFinish(boolean ifFinish) {
 		this.ifFinish = ifFinish;
 	}

@@ -58,7 +58,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private int nextScreen = INVALID_SCREEN;
 	private int sideBuffer;
 	private CircleFlowIndicator indicator;
-	private ViewSwitchListener viewSwitchListener;
 
 	private float lastMotionX;
 	private float downX, downY;
@@ -70,11 +69,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private int lastWidthSpec, lastHeightSpec;
-
-	/** Told of each item that becomes the current one. */
-	public interface ViewSwitchListener {
-		void onSwitched(View view, int position);
-	}
 
 	public ViewFlow(Context context) {
 		super(context);
@@ -126,11 +120,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		handler.postDelayed(autoFlowTask, timeSpan);
 	}
 
-	public void stopAutoFlowTimer() {
-		autoFlow = false;
-		handler.removeCallbacks(autoFlowTask);
-	}
-
 	/** A ViewPager holding the carousel: it must not take a horizontal swipe from it. */
 	public void conflictView(View pager) {
 		if (pager != null && !conflictViews.contains(pager)) {
@@ -149,10 +138,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 			indicator.setViewFlow(this);
 			indicator.onSwitched(getIndicatorPosition());
 		}
-	}
-
-	public void setOnViewSwitchListener(ViewSwitchListener listener) {
-		viewSwitchListener = listener;
 	}
 
 	/** Dots to show: the side buffer when set, otherwise the adapter's count. */
@@ -561,9 +546,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private void notifySwitched() {
 		if (indicator != null) {
 			indicator.onSwitched(getIndicatorPosition());
-		}
-		if (viewSwitchListener != null && !loadedViews.isEmpty()) {
-			viewSwitchListener.onSwitched(getSelectedView(), currentAdapterIndex);
 		}
 	}
 

@@ -52,12 +52,15 @@ public class KiiCloudStorageTest {
         server = new KiiStubServer("app1", "key1").start();
         server.addUser("u1", "token-u1");
         Kii.initialize("app1", "key1", server.getBaseUrl());
-        user = KiiUser.loginWithToken("u1", "token-u1");
+        // the user the server's sign-in answered (the library has no sign-in of its own)
+        user = KiiUser.currentUser = KiiUser.createByUri(Uri.parse("kiicloud://users/u1"));
+        KiiUser.accessToken = "token-u1";
     }
 
     @After
     public void tearDown() {
-        KiiUser.logOut();
+        KiiUser.currentUser = null;
+        KiiUser.accessToken = null;
         server.stop();
     }
 
@@ -102,7 +105,7 @@ public class KiiCloudStorageTest {
 
     @Test
     public void subscribeUnsubscribeAndCheck() throws Exception {
-        KiiPushSubscription subscription = user.pushSubscription();
+        KiiPushSubscription subscription = new KiiPushSubscription(user);
         KiiTopic topic = user.topic("alerts");
         KiiBucket bucket = user.bucket("notes");
         topic.save();
@@ -136,7 +139,7 @@ public class KiiCloudStorageTest {
 
     @Test
     public void parsePushMessageBundles() throws Exception {
-        KiiPushSubscription subscription = user.pushSubscription();
+        KiiPushSubscription subscription = new KiiPushSubscription(user);
         KiiTopic topic = user.topic("chat");
         topic.save();
         subscription.subscribe(topic);
@@ -184,8 +187,8 @@ public class KiiCloudStorageTest {
         for (int i = 1; i <= 5; i++) {
             server.putObject("buckets/news", "n" + i, "{\"title\":\"t" + i + "\"}");
         }
+        server.setPageSize(2);
         KiiQuery query = new KiiQuery();
-        query.setLimit(2);
         List<String> titles = new ArrayList<String>();
 
         KiiQueryResult<KiiObject> page = Kii.bucket("news").query(query);

@@ -65,7 +65,6 @@ public class AbstractListViewAdapterTest {
         notices.NextPage();
         Wait.until(() -> notices.getCount() == 5);
         assertEquals("新课件上线", ((TextView) notices.getView(4, null, list)).getText().toString());
-        assertEquals(3, source.getPageno());
 
         // past the last page nothing is asked for
         assertFalse(source.hasNextPage());

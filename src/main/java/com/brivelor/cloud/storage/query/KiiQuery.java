@@ -11,21 +11,9 @@ import org.json.JSONObject;
 public class KiiQuery {
 
     private String nextPaginationKey;
-    private int limit;
 
     /** A query for all objects of the bucket. */
     public KiiQuery() {
-    }
-
-    /**
-     * @param limit the most results wanted in one page (the server may return fewer); 0 lets the
-     *        server decide.
-     */
-    public void setLimit(int limit) {
-        if (limit < 0) {
-            throw new IllegalArgumentException("limit must not be negative");
-        }
-        this.limit = limit;
     }
 
     /** Sets where the next run starts; null starts from the first page. */
@@ -33,15 +21,11 @@ public class KiiQuery {
         this.nextPaginationKey = nextPaginationKey;
     }
 
-    public String getNextPaginationKey() {
-        return nextPaginationKey;
-    }
-
     /**
      * @param clause the clause the objects must match (e.g. the trashed flag of file queries),
      *        or null for all objects.
      * @return the query request document:
-     * {"bucketQuery":{"clause":{...}}, "paginationKey":"...", "bestEffortLimit":n}
+     * {"bucketQuery":{"clause":{...}}, "paginationKey":"..."}
      */
     public JSONObject toJSON(JSONObject clause) {
         try {
@@ -52,9 +36,6 @@ public class KiiQuery {
             json.put("bucketQuery", new JSONObject().put("clause", clause));
             if (nextPaginationKey != null) {
                 json.put("paginationKey", nextPaginationKey);
-            }
-            if (limit > 0) {
-                json.put("bestEffortLimit", limit);
             }
             return json;
         } catch (JSONException e) {

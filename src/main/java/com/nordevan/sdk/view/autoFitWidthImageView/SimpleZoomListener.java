@@ -8,16 +8,8 @@ import android.view.View;
  * what ImageZoomView installs.
  */
 public abstract class SimpleZoomListener implements View.OnTouchListener {
-	private ZoomState mZoomState;
-
 	/**
-	 * The state that touches change. Subclasses that keep their own reference override this.
+	 * The state that touches change.
 	 */
-	public void setZoomState(ZoomState state) {
-		mZoomState = state;
-	}
-
-	public ZoomState getZoomState() {
-		return mZoomState;
-	}
+	public abstract void setZoomState(ZoomState state);
 }

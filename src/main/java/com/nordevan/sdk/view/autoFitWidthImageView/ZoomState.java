@@ -54,11 +54,4 @@ public class ZoomState extends Observable {
 	public float getZoomX(float aspectQuotient) {
 		return Math.min(mZoom, mZoom * aspectQuotient);
 	}
-
-	/**
-	 * Vertical counterpart of getZoomX: for zoom 2, quotient 2 gives 1 and quotient 0.5 gives 2.
-	 */
-	public float getZoomY(float aspectQuotient) {
-		return Math.min(mZoom, mZoom / aspectQuotient);
-	}
 }

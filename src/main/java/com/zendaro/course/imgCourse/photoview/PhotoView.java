@@ -37,11 +37,6 @@ public class PhotoView extends ImageView {
 		}
 	}
 
-	/** The attacher doing the zooming, e.g. for setScale. */
-	public PhotoViewAttacher getAttacher() {
-		return attacher;
-	}
-
 	@Override
 	public ScaleType getScaleType() {
 		if (attacher != null) {

@@ -68,7 +68,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 	private float minScale = DEFAULT_MIN_SCALE;
 	private float midScale = DEFAULT_MID_SCALE;
 	private float maxScale = DEFAULT_MAX_SCALE;
-	private boolean allowParentInterceptOnEdge = true;
 	private int scrollEdge = EDGE_BOTH;
 	private ScaleType scaleType = ScaleType.FIT_CENTER;
 	private FlingRunnable currentFlingRunnable;
@@ -153,14 +152,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 			this.scaleType = scaleType;
 			update();
 		}
-	}
-
-	/**
-	 * Whether the parent (a ViewPager) may take a drag once the picture's edge is showing; true by
-	 * default.
-	 */
-	public void setAllowParentInterceptOnEdge(boolean allow) {
-		allowParentInterceptOnEdge = allow;
 	}
 
 	/**
@@ -270,14 +261,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		if (parent == null) {
 			return;
 		}
-		if (allowParentInterceptOnEdge) {
-			// The picture cannot move further this way: let the pager have the drag.
-			if (scrollEdge == EDGE_BOTH || (scrollEdge == EDGE_LEFT && dx >= 1f)
-					|| (scrollEdge == EDGE_RIGHT && dx <= -1f)) {
-				parent.requestDisallowInterceptTouchEvent(false);
-			}
-		} else {
-			parent.requestDisallowInterceptTouchEvent(true);
+		// The picture cannot move further this way: let the pager have the drag.
+		if (scrollEdge == EDGE_BOTH || (scrollEdge == EDGE_LEFT && dx >= 1f)
+				|| (scrollEdge == EDGE_RIGHT && dx <= -1f)) {
+			parent.requestDisallowInterceptTouchEvent(false);
 		}
 	}
 
