@@ -13,16 +13,6 @@ public abstract class Platform {
 	/** The platform's name, e.g. Wechat.NAME. */
 	public abstract String getName();
 
-	/** Always false: no platform client is available through this stand-in. */
-	public boolean isValid() {
-		return false;
-	}
-
-	/** Always false: nobody is ever signed in through this stand-in. */
-	public boolean isAuthValid() {
-		return false;
-	}
-
 	/** What to share on one platform; the stand-in only keeps the values. */
 	public static class ShareParams {
 		private int shareType;

@@ -27,11 +27,6 @@ public final class CameraFrameSource {
 		frame = null;
 	}
 
-	/** Whether a picture is in front of the camera. */
-	public static synchronized boolean hasFrame() {
-		return frame != null && !frame.isRecycled();
-	}
-
 	/** The current preview frame, or null while the camera sees nothing. */
 	public static synchronized Bitmap grabFrame() {
 		if (frame == null || frame.isRecycled()) {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import io.vov.vitamio.MediaPlayer;
@@ -27,7 +26,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	/** Length and position kept once the player is released; -1 until a source is prepared. */
 	private long lastDuration = -1;
 	private long lastPosition;
-	private MediaController controller;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private MediaPlayer.OnCompletionListener onCompletionListener;
 
@@ -50,9 +48,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				startWhenPrepared = false;
 				start();
 			}
-			if (controller != null) {
-				controller.show();
-			}
 		}
 	};
 
@@ -68,9 +63,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				return;
 			}
 			player.pause();
-			if (controller != null) {
-				controller.show();
-			}
 			if (onCompletionListener != null) {
 				onCompletionListener.onCompletion(player);
 			}
@@ -105,14 +97,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	}
 
 	public void setMediaController(MediaController controller) {
-		if (this.controller != null) {
-			this.controller.hide();
-		}
-		this.controller = controller;
-		if (controller != null) {
-			controller.setMediaPlayer(this);
-			controller.setAnchorView(this);
-		}
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -178,22 +162,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	public void stopPlayback() {
 		release();
 		uri = null;
-		if (controller != null) {
-			controller.hide();
-		}
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN && controller != null) {
-			if (controller.isShowing()) {
-				controller.hide();
-			} else {
-				controller.show();
-			}
-			return true;
-		}
-		return super.onTouchEvent(ev);
 	}
 
 	@Override
@@ -202,17 +170,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		if (isPlaying()) {
 			handler.removeCallbacks(completionCheck);
 			handler.post(completionCheck);
-		}
-		if (controller != null && controller.getParent() == null) {
-			// Not placed earlier because this view had no parent; place it after attaching.
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (controller != null) {
-						controller.setAnchorView(VideoView.this);
-					}
-				}
-			});
 		}
 	}
 
