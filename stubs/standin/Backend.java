@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +36,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public class Backend {
 
@@ -109,6 +111,25 @@ public class Backend {
                     throw taken;
             }
         }
+    }
+
+    /** Serves each connection the socket accepts on a daemon thread of its own, until the socket closes. */
+    static void accept(ServerSocket socket, String name, Consumer<Socket> serve) {
+        Thread t = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    s.setTcpNoDelay(true);
+                    Thread c = new Thread(() -> serve.accept(s), name + "-client");
+                    c.setDaemon(true);
+                    c.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, name + "-accept");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Starts the stand-in once per JVM, on a port the system picks, and returns it. */

@@ -54,20 +54,7 @@ public class ChallengeRoom {
 
     static void start(Backend b, final ServerSocket socket) {
         running = new ChallengeRoom(b);
-        Thread t = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    final Socket s = socket.accept();
-                    Thread c = new Thread(() -> running.serve(s), "challenge-room-client");
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "challenge-room-accept");
-        t.setDaemon(true);
-        t.start();
+        Backend.accept(socket, "challenge-room", running::serve);
     }
 
     private ChallengeRoom(Backend b) {

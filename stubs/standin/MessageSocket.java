@@ -31,20 +31,7 @@ public class MessageSocket {
     public final List<String> received = new CopyOnWriteArrayList<String>();
 
     MessageSocket(final ServerSocket server) {
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    final Socket s = server.accept();
-                    Thread c = new Thread(() -> serve(s), "standin-message-client");
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "standin-message-server");
-        t.setDaemon(true);
-        t.start();
+        Backend.accept(server, "standin-message", this::serve);
     }
 
     private void serve(Socket s) {

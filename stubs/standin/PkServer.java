@@ -45,22 +45,7 @@ public class PkServer {
 
     /** Starts accepting on the game socket of the stand-in backend. */
     static void start(Backend b, ServerSocket socket) {
-        final PkServer server = new PkServer(b);
-        Thread t = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    final Socket s = socket.accept();
-                    s.setTcpNoDelay(true);
-                    Thread reader = new Thread(() -> server.serve(s), "pk-client");
-                    reader.setDaemon(true);
-                    reader.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "pk-accept");
-        t.setDaemon(true);
-        t.start();
+        Backend.accept(socket, "pk", new PkServer(b)::serve);
     }
 
     private PkServer(Backend b) {
