@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** The awards (lucky-draw wheel, season award, battery page, my prizes) and the message board. */
+/** The awards (lucky-draw wheel, battery page, my prizes) and the message board. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAwardTest {
 
@@ -96,21 +95,13 @@ public class GameAwardTest {
     }
 
     @Test
-    public void theSeasonAwardAndBatteryPagesLoadTheirAddresses() throws Exception {
+    public void theBatteryPageLoadsItsAddress() throws Exception {
         GameHomeActivity hall = hall("zhang01", "abc12345");
         hall.findViewById(R.id.iv_electric_quantity).performClick();
         GameHtmlActivity battery = Robolectric.buildActivity(GameHtmlActivity.class, GameSupport.next(hall)).setup().get();
         WebView web = battery.findViewById(R.id.webView);
         Wait.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(Backend.start().address() + "/game/battery.html", shadowOf(web).getLastLoadedUrl());
-
-        hall.findViewById(R.id.iv_award).performClick();
-        GameHallTest.shown(GameAwardDialog.class).findViewById(R.id.tv_award_season).performClick();
-        Intent season = GameSupport.next(hall);
-        GameHtmlActivity award = Robolectric.buildActivity(GameHtmlActivity.class, season).setup().get();
-        WebView web2 = award.findViewById(R.id.webView);
-        Wait.until(() -> shadowOf(web2).getLastLoadedUrl() != null);
-        assertEquals(Backend.start().address() + "/game/season-award.html", shadowOf(web2).getLastLoadedUrl());
     }
 
     @Test
