@@ -13,12 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
-import com.zendaro.model.T_Class;
-import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
 import org.junit.Before;
@@ -41,10 +38,7 @@ public class ClassExamAndSurveyTest {
 
     @Before
     public void open() throws Exception {
-        SignIn.as("zhang01", "abc12345");
-        Intent intent = new Intent().putExtra("class", new Gson().fromJson(T_ClassDetailActivity2Test.SAFETY, T_Class.class));
-        intent.setClassName("com.zendaro.main3guangxi", T_ClassDetailActivity2.class.getName());
-        k = Robolectric.buildActivity(T_ClassDetailActivity2.class, intent).setup().get();
+        k = T_ClassDetailActivity2Test.openSafety();
     }
 
     /** The page of the question whose text ends with the given text, shown. */

@@ -13,11 +13,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.CustomMuPDFActivity;
-import com.google.gson.Gson;
 import com.zendaro.main3guangxi.R;
-import com.zendaro.model.T_Class;
 import com.zendaro.standin.Lists;
-import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import com.zendaro.util.PublicUtils;
 
@@ -38,10 +35,7 @@ public class FilesAndPagesTest {
 
     @Before
     public void open() throws Exception {
-        SignIn.as("zhang01", "abc12345");
-        Intent intent = new Intent().putExtra("class", new Gson().fromJson(T_ClassDetailActivity2Test.SAFETY, T_Class.class));
-        intent.setClassName("com.zendaro.main3guangxi", T_ClassDetailActivity2.class.getName());
-        k = Robolectric.buildActivity(T_ClassDetailActivity2.class, intent).setup().get();
+        k = T_ClassDetailActivity2Test.openSafety();
         while (shadowOf(k).getNextStartedActivity() != null)
             ;
     }

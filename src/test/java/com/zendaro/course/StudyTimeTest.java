@@ -11,16 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.zendaro.course.imgCourse.ImagePagerActivity;
 import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_StudyTime;
-import com.zendaro.model.T_Class;
 import com.zendaro.myVideoView.VideoViewDemo;
 import com.zendaro.standin.Lists;
-import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import com.zendaro.util.MyApplication;
 
@@ -46,10 +43,7 @@ public class StudyTimeTest {
 
     @Before
     public void open() throws Exception {
-        SignIn.as("zhang01", "abc12345");
-        Intent intent = new Intent().putExtra("class", new Gson().fromJson(T_ClassDetailActivity2Test.SAFETY, T_Class.class));
-        intent.setClassName("com.zendaro.main3guangxi", T_ClassDetailActivity2.class.getName());
-        k = Robolectric.buildActivity(T_ClassDetailActivity2.class, intent).setup().get();
+        k = T_ClassDetailActivity2Test.openSafety();
     }
 
     /** The intent the schedule's row sends for its courseware. */

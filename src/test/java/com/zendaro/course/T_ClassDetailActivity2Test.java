@@ -50,6 +50,14 @@ public class T_ClassDetailActivity2Test {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Signed in, the safety class's screen, opened with the intent the class list sends. */
+    static T_ClassDetailActivity2 openSafety() throws Exception {
+        SignIn.as("zhang01", "abc12345");
+        Intent intent = new Intent().putExtra("class", new Gson().fromJson(SAFETY, T_Class.class));
+        intent.setClassName("com.zendaro.main3guangxi", T_ClassDetailActivity2.class.getName());
+        return Robolectric.buildActivity(T_ClassDetailActivity2.class, intent).setup().get();
+    }
+
     /** The class list's row for the class, tapped: returns the class screen it opens. */
     private T_ClassDetailActivity2 open(String json) throws Exception {
         T_Class k = new Gson().fromJson(json, T_Class.class);

@@ -14,11 +14,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zendaro.main3guangxi.R;
-import com.zendaro.model.T_Class;
 import com.zendaro.standin.Lists;
-import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
 import org.junit.Before;
@@ -39,10 +36,7 @@ public class T_CourseDetailActivity2Test {
 
     @Before
     public void open() throws Exception {
-        SignIn.as("zhang01", "abc12345");
-        Intent intent = new Intent().putExtra("class", new Gson().fromJson(T_ClassDetailActivity2Test.SAFETY, T_Class.class));
-        intent.setClassName("com.zendaro.main3guangxi", T_ClassDetailActivity2.class.getName());
-        final T_ClassDetailActivity2 k = Robolectric.buildActivity(T_ClassDetailActivity2.class, intent).setup().get();
+        final T_ClassDetailActivity2 k = T_ClassDetailActivity2Test.openSafety();
         final LinearLayout container = (LinearLayout) k.findViewById(R.id.container_layout);
         Wait.until(() -> Lists.count((ListView) container.getChildAt(0).findViewById(R.id.listview)) == 6);
         ListView schedule = (ListView) container.getChildAt(0).findViewById(R.id.listview);
