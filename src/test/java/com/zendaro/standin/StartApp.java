@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +41,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity splash = Robolectric.buildActivity(GuideActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
+        ActivityController<GuideActivity> launch = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create().start().postCreate(null).resume();
+        Activity splash = launch.get();
+        // drawn before visible() runs the main looper, where the ad's reply switches to the guide
         show("splash", splash);
+        launch.visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         show("guide", splash);
         // past the guide, the ad's countdown (behind the guide on a first run) leads to the login
@@ -76,8 +80,7 @@ public class StartApp {
 
     /** Prints the texts the screen shows and writes it to target/screens/name.png. */
     private static void show(String name, Activity a) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
+        View root = a.findViewById(android.R.id.content);
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 360, 640);
