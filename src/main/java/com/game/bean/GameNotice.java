@@ -6,8 +6,8 @@ package com.game.bean;
  * number.
  */
 public class GameNotice {
-	public String id; // 公告id
-	public String title; // 标题
-	public String detailText; // 内容
-	public String date; // 日期
+    public String id; // 公告id
+    public String title; // 标题
+    public String detailText; // 内容
+    public String date; // 日期
 }

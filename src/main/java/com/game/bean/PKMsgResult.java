@@ -5,49 +5,49 @@ package com.game.bean;
  * its "success" flag, its "message", the raw "data" JSON and data's "challengeStatus".
  */
 public class PKMsgResult {
-	private boolean jsonData;
-	private boolean result;
-	private String message;
-	private String data;
-	private int challengeStatus;
+    private boolean jsonData;
+    private boolean result;
+    private String message;
+    private String data;
+    private int challengeStatus;
 
-	public boolean isJsonData() {
-		return jsonData;
-	}
+    public boolean isJsonData() {
+        return jsonData;
+    }
 
-	public void setJsonData(boolean jsonData) {
-		this.jsonData = jsonData;
-	}
+    public void setJsonData(boolean jsonData) {
+        this.jsonData = jsonData;
+    }
 
-	public boolean isResult() {
-		return result;
-	}
+    public boolean isResult() {
+        return result;
+    }
 
-	public void setResult(boolean result) {
-		this.result = result;
-	}
+    public void setResult(boolean result) {
+        this.result = result;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
+    public void setMessage(String message) {
+        this.message = message;
+    }
 
-	public String getData() {
-		return data;
-	}
+    public String getData() {
+        return data;
+    }
 
-	public void setData(String data) {
-		this.data = data;
-	}
+    public void setData(String data) {
+        this.data = data;
+    }
 
-	public int getChallengeStatus() {
-		return challengeStatus;
-	}
+    public int getChallengeStatus() {
+        return challengeStatus;
+    }
 
-	public void setChallengeStatus(int challengeStatus) {
-		this.challengeStatus = challengeStatus;
-	}
+    public void setChallengeStatus(int challengeStatus) {
+        this.challengeStatus = challengeStatus;
+    }
 }

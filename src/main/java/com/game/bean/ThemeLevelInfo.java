@@ -5,27 +5,27 @@ package com.game.bean;
  * because GameClearedCustomsActivity reads them with getStringExtra.
  */
 public class ThemeLevelInfo {
-	public String levelId;
-	public String title;
-	/** Questions answered so far. */
-	public int progress;
-	/** Questions in the level. */
-	public int questionNum;
-	/** 1 = locked. */
-	public int isLocked;
-	/** Battery awarded for clearing the level. */
-	public String passIntegral;
+    public String levelId;
+    public String title;
+    /** Questions answered so far. */
+    public int progress;
+    /** Questions in the level. */
+    public int questionNum;
+    /** 1 = locked. */
+    public int isLocked;
+    /** Battery awarded for clearing the level. */
+    public String passIntegral;
 
-	public String getLevelId() {
-		return levelId;
-	}
+    public String getLevelId() {
+        return levelId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	/** Marks the level as fully answered, after it was cleared. */
-	public void setMaxProgress() {
-		progress = questionNum;
-	}
+    /** Marks the level as fully answered, after it was cleared. */
+    public void setMaxProgress() {
+        progress = questionNum;
+    }
 }
