@@ -78,14 +78,28 @@ public class GameProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
+    /** The notices screen with its first page. */
+    private static ListView notices() throws Exception {
+        GameNoticeActivity notices = Robolectric.buildActivity(GameNoticeActivity.class, new Intent()).setup().get();
+        ListView list = notices.findViewById(R.id.listView);
+        Wait.until(() -> list.getAdapter().getCount() == 10);
+        return list;
+    }
+
     @Test
     public void theNoticesListTheNewestFirstAfterAnExpiredTokenIsRenewed() throws Exception {
         GameSupport.enterGame();
         new SharePrefSaver(RuntimeEnvironment.getApplication(), "Token").save("game_token", "expired");
-        GameNoticeActivity notices = Robolectric.buildActivity(GameNoticeActivity.class, new Intent()).setup().get();
-        ListView list = notices.findViewById(R.id.listView);
-        Wait.until(() -> list.getAdapter().getCount() == 10);
+        ListView list = notices();
         assertEquals("第一赛季开赛公告", GameRankingTest.rowText(list, 0, R.id.tv_name));
         assertTrue(!"expired".equals(new SharePrefSaver(RuntimeEnvironment.getApplication(), "Token").readStr("game_token")));
+    }
+
+    @Test
+    public void scrollingToTheLastNoticeLoadsTheNextPage() throws Exception {
+        GameSupport.enterGame();
+        ListView list = notices();
+        list.setSelection(9);
+        Wait.until(() -> list.getAdapter().getCount() == 12);
     }
 }
