@@ -80,8 +80,9 @@ public class DangxiaoCourseDetailSpecialActivityTest {
     @Test
     public void aDownloadedLessonKeepsTheAlbumAndItsLessonsForOfflineUse() throws Exception {
         DangxiaoCourseDetailSpecialActivity a = openAlbum();
-        a.findViewById(R.id.download).performClick();
         View icon = lesson(a, 0).findViewById(R.id.download);
+        assertEquals(View.GONE, icon.getVisibility());
+        a.findViewById(R.id.download).performClick();
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         FinalDb albums = FinalDb.create(RuntimeEnvironment.getApplication(), "brkj_downlod_course_db");
