@@ -55,6 +55,7 @@ import com.zendaro.fragment.Home;
 import com.zendaro.fragment.My;
 import com.zendaro.httpInterface.HttpInterface;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
+import com.zendaro.message.MessageAdapter;
 import com.zendaro.message.MessageListActivty;
 import com.zendaro.message.MessageServices;
 import com.zendaro.message.MgsNews;
@@ -1149,7 +1150,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    List<DS_Exam_detail_ques> ExamDetailList = new ArrayList<DS_Exam_detail_ques>();
+    List<DS_Exam_detail_ques> ExamDetailList = MessageAdapter.ExamDetailList;
 
     /**
      * Runs the start-up work deferred by a splash jump. IsSetinit is cleared before the work

@@ -30,7 +30,7 @@ public class MessageListActivtyTest {
     }
 
     /** Opens the list as MainActivity's notification of a message does; returns what it opened. */
-    private static Intent openNotified(int msgid, String refen, String refid) throws Exception {
+    public static Intent openNotified(int msgid, String refen, String refid) throws Exception {
         MgsNews news = new MgsNews();
         news.msgid = msgid;
         news.title = "通知" + msgid;

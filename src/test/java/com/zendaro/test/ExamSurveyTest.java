@@ -119,7 +119,7 @@ public class ExamSurveyTest {
     }
 
     /** What the main screen opens for a splash advert's link (its "splashBean"). */
-    static Intent splashLink(String pathcode, String refid) throws Exception {
+    public static Intent splashLink(String pathcode, String refid) throws Exception {
         com.zendaro.model.Welcome_Splash link = new com.zendaro.model.Welcome_Splash();
         link.setPathcode(pathcode);
         link.setPathmode(1);
