@@ -152,16 +152,6 @@ public class ExamPracticeTest {
         assertEquals(4, pager.getCurrentItem());
     }
 
-    @Test
-    public void aPracticeLinkAfterANotifiedExerciseShowsItsOwnBank() throws Exception {
-        com.zendaro.standin.SignIn.into("zhao13", "zhao1234");
-        com.zendaro.message.MessageListActivtyTest.openNotified(5003, "exercises", "101");
-        ExamDetailActivity2 a = start(ExamDetailActivity2.class, ExamSurveyTest.splashLink("practice", "102"));
-        assertEquals("电力营销基础题库", ((TextView) a.findViewById(R.id.name)).getText().toString());
-        ListView recite = (ListView) inTab(a, 0, listOf(ExamDetailActivity3_ListviewAdapter.class));
-        assertEquals(3, rows(recite).getCount());
-    }
-
     /** Types a number into the jump dialog of the right button's menu and confirms it. */
     static void jump(Activity a, String number) {
         a.findViewById(R.id.btn_right).performClick();
@@ -270,7 +260,9 @@ public class ExamPracticeTest {
     }
 
     @Test
-    public void aSplashLinkOpensItsBank() throws Exception {
+    public void aSplashLinkOpensItsBankNotTheOneANotifiedExerciseOpened() throws Exception {
+        com.zendaro.standin.SignIn.into("zhao13", "zhao1234");
+        com.zendaro.message.MessageListActivtyTest.openNotified(5003, "exercises", "101");
         Intent it = ExamSurveyTest.splashLink("practice", "102");
         try {
             ExamDetailActivity2 a = start(ExamDetailActivity2.class, it);
