@@ -872,6 +872,7 @@ public class MainActivity extends BaseActivity
                         intent.setClass(MainActivity.this, DangXiaoCourseListActivity.class);
                         intent.putExtra("title", "学习专区");
                         intent.putExtra("DXMode", 5);
+                        DangXiaoMainActivity2.MODE_NEWS = "5";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentCourseDetail(splashBean.getRefid());
@@ -883,6 +884,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", false);
                         intent.putExtra("title", "权威解读");
                         intent.putExtra("DXMode", "1");
+                        DangXiaoMainActivity2.MODE_NEWS = "1";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -894,6 +896,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("title", "党的百科");
                         intent.putExtra("isBaike", true);
                         intent.putExtra("DXMode", "4");
+                        DangXiaoMainActivity2.MODE_NEWS = "4";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -905,6 +908,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", true);
                         intent.putExtra("title", "精品心得");
                         intent.putExtra("DXMode", "3");
+                        DangXiaoMainActivity2.MODE_NEWS = "3";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -916,6 +920,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", true);
                         intent.putExtra("title", "文献资料");
                         intent.putExtra("DXMode", "2");
+                        DangXiaoMainActivity2.MODE_NEWS = "2";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);

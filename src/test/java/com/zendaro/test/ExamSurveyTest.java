@@ -118,11 +118,11 @@ public class ExamSurveyTest {
         list.finish();
     }
 
-    /** What the main screen opens for a splash advert's link (its "splashBean"). */
+    /** What the main screen opens for a splash advert's link (its "splashBean"): a section's list when refid is null. */
     public static Intent splashLink(String pathcode, String refid) throws Exception {
         com.zendaro.model.Welcome_Splash link = new com.zendaro.model.Welcome_Splash();
         link.setPathcode(pathcode);
-        link.setPathmode(1);
+        link.setPathmode(refid == null ? 0 : 1);
         link.setRefid(refid);
         Activity main = Robolectric.buildActivity(com.zendaro.main3guangxi.MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zendaro.main3guangxi.MainActivity.class).putExtra("splashBean", link))
