@@ -153,7 +153,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 
 		setReturnBtn();
 		// LearningCenter.typeid is static and read by the course lists; a category screen sets it.
-		// It is reset to "0" here, on tab resume and after any activity result.
+		// It is reset to "0" here, on resume and after any activity result.
 		LearningCenter.typeid = "0";
 
 		mlist = new ArrayList<View>();
@@ -854,6 +854,12 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 	public void onDestroy() {
 		super.onDestroy();
 		lbm.unregisterReceiver(mReciver);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		onTabOnResume();
 	}
 
 	@Override

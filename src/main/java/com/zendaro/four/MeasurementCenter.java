@@ -374,6 +374,7 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		onTabOnResume();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.zendaro.four;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 
@@ -40,6 +40,7 @@ import standin.Backend;
 public class LearningCenterTest {
 
     private LearningCenter2 centre;
+    private ActivityController<LearningCenter2> screen;
 
     /** The "学习中心" tab of the main screen, once its category grid has come. */
     @Before
@@ -49,8 +50,9 @@ public class LearningCenterTest {
     }
 
     private LearningCenter2 open() throws Exception {
-        final LearningCenter2 a = Robolectric.buildActivity(LearningCenter2.class,
-                new Intent(RuntimeEnvironment.getApplication(), LearningCenter2.class)).setup().get();
+        screen = Robolectric.buildActivity(LearningCenter2.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningCenter2.class)).setup();
+        final LearningCenter2 a = screen.get();
         Wait.until(() -> "管理技能".equals(text(a, R.id.text_1)));
         return a;
     }
@@ -112,16 +114,18 @@ public class LearningCenterTest {
         assertEquals("611", toCourses.getStringExtra("id"));
 
         int from = Backend.start().requests.size();
+        screen.pause().stop();
         Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup();
         Wait.until(() -> !requests("AnCourseWare!getCWareListInfo.do", from).isEmpty());
         assertEquals("611", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
 
-        // Back in the learning centre, its lists are no longer filtered by that category.
-        int back = Backend.start().requests.size();
-        open();
-        Wait.until(() -> requests("AnCourseWare!getCWareListInfo.do", back).size() >= 5);
-        for (Map<String, String> r : requests("AnCourseWare!getCWareListInfo.do", back))
-            assertNull(r.get("typeID"));
+        // Back in the learning centre, its list's next page is no longer filtered by that category.
+        screen.restart().resume();
+        final ListView courses = (ListView) ((LinearLayout) centre.findViewById(R.id.list_container)).getChildAt(0)
+                .findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(courses) == 10);
+        courses.getAdapter().getView(courses.getAdapter().getCount() - 1, null, courses).findViewById(R.id.more_content).performClick();
+        Wait.until(() -> Lists.count(courses) == 12);
     }
 
     @Test

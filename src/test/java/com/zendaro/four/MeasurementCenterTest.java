@@ -10,10 +10,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
@@ -73,8 +75,11 @@ public class MeasurementCenterTest {
     }
 
     @Test
-    public void theCategoryTreeListsOpenCategoriesAndOneOpensItsExams() throws Exception {
-        MeasurementCenter a = Robolectric.buildActivity(MeasurementCenter.class).setup().get();
+    public void theCategoryTreeListsOpenCategoriesAndOneOpensItsExamsWithoutTheCentreKeepingIt() throws Exception {
+        ActivityController<MeasurementCenter> screen = Robolectric.buildActivity(MeasurementCenter.class).setup();
+        MeasurementCenter a = screen.get();
+        final ListView banks = (ListView) a.findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(banks) == 10);
         a.findViewById(R.id.content).performClick();
         Intent toTree = shadowOf(a).getNextStartedActivity();
         assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
@@ -91,8 +96,14 @@ public class MeasurementCenterTest {
         assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
         assertEquals("0", toExams.getStringExtra("state"));
         int from = Backend.start().requests.size();
+        screen.pause().stop();
         Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup();
         Wait.until(() -> asked("LCInterface!Practice_List.do", from));
+
+        // Back in the centre, its bank list's next page is no longer filtered by that category.
+        screen.restart().resume();
+        banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks).findViewById(R.id.more_content).performClick();
+        Wait.until(() -> Lists.count(banks) == 12);
     }
 
     @Test
