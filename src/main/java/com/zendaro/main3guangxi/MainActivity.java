@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPluginPlatformInterface;
 
+import com.zendaro.dangxiao.BadgeViewBean;
 import com.zendaro.dangxiao.DBUtils;
 import com.zendaro.dangxiao.DangXiaoCourseListActivity;
 import com.zendaro.dangxiao.DangXiaoMainActivity2;
@@ -285,6 +286,7 @@ public class MainActivity extends BaseActivity
         // ---自动更新检测--------------------------------------------------------------
         CheckUpdate checkupdate = new CheckUpdate(MainActivity.this, "main");
         checkupdate.StartUpdate();// 应用开始时调用update
+        updateCourseNum();
         // -学习时间存储-
         tokenSaver = new SharePrefSaver(MyApplication.getContext(), "Token");
         // Study time is stored per user: the preference file name is STUDYTIMEKEY followed by the
@@ -781,6 +783,25 @@ public class MainActivity extends BaseActivity
                             if ("1".equals(result)) {
                                 syncClass.save("isSync", true);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    // ---------新课程数: the party-school home reads the badge counts from MainTabActivity.badgeviewbean----
+    private void updateCourseNum() {
+        new FinalHttps().post(HttpInterface.DX_GetNewLecturesCount.address, new NewBaseAjaxParams(),
+                new AjaxCallBack<Object>() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        try {
+                            MainTabActivity.badgeviewbean = new Gson().fromJson(new JSONObject(t.toString())
+                                    .getJSONObject("data").toString(), BadgeViewBean.class);
+                            // a home already open (the splash link "index") shows the counts now
+                            sendBroadcast(new Intent("dangxiao_main_update_receiver2"),
+                                    "com.zendaro.main3guangxi.permissions.broadcast");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
+import com.zendaro.test.ExamSurveyTest;
 import com.zendaro.view.MyGridview;
 
 import org.junit.Test;
@@ -41,5 +44,22 @@ public class DangXiaoMainActivity2Test {
         assertEquals(InfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("DXMode"));
         assertEquals(true, next.getBooleanExtra("isBaike", false));
+    }
+
+    /** The badge the home puts on a section's entry. */
+    private static String badge(DangXiaoMainActivity2 a, int entry) {
+        View b = ((ViewGroup) a.findViewById(entry).getParent()).getChildAt(1);
+        return b.getVisibility() == View.VISIBLE ? ((TextView) b).getText().toString() : "";
+    }
+
+    @Test
+    public void theHomeOfTheSplashLinkShowsHowManyNewItemsEachSectionHas() throws Exception {
+        SignIn.as("zhou13", "zhou1234");
+        DangXiaoMainActivity2 a = InfoDetailActivityTest.open(DangXiaoMainActivity2.class, ExamSurveyTest.splashLink("index", null));
+        Wait.until(() -> !badge(a, R.id.bedgeview_num1).isEmpty());
+        int[] entries = {R.id.bedgeview_num1, R.id.bedgeview_num2, R.id.bedgeview_num3, R.id.bedgeview_num4, R.id.bedgeview_num5};
+        String[] counts = {"12", "12", "3", "3", "3"};
+        for (int i = 0; i < entries.length; i++)
+            assertEquals(counts[i], badge(a, entries[i]));
     }
 }
