@@ -155,6 +155,13 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zendaro.examHaveDoneChanged");
+		br = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				// The practice rows' adapter is ExamView's, so its list is reloaded as for REQUEST_CODE4.
+				examView.refresh();
+			}
+		};
 		registerReceiver(br, filter,
 				"com.zendaro.main3guangxi.permissions.broadcast", null);
 

@@ -20,7 +20,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nordevan.sdk.util.DBStore;
+import com.zendaro.four.MeasurementCenter;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
 import com.zendaro.test.model.DS_Exam_detail_ques;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
+
+import standin.Backend;
 
 /** Practising a bank: its four tabs, recite, sequential practice, search, self-test and the wrong-question folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +195,27 @@ public class ExamPracticeTest {
             assertEquals(3, saved.get(0).getHaveDownNum());
             assertEquals(1, saved.get(0).getWrongNum());
         } finally {
+            records().deleteByWhere(DS_QuesRecord.class, "ExamPaperID=101");
+        }
+    }
+
+    @Test
+    public void aPracticeLeftReloadsTheBanksOfTheEvaluationCentre() throws Exception {
+        MeasurementCenter centre = Robolectric.buildActivity(MeasurementCenter.class).setup().get();
+        final ListView banks = (ListView) centre.findViewById(R.id.listview);
+        Wait.until(() -> rows(banks) != null && rows(banks).getCount() == 10);
+        JsonObject bank = Backend.start().find("examBanks", "exampaperid", "101");
+        bank.addProperty("exampapername", "安全生产知识题库（新版）");
+        try {
+            rows(banks).getView(0, null, banks).performClick();
+            ExamDetailActivity2 a = start(ExamDetailActivity2.class, shadowOf(centre).getNextStartedActivity());
+            Wait.until(() -> ExamDetailActivity2.examDetailList.size() == 6);
+            ListView seq = (ListView) inTab(a, 1, listOf(ExamDetailActivity2_ListviewAdapter.class));
+            rows(seq).getView(0, null, seq).performClick();
+            start(ExamDetailActivity.class, shadowOf(a).getNextStartedActivity()).finish();
+            Wait.until(() -> rows(banks).getCount() > 0 && "安全生产知识题库（新版）".equals(ExamBankTest.title(banks, 0)));
+        } finally {
+            bank.addProperty("exampapername", "安全生产知识题库");
             records().deleteByWhere(DS_QuesRecord.class, "ExamPaperID=101");
         }
     }
