@@ -38,6 +38,7 @@ import cn.jpush.android.api.JPluginPlatformInterface;
 
 import com.zendaro.course.RecodeStudyTimes;
 import com.zendaro.course.RecordTime;
+import com.zendaro.dangxiao.BadgeViewBean;
 import com.zendaro.dangxiao.DBUtils;
 import com.zendaro.dangxiao.DangXiaoCourseListActivity;
 import com.zendaro.dangxiao.DangXiaoMainActivity2;
@@ -57,6 +58,7 @@ import com.zendaro.fragment.Home;
 import com.zendaro.fragment.My;
 import com.zendaro.httpInterface.HttpInterface;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
+import com.zendaro.message.MessageAdapter;
 import com.zendaro.message.MessageListActivty;
 import com.zendaro.message.MessageServices;
 import com.zendaro.message.MgsNews;
@@ -286,6 +288,7 @@ public class MainActivity extends BaseActivity
         // ---自动更新检测--------------------------------------------------------------
         CheckUpdate checkupdate = new CheckUpdate(MainActivity.this, "main");
         checkupdate.StartUpdate();// 应用开始时调用update
+        updateCourseNum();
         // -学习时间存储-
         tokenSaver = new SharePrefSaver(MyApplication.getContext(), "Token");
         // Study time is stored per user: the preference file name is STUDYTIMEKEY followed by the
@@ -792,6 +795,25 @@ public class MainActivity extends BaseActivity
                 });
     }
 
+    // ---------新课程数: the party-school home reads the badge counts from MainTabActivity.badgeviewbean----
+    private void updateCourseNum() {
+        new FinalHttps().post(HttpInterface.DX_GetNewLecturesCount.address, new NewBaseAjaxParams(),
+                new AjaxCallBack<Object>() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        try {
+                            MainTabActivity.badgeviewbean = new Gson().fromJson(new JSONObject(t.toString())
+                                    .getJSONObject("data").toString(), BadgeViewBean.class);
+                            // a home already open (the splash link "index") shows the counts now
+                            sendBroadcast(new Intent("dangxiao_main_update_receiver2"),
+                                    "com.zendaro.main3guangxi.permissions.broadcast");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
     // ---------上传游戏记录时间---------------------------------------
     private void SendGameRecord() {
         NewBaseAjaxParams params = new NewBaseAjaxParams();
@@ -876,6 +898,7 @@ public class MainActivity extends BaseActivity
                         intent.setClass(MainActivity.this, DangXiaoCourseListActivity.class);
                         intent.putExtra("title", "学习专区");
                         intent.putExtra("DXMode", 5);
+                        DangXiaoMainActivity2.MODE_NEWS = "5";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentCourseDetail(splashBean.getRefid());
@@ -887,6 +910,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", false);
                         intent.putExtra("title", "权威解读");
                         intent.putExtra("DXMode", "1");
+                        DangXiaoMainActivity2.MODE_NEWS = "1";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -898,6 +922,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("title", "党的百科");
                         intent.putExtra("isBaike", true);
                         intent.putExtra("DXMode", "4");
+                        DangXiaoMainActivity2.MODE_NEWS = "4";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -909,6 +934,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", true);
                         intent.putExtra("title", "精品心得");
                         intent.putExtra("DXMode", "3");
+                        DangXiaoMainActivity2.MODE_NEWS = "3";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -920,6 +946,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("isShowImg", true);
                         intent.putExtra("title", "文献资料");
                         intent.putExtra("DXMode", "2");
+                        DangXiaoMainActivity2.MODE_NEWS = "2";
                         startActivity(intent);
                     } else if (1 == pathmode) {
                         IntentNewDetail(splashBean.getRefid(), true);
@@ -1154,7 +1181,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    List<DS_Exam_detail_ques> ExamDetailList = new ArrayList<DS_Exam_detail_ques>();
+    List<DS_Exam_detail_ques> ExamDetailList = MessageAdapter.ExamDetailList;
 
     /**
      * Runs the start-up work deferred by a splash jump. IsSetinit is cleared before the work
