@@ -349,6 +349,24 @@ public class CommunityActions {
                 rows.add(answer(e.getAsJsonObject()));
             return obj("data", b.page(rows, p.get("pageNO"), null, 10));
         });
+
+        // The systems a question is asked under (the asker's 体系 picker): those under typeID (the
+        // top level without it), each with its subsystems and how many questions these hold.
+        b.on("AskInterface!queryTree.do", p -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : b.where("cs_systems", "ParentID", p.get("typeID") == null ? "0" : p.get("typeID"))) {
+                JsonObject s = e.getAsJsonObject();
+                JsonArray sub = new JsonArray();
+                for (JsonElement c : b.where("cs_systems", "ParentID", s.get("ClassId").getAsString())) {
+                    String id = c.getAsJsonObject().get("ClassId").getAsString();
+                    sub.add(obj("TYPEID", id, "STNAME", c.getAsJsonObject().get("Name"), "count",
+                            String.valueOf(b.where("cs_questions", "systemID", id).size()),
+                            "NotEnd", b.where("cs_systems", "ParentID", id).size() == 0 ? "0" : "1"));
+                }
+                items.add(obj("stname", s.get("Name"), "typeid", s.get("ClassId").getAsString(), "subtree", sub));
+            }
+            return obj("success", "true", "data", obj("items", items));
+        });
     }
 
     static JsonObject askPage(Backend b, Map<String, String> p, Predicate<JsonObject> keep, boolean withAnswer) {

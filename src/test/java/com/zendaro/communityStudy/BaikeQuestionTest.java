@@ -1,18 +1,21 @@
 package com.zendaro.communityStudy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
@@ -72,14 +75,19 @@ public class BaikeQuestionTest {
         ask.findViewById(R.id.qa_tv_ok).performClick();
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
 
-        // as the system picker (FollowActivity1) leaves it
-        Question_answerAty.sysid = "11";
-        Question_answerAty.sysname = "安全规程";
+        // the 体系 picker: 安全管理's cell 安全规程
+        ask.findViewById(R.id.qa_et_querytree).performClick();
+        FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.expandableListView);
+        Wait.until(() -> groups.getExpandableListAdapter() != null);
+        View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        ((GridView) cells.findViewById(R.id.GridView_toolbar)).performItemClick(null, 1, 1);
+        assertTrue(tree.isFinishing());
         ((EditText) ask.findViewById(R.id.qa_et_keyword)).setText("绝缘手套");
         ((EditText) ask.findViewById(R.id.qa_et_questionshow)).setText("使用前的检查方法");
         ask.findViewById(R.id.qa_tv_ok).performClick();
         Wait.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Backend.start().find("cs_questions", "question", "绝缘手套怎么检查？"));
+        assertEquals("11", Backend.start().find("cs_questions", "question", "绝缘手套怎么检查？").get("systemID").getAsString());
         assertEquals("", ((EditText) ask.findViewById(R.id.qa_et_question)).getText().toString());
 
         final Question_answerAty again = open();
