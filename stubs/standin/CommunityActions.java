@@ -297,6 +297,10 @@ public class CommunityActions {
             return obj("data", b.page(rows, p.get("pageNO"), null, 10));
         });
 
+        // The search centre's 讨论 tab: the topics whose name or text holds Tag.
+        b.on("SInterface!SearchCommunity.do", p -> obj("data", b.page(topicList(b, t -> p.get("Tag") == null
+                || (t.get("asname").getAsString() + t.get("ascontent").getAsString()).contains(p.get("Tag"))), p.get("pageNO"), null, 10)));
+
         b.on("AskInterface!queryNoAsk.do", p -> askPage(b, p, q -> best(b, q) == null, false));
         b.on("AskInterface!queryAsk.do", p -> askPage(b, p, q -> best(b, q) != null, true));
         b.on("AskInterface!querMyAsk.do", p -> askPage(b, p, q -> q.get("askerID").getAsString().equals(userId(p)), true));
