@@ -271,10 +271,22 @@ public class Backend {
         return out;
     }
 
-    /** The page pageNO (1-based) of size pageSize, as {pageNO, pageCount, rowCount, items}. */
+    /** The rows whose field holds text (all of them when no text is sent). */
+    public JsonArray holding(JsonArray rows, String field, String text) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows)
+            if (text == null || e.getAsJsonObject().get(field).getAsString().contains(text))
+                out.add(e);
+        return out;
+    }
+
+    /**
+     * The page pageNO (1-based; lists that count from 0 ask for the first page as 0) of size
+     * pageSize, as {pageNO, pageCount, rowCount, items}.
+     */
     public JsonObject page(JsonArray rows, String pageNO, String pageSize, int defaultSize) {
         int size = pageSize == null || pageSize.isEmpty() ? defaultSize : Integer.parseInt(pageSize);
-        int no = pageNO == null || pageNO.isEmpty() ? 1 : Integer.parseInt(pageNO);
+        int no = pageNO == null || pageNO.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageNO));
         JsonArray items = new JsonArray();
         for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++)
             items.add(rows.get(i));

@@ -44,10 +44,12 @@ public class DangxiaoActions {
             return obj("result", "1", "data", data);
         });
 
-        // Both lists of a section; 党的百科 goes through BK_NewsList. What a user is sent counts as seen.
+        // Both lists of a section; 党的百科 goes through BK_NewsList; Tag a search in the titles. What a
+        // user is sent counts as seen.
         Backend.Action newsList = p -> {
             String mode = p.get("DXMode") != null ? p.get("DXMode") : p.get("action").startsWith("DInterface!BK") ? "4" : "1";
-            JsonObject page = b.page(news(b, p, mode, p.get("typeID")), p.get("pageNO"), p.get("pageSize"), 10);
+            JsonObject page = b.page(b.holding(news(b, p, mode, p.get("typeID")), "title", p.get("Tag")), p.get("pageNO"),
+                    p.get("pageSize"), 10);
             seen(b, p, "news", page.getAsJsonArray("items"), "newsid");
             return obj("result", "1", "data", page);
         };
@@ -78,10 +80,11 @@ public class DangxiaoActions {
             return out;
         });
 
-        // The study zone: DXMode 0 newest first, 1 most studied first. (Mode 1, the integrity
-        // window's list, and a search by Tag are other areas'.)
-        shared(b, "DInterface!DX_LecturesList.do", p -> p.get("Mode") == null && p.get("Tag") == null, p -> {
-            JsonObject page = b.page(courses(b, p, p.get("typeID"), p.get("DXMode")), p.get("pageNO"), p.get("pageSize"), 10);
+        // The study zone: DXMode 0 newest first, 1 most studied first; Tag a search in the titles.
+        // (Mode 1, the integrity window's list, is another area's.)
+        shared(b, "DInterface!DX_LecturesList.do", p -> p.get("Mode") == null, p -> {
+            JsonObject page = b.page(b.holding(courses(b, p, p.get("typeID"), p.get("DXMode")), "Title", p.get("Tag")), p.get("pageNO"),
+                    p.get("pageSize"), 10);
             seen(b, p, "course", page.getAsJsonArray("items"), "CourseID");
             return obj("result", "1", "data", page);
         });

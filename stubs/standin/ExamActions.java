@@ -23,12 +23,10 @@ public class ExamActions {
     static void register(final Backend b) {
         // One path, two callers: the paged centre list sends pageSize and reads {data:{items}};
         // the bank list screen and its search read a bare array, the next batch after ExamPaperID.
+        // The bank search sends its key as searchkey, the search centre as Tag.
         b.on("LCInterface!Practice_List.do", p -> {
-            JsonArray rows = new JsonArray();
-            String key = p.get("searchkey");
-            for (JsonElement e : filter(b.table("examBanks"), p.get("typeID")))
-                if (key == null || e.getAsJsonObject().get("exampapername").getAsString().contains(key))
-                    rows.add(e);
+            JsonArray rows = b.holding(filter(b.table("examBanks"), p.get("typeID")), "exampapername",
+                    p.get("searchkey") != null ? p.get("searchkey") : p.get("Tag"));
             if (p.containsKey("pageSize"))
                 return obj("result", 1, "data", b.page(rows, p.get("pageNO"), p.get("pageSize"), 10));
             return after(rows, "exampaperid", p.get("ExamPaperID"), 10);
@@ -43,8 +41,10 @@ public class ExamActions {
         b.on("LCInterface!Topic_Info.do", p -> types(b, p.get("ExamPaperID")));
         b.on("LCInterface!Topic_Info2.do", p -> types(b, p.get("Tcid")));
 
+        // The search centre's Tag: papers whose name holds it.
         b.on("LCInterface!ExamPaperList.do", p ->
-                obj("result", 1, "data", b.page(filter(b.table("examPapers"), p.get("typeID")), p.get("pageNO"), null, 10)));
+                obj("result", 1, "data", b.page(b.holding(filter(b.table("examPapers"), p.get("typeID")), "exampapername", p.get("Tag")),
+                        p.get("pageNO"), null, 10)));
 
         b.on("AnExamPaper!getExamPaperInfo.do", p -> questions(b, "examPaperQuestions", p.get("ExamPaperID")));
 
