@@ -93,10 +93,11 @@ public class GameActions {
                 return expired();
             if (p.get("file1") == null)
                 return fail("请选择图片");
-            String url = "{base}/img/head" + me.get("userID").getAsString() + "-" + System.currentTimeMillis() + ".png";
-            me.addProperty("headUrl", url);
+            String url = PersonalActions.keepPhoto(me, p.get("file1"), "game-");
             return obj("success", "true", "messagecode", "", "message", "", "iocpath", url);
         });
+        // The players' uploaded pictures, kept and served as the personal centre's head photos are.
+        PersonalActions.photos(b, "gamePlayers", "game-");
 
         b.on("GInterface/rankList.do", p -> {
             JsonObject me = me(b, p);

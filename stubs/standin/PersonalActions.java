@@ -87,20 +87,11 @@ public class PersonalActions {
             for (String f : new String[] {"mobile", "phone", "officeaddress", "email"})
                 if (p.get(f) != null)
                     u.addProperty(f, safe(p.get(f)));
-            if (p.get("headUrl") != null) {
-                String id = u.get("userID").getAsString();
-                u.addProperty("headFile", p.get("headUrl"));
-                u.addProperty("headVersion", u.has("headVersion") ? u.get("headVersion").getAsInt() + 1 : 1);
-                u.addProperty("headUrl", "{base}/img/upl-" + id + ".jpg?v=" + u.get("headVersion").getAsInt());
-            }
+            if (p.get("headUrl") != null)
+                keepPhoto(u, p.get("headUrl"), "upl-");
             return obj("result", 1, "reason", "");
         });
-        // Each user's uploaded head photo, as stored (the placeholder until one is uploaded).
-        for (JsonElement e : b.table("users")) {
-            final JsonObject u = e.getAsJsonObject();
-            b.on("img/upl-" + u.get("userID").getAsString() + ".jpg", p -> u.has("headFile")
-                    ? Files.readAllBytes(Paths.get(u.get("headFile").getAsString())) : StartActions.png(p.get("action")));
-        }
+        photos(b, "users", "upl-");
 
         b.on("UInterface!query_KWord.do", p -> obj("data", obj("items", b.table("personalKeywords"))));
         b.on("UInterface!save_KWord.do", p -> {
@@ -262,6 +253,26 @@ public class PersonalActions {
         u.addProperty("bxHour", hours(required));
         u.addProperty("selfHour", hours(self));
         u.addProperty("totalHour", hours(required + self));
+    }
+
+    /** Keeps an uploaded head photo for a row of a user (or a game player) and points its headUrl at it. */
+    static String keepPhoto(JsonObject u, String file, String prefix) {
+        u.addProperty("headFile", file);
+        u.addProperty("headVersion", u.has("headVersion") ? u.get("headVersion").getAsInt() + 1 : 1);
+        u.addProperty("headUrl", "{base}/img/" + prefix + u.get("userID").getAsString() + ".jpg?v=" + u.get("headVersion").getAsInt());
+        return u.get("headUrl").getAsString();
+    }
+
+    /** Each user's head photo kept in table, as stored, at img/(prefix)(userID).jpg (the placeholder until one is uploaded). */
+    static void photos(Backend b, String table, String prefix) {
+        for (JsonElement e : b.table("users")) {
+            final String id = e.getAsJsonObject().get("userID").getAsString();
+            b.on("img/" + prefix + id + ".jpg", p -> {
+                JsonObject u = b.find(table, "userID", id);
+                return u != null && u.has("headFile") ? Files.readAllBytes(Paths.get(u.get("headFile").getAsString()))
+                        : StartActions.png(p.get("action"));
+            });
+        }
     }
 
     private static String uid(Map<String, String> p) {

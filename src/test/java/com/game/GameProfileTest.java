@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.game.ui.GameInfoActivity;
 import com.game.ui.GameNoticeActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
+import com.zendaro.util.Bimp;
 import com.zendaro.util.MyApplication;
 import com.zendaro.util.SharePrefSaver;
 
@@ -30,6 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.Backend;
 
@@ -75,6 +81,10 @@ public class GameProfileTest {
         Wait.until(() -> "头像更改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(GameSupport.player("1001").get("headUrl").getAsString().replace("{base}", Backend.start().address()),
                 MyApplication.myGameInfo.getHeadUrl());
+        // the picture sent (file1) is kept and served at the new address
+        try (InputStream served = new URL(MyApplication.myGameInfo.getHeadUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(Bimp.tempSelectBitmap.get(0).getImagePath())), served.readAllBytes());
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
