@@ -76,7 +76,10 @@ public class MessageActivityTest {
         Intent[] test = new Intent[1];
         Wait.until(() -> (test[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(ClassCourseTestActivity.class.getName(), test[0].getComponent().getClassName());
-        assertEquals("P7201", test[0].getStringExtra("paperno"));
+        assertEquals("P701", test[0].getStringExtra("paperno"));
         assertEquals("7", test[0].getStringExtra("refmode"));
+        // the class's pre-training exam
+        ClassCourseTestActivity exam = Robolectric.buildActivity(ClassCourseTestActivity.class, test[0]).setup().get();
+        Wait.until(() -> Views.text(exam.getWindow().getDecorView()).contains("安全生产的方针是什么？"));
     }
 }

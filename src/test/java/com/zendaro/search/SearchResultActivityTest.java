@@ -3,6 +3,7 @@ package com.zendaro.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,26 +40,36 @@ public class SearchResultActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Starts the screen a result opened and waits until it shows text. */
+    private static void shows(Intent opened, String text) throws Exception {
+        Activity target = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
+                .setup().get();
+        Wait.until(() -> Views.text(target.getWindow().getDecorView()).contains(text));
+    }
+
     @Test
     public void theMatchingKnowledgeIsListedAndEachResultOpensItsTarget() throws Exception {
         SignIn.into("zhao13", "zhao1234");
         SearchResultActivity a = search("安全生产");
         assertEquals("共搜索到4条相关知识！", ((TextView) a.findViewById(R.id.resultText)).getText().toString());
         ListView list = a.findViewById(R.id.courseListView);
-        assertEquals("课程 | 安全生产基础知识（课程） | 2026-03-01", Views.text(Views.row(list, 0)));
+        assertEquals("课程 | 安全生产基础 | 2026-03-01", Views.text(Views.row(list, 0)));
 
         Intent course = open(a, 0);
         assertEquals(CourseGetByIDActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("101", course.getStringExtra("CourseID"));
+        assertEquals("501", course.getStringExtra("CourseID"));
+        shows(course, "安全生产基础");
         Intent topic = open(a, 1);
         assertEquals(TopicStudy_detailsActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("201", topic.getStringExtra("topicID"));
+        assertEquals("1", topic.getStringExtra("topicID"));
+        shows(topic, "安全生产月专题");
         Intent share = open(a, 2);
         assertEquals(WebViewActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Backend.start().address() + "/personal/share/301.html", share.getStringExtra("url"));
         Intent qa = open(a, 3);
         assertEquals(QADetailGetByIDActivity.class.getName(), qa.getComponent().getClassName());
-        assertEquals("401", qa.getStringExtra("QAID"));
+        assertEquals("104", qa.getStringExtra("QAID"));
+        shows(qa, "安全带多久检验一次？");
     }
 
     @Test
