@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see Backend): the actions of the four centres (com.zendaro.four) —
  * news tabs, carousel, special topics, articles, favourites and comments; the learning centre's
- * banner, category grid and category trees; the class centre; the evaluation centre's address and
- * categories; the integrity window's lectures; search; course statements, feedback, the address
- * book and the login/operation logs. Seed data: four.json.
+ * banner, category grid and category trees; the class centre (the course area's classes); the
+ * evaluation centre's address and categories; the integrity window's lectures; search; course
+ * statements, feedback, the address book and the login/operation logs. Seed data: four.json.
  */
 package standin;
 
@@ -159,10 +159,22 @@ public class FourActions {
             return obj("success", "true", "data", b.page(rows(found), pageNO(p.get("pageNO")), p.get("pageSize"), 10));
         });
 
-        // ---- class centre
-        on(b, "DInterface!CWare_ListInfo.do", p -> obj("success", "true", "data", b.page(b.table("fourTCourses"), p.get("pageNO"), p.get("pageSize"), 5)));
-        on(b, "DInterface!Class_List.do", p -> obj("success", "true", "data",
-                obj("classes", b.page(b.table("fourTClasses"), p.get("pageNO"), p.get("pageSize"), 5))));
+        // ---- class centre: the course area's training classes the user is in (with the progress
+        // their screens show) and their offline lessons (itemmode 11)
+        on(b, "DInterface!CWare_ListInfo.do", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : b.where("courseTItems", "itemmode", "11"))
+                if (inClass(b, e.getAsJsonObject().get("taskid").getAsString(), userID(p)))
+                    rows.add(e);
+            return obj("success", "true", "data", b.page(rows, p.get("pageNO"), p.get("pageSize"), 5));
+        });
+        on(b, "DInterface!Class_List.do", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : b.table("courseTClasses"))
+                if (inClass(b, e.getAsJsonObject().get("id").getAsString(), userID(p)))
+                    rows.add(CourseActions.classFor(b, e.getAsJsonObject(), userID(p)));
+            return obj("success", "true", "data", obj("classes", b.page(rows, p.get("pageNO"), p.get("pageSize"), 5)));
+        });
 
         // ---- evaluation centre: the cloud exam's address for the user's account, and its page.
         on(b, "DInterface!getYunExamURL.do", p -> obj("URL", "{base}/RowExame/user/row/MainIndex.do?userid=" + p.get("key")));
@@ -295,6 +307,11 @@ public class FourActions {
             if (e.getAsJsonObject().get("clid").getAsString().equals(clid))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    static boolean inClass(Backend b, String classID, String userID) {
+        JsonObject k = b.find("courseTClasses", "id", classID);
+        return k != null && k.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(String.valueOf(userID)));
     }
 
     static boolean matches(JsonObject contact, String tag) {

@@ -21,6 +21,7 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class LearningCenterTest {
     private LearningCenter2 open() throws Exception {
         final LearningCenter2 a = Robolectric.buildActivity(LearningCenter2.class,
                 new Intent(RuntimeEnvironment.getApplication(), LearningCenter2.class)).setup().get();
-        Wait.until(() -> "管理技能".equals(text(a, R.id.text_1)));
+        Wait.until(() -> "安全生产".equals(text(a, R.id.text_1)));
         return a;
     }
 
@@ -73,8 +74,8 @@ public class LearningCenterTest {
 
     @Test
     public void theCentreShowsItsBannerCategoryGridAndTheFirstTabsCourses() throws Exception {
-        assertEquals("专业技术", text(centre, R.id.text_2));
-        // Three categories: the fourth tile is "all" and the second row is hidden.
+        assertEquals("规章制度", text(centre, R.id.text_2));
+        // Two categories: the fourth tile is "all" and the second row is hidden.
         assertEquals("全部", text(centre, R.id.text_4));
         assertEquals(View.GONE, centre.findViewById(R.id.tab_row).getVisibility());
         Wait.until(() -> centre.findViewById(R.id.FLayout).getVisibility() == View.VISIBLE);
@@ -95,8 +96,8 @@ public class LearningCenterTest {
     }
 
     @Test
-    public void aCategoryOpensItsTreeAndALeafItsCoursesWithoutTheCentreKeepingTheCategory() throws Exception {
-        centre.findViewById(R.id.layout_1).performClick();
+    public void allCategoriesOpenTheTreeAndACategoryItsCoursesWithoutTheCentreKeepingTheCategory() throws Exception {
+        centre.findViewById(R.id.layout_4).performClick();
         Intent toTree = shadowOf(centre).getNextStartedActivity();
         assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
         FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, toTree).setup().get();
@@ -109,12 +110,12 @@ public class LearningCenterTest {
         grid.performItemClick(null, 0, 0);
         Intent toCourses = shadowOf(tree).getNextStartedActivity();
         assertEquals(Learning_ClassificationAty.class.getName(), toCourses.getComponent().getClassName());
-        assertEquals("611", toCourses.getStringExtra("id"));
+        assertEquals("21", toCourses.getStringExtra("id"));
 
         int from = Backend.start().requests.size();
-        Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup();
-        Wait.until(() -> !requests("AnCourseWare!getCWareListInfo.do", from).isEmpty());
-        assertEquals("611", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
+        Learning_ClassificationAty courses = Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup().get();
+        Wait.until(() -> Views.shows(courses, "安全生产基础"));
+        assertEquals("21", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
 
         // Back in the learning centre, its lists are no longer filtered by that category.
         int back = Backend.start().requests.size();
@@ -129,7 +130,7 @@ public class LearningCenterTest {
         centre.findViewById(R.id.layout_2).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(Learning_ClassificationAty.class.getName(), next.getComponent().getClassName());
-        assertEquals("62", next.getStringExtra("id"));
+        assertEquals("22", next.getStringExtra("id"));
         assertEquals(6, next.getIntExtra("typemode", 0));
     }
 

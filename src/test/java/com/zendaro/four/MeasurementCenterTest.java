@@ -1,6 +1,7 @@
 package com.zendaro.four;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
 import java.util.List;
@@ -83,16 +85,16 @@ public class MeasurementCenterTest {
         Wait.until(() -> groups.getExpandableListAdapter() != null);
         // 年度考试 is closed (state 1) and left out.
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
-        assertEquals("安全考试", groups.getExpandableListAdapter().getGroup(0));
+        assertEquals("专业知识", groups.getExpandableListAdapter().getGroup(0));
 
         View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         ((GridView) cells.findViewById(R.id.GridView_toolbar)).performItemClick(null, 0, 0);
         Intent toExams = shadowOf(tree).getNextStartedActivity();
         assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
         assertEquals("0", toExams.getStringExtra("state"));
-        int from = Backend.start().requests.size();
-        Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup();
-        Wait.until(() -> asked("LCInterface!Practice_List.do", from));
+        Measurement_ClassificationAty banks = Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup().get();
+        Wait.until(() -> Views.shows(banks, "安全生产知识题库"));
+        assertFalse(Views.shows(banks, "党建知识题库"));
     }
 
     @Test

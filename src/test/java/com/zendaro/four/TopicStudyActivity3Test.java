@@ -13,6 +13,7 @@ import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.four.classification.TopicStudy_ClassificationAty;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
 import org.junit.Before;
@@ -35,22 +36,23 @@ public class TopicStudyActivity3Test {
     }
 
     @Test
-    public void aTopicCategoryOpensItsTreeAndASubcategoryItsTopics() throws Exception {
-        hub.findViewById(R.id.layout_1).performClick();
+    public void allCategoriesOpenTheTreeAndACategoryItsTopics() throws Exception {
+        hub.findViewById(R.id.layout_8).performClick();
         Intent toTree = shadowOf(hub).getNextStartedActivity();
         assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
         FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, toTree).setup().get();
         final ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.expandableListView);
         Wait.until(() -> groups.getExpandableListAdapter() != null);
-        assertEquals("岗位经验", groups.getExpandableListAdapter().getGroup(0));
+        assertEquals("经验交流", groups.getExpandableListAdapter().getGroup(0));
 
         View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         ((GridView) cells.findViewById(R.id.GridView_toolbar)).performItemClick(null, 0, 0);
         Intent toTopics = shadowOf(tree).getNextStartedActivity();
         assertEquals(TopicStudy_ClassificationAty.class.getName(), toTopics.getComponent().getClassName());
-        assertEquals("811", toTopics.getStringExtra("id"));
+        assertEquals("1", toTopics.getStringExtra("id"));
         TopicStudy_ClassificationAty topics = Robolectric.buildActivity(TopicStudy_ClassificationAty.class, toTopics).setup().get();
-        assertEquals("全部 ( 1 )", ((TextView) topics.findViewById(R.id.title)).getText().toString());
+        assertEquals("全部 ( 2 )", ((TextView) topics.findViewById(R.id.title)).getText().toString());
+        Wait.until(() -> Views.shows(topics, "安全生产大家谈") && Views.shows(topics, "消防知识问答"));
     }
 
     @Test

@@ -80,6 +80,6 @@ public class MessageActivityTest {
         assertEquals("7", test[0].getStringExtra("refmode"));
         // the class's pre-training exam
         ClassCourseTestActivity exam = Robolectric.buildActivity(ClassCourseTestActivity.class, test[0]).setup().get();
-        Wait.until(() -> Views.text(exam.getWindow().getDecorView()).contains("安全生产的方针是什么？"));
+        Wait.until(() -> Views.shows(exam, "安全生产的方针是什么？"));
     }
 }

@@ -44,7 +44,7 @@ public class SearchResultActivityTest {
     private static void shows(Intent opened, String text) throws Exception {
         Activity target = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
                 .setup().get();
-        Wait.until(() -> Views.text(target.getWindow().getDecorView()).contains(text));
+        Wait.until(() -> Views.shows(target, text));
     }
 
     @Test

@@ -16,6 +16,11 @@ public final class Views {
         return find(a.getWindow().getDecorView(), text);
     }
 
+    /** Whether the screen shows text (within one of its texts). */
+    public static boolean shows(Activity a, String text) {
+        return text(a.getWindow().getDecorView()).contains(text);
+    }
+
     /** The texts a view shows (itself and its children), joined with " | ". */
     public static String text(View v) {
         StringBuilder out = new StringBuilder();
