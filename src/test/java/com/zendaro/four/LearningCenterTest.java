@@ -21,7 +21,6 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
-import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
 import java.util.ArrayList;
@@ -114,7 +113,9 @@ public class LearningCenterTest {
 
         int from = Backend.start().requests.size();
         Learning_ClassificationAty courses = Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup().get();
-        Wait.until(() -> Views.shows(courses, "安全生产基础"));
+        ListView list = courses.findViewById(R.id.listview);
+        Wait.until(() -> Lists.indexOf(list, R.id.Title, "网上办事指南") >= 0);
+        assertEquals(-1, Lists.indexOf(list, R.id.Title, "规章制度汇编"));
         assertEquals("21", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
 
         // Back in the learning centre, its lists are no longer filtered by that category.

@@ -1,7 +1,6 @@
 package com.zendaro.four;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.SignIn;
-import com.zendaro.standin.Views;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.Wait;
 
 import java.util.List;
@@ -93,8 +93,9 @@ public class MeasurementCenterTest {
         assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
         assertEquals("0", toExams.getStringExtra("state"));
         Measurement_ClassificationAty banks = Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup().get();
-        Wait.until(() -> Views.shows(banks, "安全生产知识题库"));
-        assertFalse(Views.shows(banks, "党建知识题库"));
+        ListView list = banks.findViewById(R.id.listview);
+        Wait.until(() -> Lists.indexOf(list, R.id.Title, "安全生产知识题库") >= 0);
+        assertEquals(-1, Lists.indexOf(list, R.id.Title, "党建知识题库"));
     }
 
     @Test

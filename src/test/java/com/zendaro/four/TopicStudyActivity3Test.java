@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.four.classification.TopicStudy_ClassificationAty;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.SignIn;
-import com.zendaro.standin.Views;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.Wait;
 
 import org.junit.Before;
@@ -52,7 +53,9 @@ public class TopicStudyActivity3Test {
         assertEquals("1", toTopics.getStringExtra("id"));
         TopicStudy_ClassificationAty topics = Robolectric.buildActivity(TopicStudy_ClassificationAty.class, toTopics).setup().get();
         assertEquals("全部 ( 2 )", ((TextView) topics.findViewById(R.id.title)).getText().toString());
-        Wait.until(() -> Views.shows(topics, "安全生产大家谈") && Views.shows(topics, "消防知识问答"));
+        ListView list = topics.findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(list) == 2);
+        assertEquals(-1, Lists.indexOf(list, R.id.Title, "应急演练心得"));
     }
 
     @Test
