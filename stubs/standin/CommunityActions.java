@@ -297,6 +297,10 @@ public class CommunityActions {
             return obj("data", b.page(rows, p.get("pageNO"), null, 10));
         });
 
+        // The search centre's 讨论 tab: the topics whose name or text holds Tag.
+        b.on("SInterface!SearchCommunity.do", p -> obj("data", b.page(topicList(b, t -> p.get("Tag") == null
+                || (t.get("asname").getAsString() + t.get("ascontent").getAsString()).contains(p.get("Tag"))), p.get("pageNO"), null, 10)));
+
         b.on("AskInterface!queryNoAsk.do", p -> askPage(b, p, q -> best(b, q) == null, false));
         b.on("AskInterface!queryAsk.do", p -> askPage(b, p, q -> best(b, q) != null, true));
         b.on("AskInterface!querMyAsk.do", p -> askPage(b, p, q -> q.get("askerID").getAsString().equals(userId(p)), true));
@@ -348,6 +352,24 @@ public class CommunityActions {
             for (JsonElement e : b.where("cs_answers", "questionID", p.get("mqid")))
                 rows.add(answer(e.getAsJsonObject()));
             return obj("data", b.page(rows, p.get("pageNO"), null, 10));
+        });
+
+        // The systems a question is asked under (the asker's 体系 picker): those under typeID (the
+        // top level without it), each with its subsystems and how many questions these hold.
+        b.on("AskInterface!queryTree.do", p -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : b.where("cs_systems", "ParentID", p.get("typeID") == null ? "0" : p.get("typeID"))) {
+                JsonObject s = e.getAsJsonObject();
+                JsonArray sub = new JsonArray();
+                for (JsonElement c : b.where("cs_systems", "ParentID", s.get("ClassId").getAsString())) {
+                    String id = c.getAsJsonObject().get("ClassId").getAsString();
+                    sub.add(obj("TYPEID", id, "STNAME", c.getAsJsonObject().get("Name"), "count",
+                            String.valueOf(b.where("cs_questions", "systemID", id).size()),
+                            "NotEnd", b.where("cs_systems", "ParentID", id).size() == 0 ? "0" : "1"));
+                }
+                items.add(obj("stname", s.get("Name"), "typeid", s.get("ClassId").getAsString(), "subtree", sub));
+            }
+            return obj("success", "true", "data", obj("items", items));
         });
     }
 

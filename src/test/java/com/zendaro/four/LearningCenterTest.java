@@ -53,7 +53,7 @@ public class LearningCenterTest {
         screen = Robolectric.buildActivity(LearningCenter2.class,
                 new Intent(RuntimeEnvironment.getApplication(), LearningCenter2.class)).setup();
         final LearningCenter2 a = screen.get();
-        Wait.until(() -> "管理技能".equals(text(a, R.id.text_1)));
+        Wait.until(() -> "安全生产".equals(text(a, R.id.text_1)));
         return a;
     }
 
@@ -75,8 +75,8 @@ public class LearningCenterTest {
 
     @Test
     public void theCentreShowsItsBannerCategoryGridAndTheFirstTabsCourses() throws Exception {
-        assertEquals("专业技术", text(centre, R.id.text_2));
-        // Three categories: the fourth tile is "all" and the second row is hidden.
+        assertEquals("规章制度", text(centre, R.id.text_2));
+        // Two categories: the fourth tile is "all" and the second row is hidden.
         assertEquals("全部", text(centre, R.id.text_4));
         assertEquals(View.GONE, centre.findViewById(R.id.tab_row).getVisibility());
         Wait.until(() -> centre.findViewById(R.id.FLayout).getVisibility() == View.VISIBLE);
@@ -97,8 +97,8 @@ public class LearningCenterTest {
     }
 
     @Test
-    public void aCategoryOpensItsTreeAndALeafItsCoursesWithoutTheCentreKeepingTheCategory() throws Exception {
-        centre.findViewById(R.id.layout_1).performClick();
+    public void allCategoriesOpenTheTreeAndACategoryItsCoursesWithoutTheCentreKeepingTheCategory() throws Exception {
+        centre.findViewById(R.id.layout_4).performClick();
         Intent toTree = shadowOf(centre).getNextStartedActivity();
         assertEquals(FollowActivity1.class.getName(), toTree.getComponent().getClassName());
         FollowActivity1 tree = Robolectric.buildActivity(FollowActivity1.class, toTree).setup().get();
@@ -111,13 +111,15 @@ public class LearningCenterTest {
         grid.performItemClick(null, 0, 0);
         Intent toCourses = shadowOf(tree).getNextStartedActivity();
         assertEquals(Learning_ClassificationAty.class.getName(), toCourses.getComponent().getClassName());
-        assertEquals("611", toCourses.getStringExtra("id"));
+        assertEquals("21", toCourses.getStringExtra("id"));
 
         int from = Backend.start().requests.size();
         screen.pause().stop();
-        Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup();
-        Wait.until(() -> !requests("AnCourseWare!getCWareListInfo.do", from).isEmpty());
-        assertEquals("611", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
+        Learning_ClassificationAty inCategory = Robolectric.buildActivity(Learning_ClassificationAty.class, toCourses).setup().get();
+        ListView list = inCategory.findViewById(R.id.listview);
+        Wait.until(() -> Lists.indexOf(list, R.id.Title, "网上办事指南") >= 0);
+        assertEquals(-1, Lists.indexOf(list, R.id.Title, "规章制度汇编"));
+        assertEquals("21", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
 
         // Back in the learning centre, its list's next page is no longer filtered by that category.
         screen.restart().resume();
@@ -133,7 +135,7 @@ public class LearningCenterTest {
         centre.findViewById(R.id.layout_2).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(Learning_ClassificationAty.class.getName(), next.getComponent().getClassName());
-        assertEquals("62", next.getStringExtra("id"));
+        assertEquals("22", next.getStringExtra("id"));
         assertEquals(6, next.getIntExtra("typemode", 0));
     }
 

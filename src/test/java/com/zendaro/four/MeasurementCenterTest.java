@@ -88,17 +88,18 @@ public class MeasurementCenterTest {
         Wait.until(() -> groups.getExpandableListAdapter() != null);
         // 年度考试 is closed (state 1) and left out.
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
-        assertEquals("安全考试", groups.getExpandableListAdapter().getGroup(0));
+        assertEquals("专业知识", groups.getExpandableListAdapter().getGroup(0));
 
         View cells = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         ((GridView) cells.findViewById(R.id.GridView_toolbar)).performItemClick(null, 0, 0);
         Intent toExams = shadowOf(tree).getNextStartedActivity();
         assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
         assertEquals("0", toExams.getStringExtra("state"));
-        int from = Backend.start().requests.size();
         screen.pause().stop();
-        Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup();
-        Wait.until(() -> asked("LCInterface!Practice_List.do", from));
+        Measurement_ClassificationAty inCategory = Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup().get();
+        ListView list = inCategory.findViewById(R.id.listview);
+        Wait.until(() -> Lists.indexOf(list, R.id.Title, "安全生产知识题库") >= 0);
+        assertEquals(-1, Lists.indexOf(list, R.id.Title, "党建知识题库"));
 
         // Back in the centre, its bank list's next page is no longer filtered by that category.
         screen.restart().resume();
