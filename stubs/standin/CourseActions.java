@@ -48,6 +48,14 @@ public class CourseActions {
         b.on("AnCourseWare!getClassCWareListInfo.do", p -> after(inClass(b, p.get("CourseClassID")), p.get("CourseID"), 10));
         b.on("AnCourseWare!getPushCWareListInfo.do", p -> coursesOf(b, "coursePushes", userID(p)));
         b.on("AnCourseWare!CWareCollectionInfo.do", p -> coursesOf(b, "courseFavorites", userID(p)));
+        // One course by id, of the catalogue or of the party school (a splash ad's or a message's course).
+        b.on("DInterface!getCWInfo.do", p -> {
+            JsonArray out = new JsonArray();
+            JsonObject c = anyCourse(b, "CourseID", p.get("CourseID"));
+            if (c != null)
+                out.add(c);
+            return obj("data", out);
+        });
         b.on("AnCourseWare!getInfoForCWID.do", p -> {
             JsonArray out = new JsonArray();
             JsonObject c = b.find("courseWares", "CourseID", p.get("CourseID"));
@@ -314,6 +322,16 @@ public class CourseActions {
         for (int i = start; i < Math.min(rows.size(), start + size); i++)
             out.add(rows.get(i));
         return out;
+    }
+
+    /** A course of the catalogue or of the party school (a course or an album's lesson) whose field is value, or null. */
+    static JsonObject anyCourse(Backend b, String field, String value) {
+        for (String table : new String[]{"courseWares", "dxCourses", "dxAlbumLessons"}) {
+            JsonObject c = b.find(table, field, value);
+            if (c != null)
+                return c;
+        }
+        return null;
     }
 
     static JsonArray inClass(Backend b, String classID) {

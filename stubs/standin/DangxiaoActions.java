@@ -141,6 +141,10 @@ public class DangxiaoActions {
         shared(b, "AnCourseWare!isCWareCollection.do", p -> mine(b, p.get("CourseID")),
                 p -> obj("result", favorite(b, userID(p), p.get("CourseID"), COURSE_MODES) == null ? "0" : "1"));
 
+        // Whether the user keeps an article (of the party school or of the news centre) among the favourites.
+        on(b, "DInterface!iscollection.do", p -> obj("result", favorite(b, userID(p), p.get("cmsid"), NEWS_MODES) != null
+                || FourActions.favourite(b, userID(p), p.get("cmsid"), "5") != null ? "1" : "0"));
+
         // The user's favourite articles, newest favourite first.
         on(b, "DInterface!DX_CollectionList.do", p -> {
             JsonArray rows = new JsonArray();

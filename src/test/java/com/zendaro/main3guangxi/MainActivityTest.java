@@ -9,7 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zendaro.dangxiao.DangXiaoNewsInfoAty;
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
+import com.zendaro.four.model.MSG_NewList;
 import com.zendaro.fragment.Collect;
+import com.zendaro.model.DS_Course;
+import com.zendaro.model.Welcome_Splash;
 import com.zendaro.model.T_Class;
 import com.zendaro.fragment.Home;
 import com.zendaro.fragment.My;
@@ -67,6 +72,37 @@ public class MainActivityTest {
         assertTrue(visible(m) instanceof My);
         m.findViewById(R.id.ll_collect).performClick();
         assertTrue(visible(m) instanceof Collect);
+    }
+
+    /** Where a tap on a splash ad of one item (pathmode 1) leads, through the login as GuideActivity hands it on. */
+    private static Intent opened(String pathcode, String refid) throws Exception {
+        Welcome_Splash ad = new Welcome_Splash();
+        ad.setPathcode(pathcode);
+        ad.setPathmode(1);
+        ad.setRefid(refid);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("splashBean", ad)).setup().get();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void aSplashAdOfOneCourseOrOneArticleOpensIt() throws Exception {
+        Intent course = opened("study", "3001");
+        assertEquals(DangxiaoCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("党章总纲精讲", ((DS_Course) course.getSerializableExtra("course")).getTitle());
+
+        com.google.gson.JsonObject kept = Backend.obj("UserID", "1001", "CourseID", "7013", "typeMode", "1");
+        Backend.start().table("dxFavorites").add(kept);
+        try {
+            Intent article = opened("literature", "7013");
+            assertEquals(DangXiaoNewsInfoAty.class.getName(), article.getComponent().getClassName());
+            assertEquals("1", ((MSG_NewList) article.getSerializableExtra("MSG_NewList")).getCollection());
+        } finally {
+            Backend.start().table("dxFavorites").remove(kept);
+        }
     }
 
     private static Object visible(MainActivity m) {
