@@ -137,6 +137,36 @@ public class CourseActions {
         b.on("AnCourseWare!AddCourseStudyTimes.do", p -> addUp(b, p, "CourseStudyJson", "courseVisits", "Times"));
         b.on("AnCourseWare!AddStudyTimes.do", p -> addUp(b, p, "StudyTimeJson", "courseWatchTimes", "StudyTime"));
 
+        // ---- study records (学习记录): the courses the user visited, watched or studied, and the
+        // classes the user opened (UpdateTaskLearnLog)
+        b.on("FInterface!getCWLearnLog.do", p -> {
+            java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<String, JsonObject>();
+            for (String table : new String[]{"courseVisits", "courseWatchTimes"})
+                for (JsonElement e : b.where(table, "userID", userID(p)))
+                    rows.putIfAbsent(e.getAsJsonObject().get("CourseID").getAsString(),
+                            anyCourse(b, "CourseID", e.getAsJsonObject().get("CourseID").getAsString()));
+            for (JsonElement e : b.where("courseStudyLog", "userID", userID(p)))
+                if (e.getAsJsonObject().get("seconds").getAsLong() > 0) {
+                    JsonObject c = anyCourse(b, "cwid", e.getAsJsonObject().get("cwid").getAsString());
+                    if (c != null)
+                        rows.putIfAbsent(c.get("CourseID").getAsString(), c);
+                }
+            JsonArray out = new JsonArray();
+            for (JsonObject c : rows.values())
+                if (c != null)
+                    out.add(withSchedule(b, p, c));
+            return obj("data", out);
+        });
+        b.on("FInterface!getTaskLearnLog.do", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.where("classLearnLog", "userID", userID(p))) {
+                JsonObject k = b.find("courseTClasses", "id", e.getAsJsonObject().get("taskid").getAsString());
+                if (k != null)
+                    out.add(classFor(b, k, userID(p)));
+            }
+            return obj("data", out);
+        });
+
         // ---- training classes
         b.on("DInterface!Class_Info.do", p -> {
             JsonObject k = b.find("courseTClasses", "id", p.get("taskid"));
@@ -351,6 +381,14 @@ public class CourseActions {
     static JsonObject favorite(Backend b, Map<String, String> p) {
         for (JsonElement e : b.where("courseFavorites", "userID", userID(p)))
             if (e.getAsJsonObject().get("CourseID").getAsString().equals(p.get("CourseID")))
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The user's record of having opened the class, or null. */
+    static JsonObject taken(Backend b, String userID, String taskid) {
+        for (JsonElement e : b.where("classLearnLog", "userID", userID))
+            if (e.getAsJsonObject().get("taskid").getAsString().equals(taskid))
                 return e.getAsJsonObject();
         return null;
     }

@@ -93,9 +93,34 @@ public class StartActions {
             return obj("result", 1, "reason", "");
         });
 
-        b.on("FInterface!UpdateTaskLearnLog.do", p -> obj("result", "1"));
-        b.on("DInterface!gamesync.do", p -> obj("result", "1"));
-        b.on("GInterface/synchroUser.do", p -> obj("success", "true", "message", ""));
+        // The classes the user has opened on the device (ids), kept once per user and class.
+        b.on("FInterface!UpdateTaskLearnLog.do", p -> {
+            if (b.user(p) == null || p.get("ids") == null)
+                return obj("result", "0");
+            for (String id : p.get("ids").split(","))
+                if (CourseActions.taken(b, CourseActions.userID(p), id.trim()) == null)
+                    b.table("classLearnLog").add(obj("userID", CourseActions.userID(p), "taskid", id.trim()));
+            return obj("result", "1");
+        });
+        // The user's last game sync.
+        b.on("DInterface!gamesync.do", p -> {
+            JsonObject u = b.user(p);
+            if (u == null)
+                return obj("result", "0");
+            u.addProperty("gameSyncTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            return obj("result", "1");
+        });
+        // The game server keeps the account the app syncs: the player's name, sex and title.
+        b.on("GInterface/synchroUser.do", p -> {
+            JsonObject u = b.find("users", "userAcount", p.get("username"));
+            if (u == null || !u.get("password").getAsString().equals(p.get("password")))
+                return obj("success", "false", "message", "用户名或密码错误");
+            JsonObject player = GameActions.player(b, u.get("userID").getAsString());
+            player.addProperty("name", p.get("useralias"));
+            player.addProperty("sex", p.get("sex"));
+            player.addProperty("typename", p.get("typename"));
+            return obj("success", "true", "message", "");
+        });
 
         // Pictures the seed data points at ({base}/img/...): a small picture of one colour per name.
         b.on("img/", p -> png(p.get("action")));
