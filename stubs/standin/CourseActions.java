@@ -203,12 +203,30 @@ public class CourseActions {
             return obj("data", b.page(items, p.get("pageNO"), p.get("pageSize"), 1));
         });
 
-        // ---- offline lessons
+        // ---- sign-in (扫码签到) to a class (TiId "" or "0") or to one of its lessons: the code's text (key) is kept
+        b.on("DInterface!ClassSign_Add.do", p -> {
+            String tiid = "0".equals(p.get("TiId")) ? "" : String.valueOf(p.get("TiId"));
+            if (b.user(p) == null || !has(p, "key") || b.find("courseTClasses", "id", p.get("TaskId")) == null
+                    || !tiid.isEmpty() && b.find("courseTItems", "tiid", tiid) == null)
+                return obj("result", "0", "reason", "签到码无效");
+            if (signedIn(b, userID(p), p.get("TaskId"), tiid))
+                return obj("result", "0", "reason", "已签到");
+            b.table("courseSignIns").add(obj("userID", userID(p), "TaskId", p.get("TaskId"), "TiId", tiid, "key", p.get("key"),
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+            return obj("result", "1", "reason", "");
+        });
+
+        // ---- offline lessons (checkbox: the user has signed in to the lesson)
         b.on("DInterface!CWare_DetailedInfo.do", p -> {
             JsonArray items = new JsonArray();
             JsonObject l = b.find("courseTLessons", "tiid", p.get("tiid"));
-            if (l != null)
+            if (l != null) {
+                l = l.deepCopy();
+                JsonObject item = b.find("courseTItems", "tiid", p.get("tiid"));
+                if (item != null && signedIn(b, userID(p), item.get("taskid").getAsString(), p.get("tiid")))
+                    l.addProperty("checkbox", 1);
                 items.add(l);
+            }
             return obj("data", obj("items", items, "pageCount", 1));
         });
         b.on("DInterface!CWare_attachfile.do", p -> obj("data",
@@ -383,6 +401,13 @@ public class CourseActions {
             if (e.getAsJsonObject().get("CourseID").getAsString().equals(p.get("CourseID")))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    static boolean signedIn(Backend b, String userID, String taskid, String tiid) {
+        for (JsonElement e : b.where("courseSignIns", "userID", userID))
+            if (e.getAsJsonObject().get("TaskId").getAsString().equals(taskid) && e.getAsJsonObject().get("TiId").getAsString().equals(tiid))
+                return true;
+        return false;
     }
 
     /** The user's record of having opened the class, or null. */

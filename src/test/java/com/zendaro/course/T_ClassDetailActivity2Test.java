@@ -14,6 +14,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tallalix.zxing.activity.CaptureActivity;
+import com.tallalix.zxing.activity.ResultActivityTest;
+import com.tallalix.zxing.camera.CameraFrameSource;
 import com.zendaro.course.imgCourse.ImagePagerActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.T_Class;
@@ -29,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class T_ClassDetailActivity2Test {
@@ -106,6 +113,25 @@ public class T_ClassDetailActivity2Test {
         assertEquals("签到已关闭", ((TextView) closed.findViewById(R.id.tv_top2)).getText().toString());
         assertEquals("已考试", ((TextView) closed.findViewById(R.id.tv_top3)).getText().toString());
         assertEquals("调查已关闭", ((TextView) closed.findViewById(R.id.tv_top4)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSignInTileScansTheClassCodeAndTheSignInIsKept() throws Exception {
+        T_ClassDetailActivity2 k = open(SAFETY);
+        k.findViewById(R.id.layout2).performClick();
+        Intent scan = shadowOf(k).getNextStartedActivityForResult().intent;
+        CameraFrameSource.setFrame(ResultActivityTest.qr("签到 2024年安全培训班", 240));
+        try {
+            CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+            Wait.until(c::isFinishing);
+            assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+            shadowOf(k).receiveResult(scan, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        } finally {
+            CameraFrameSource.clear();
+        }
+        assertEquals("已签到", ((TextView) k.findViewById(R.id.tv_top2)).getText().toString());
+        assertEquals("签到 2024年安全培训班", Backend.start().find("courseSignIns", "TaskId", "701").get("key").getAsString());
     }
 
     @Test

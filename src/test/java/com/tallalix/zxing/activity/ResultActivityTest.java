@@ -31,7 +31,7 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultActivityTest {
 
-    private static Bitmap qr(String text, int size) throws Exception {
+    public static Bitmap qr(String text, int size) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
