@@ -47,7 +47,18 @@ public class CourseActions {
         });
         b.on("AnCourseWare!getClassCWareListInfo.do", p -> after(inClass(b, p.get("CourseClassID")), p.get("CourseID"), 10));
         b.on("AnCourseWare!getPushCWareListInfo.do", p -> coursesOf(b, "coursePushes", userID(p)));
-        b.on("AnCourseWare!CWareCollectionInfo.do", p -> coursesOf(b, "courseFavorites", userID(p)));
+        // The user's favourite courses: the catalogue's, then the party school's (its favourites of a course kind).
+        b.on("AnCourseWare!CWareCollectionInfo.do", p -> {
+            JsonArray out = coursesOf(b, "courseFavorites", userID(p));
+            for (JsonElement e : b.where("dxFavorites", "UserID", userID(p))) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject c = DangxiaoActions.COURSE_MODES.contains(f.get("typeMode").getAsString())
+                        ? anyCourse(b, "CourseID", f.get("CourseID").getAsString()) : null;
+                if (c != null)
+                    out.add(c);
+            }
+            return out;
+        });
         // One course by id, of the catalogue or of the party school (a splash ad's or a message's course).
         b.on("DInterface!getCWInfo.do", p -> {
             JsonArray out = new JsonArray();
@@ -123,9 +134,10 @@ public class CourseActions {
             c.addProperty("readTimes", c.get("readTimes").getAsInt() + 1);
             return obj("result", 1);
         });
-        // Seconds studied are added up per user and courseware; rate is the share of the course's length.
+        // Seconds studied are added up per user and courseware (of the catalogue or of the party school);
+        // rate is the share of the course's length.
         b.on("MInterface!Add_StudyPersonCount2.do", p -> {
-            JsonObject c = b.find("courseWares", "cwid", p.get("cwid"));
+            JsonObject c = anyCourse(b, "cwid", p.get("cwid"));
             if (c == null || b.user(p) == null || !has(p, "learnseconds"))
                 return obj("result", 0, "reason", "未知课程");
             JsonObject log = studyLog(b, userID(p), p.get("cwid"));

@@ -18,15 +18,19 @@ import com.zendaro.course.CourseDetailSingleImageActivity;
 import com.zendaro.course.WebViewActivity;
 import com.zendaro.course.imgCourse.ImagePagerActivity;
 import com.zendaro.fragment.My;
+import com.zendaro.main3guangxi.MainActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.myVideoView.VideoViewDemo;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import com.zendaro.util.ConstAnts;
+import com.zendaro.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +39,12 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class DangxiaoCourseDetailActivityTest {
 
+    /** Where the login led: the main screen. */
+    private Intent main;
+
     @Before
     public void logIn() throws Exception {
-        SignIn.into("zhang01", "abc12345");
+        main = SignIn.into("zhang01", "abc12345");
     }
 
     static DangxiaoCourseDetailActivity open(String title) throws Exception {
@@ -94,6 +101,34 @@ public class DangxiaoCourseDetailActivityTest {
         pdf.findViewById(R.id.dx_play).performClick();
         Wait.until(() -> shadowOf(pdf).peekNextStartedActivity() != null
                 && CustomMuPDFActivity.class.getName().equals(shadowOf(pdf).peekNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void timeStudiedInTheViewerMovesTheCoursesProgress() throws Exception {
+        DangxiaoCourseDetailActivity a = open("入党誓词图解");
+        Intent image = play(a);
+        MyApplication.StudyTimeSaver.save(image.getStringExtra("refid") + image.getStringExtra("cwid"), 90);
+        Robolectric.buildActivity(CourseDetailSingleImageActivity.class, image).setup().pause();
+        // 90 seconds of a course of ten minutes
+        Wait.until(() -> "15%".equals(((TextView) a.findViewById(R.id.progressNumbar)).getText().toString()));
+    }
+
+    @Test
+    public void aFavouriteCourseIsListedInTheFavouritesTab() throws Exception {
+        DangxiaoCourseDetailActivity a = open("廉洁从业警示教育");
+        TextView favourite = a.findViewById(R.id.favorite_num);
+        Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        favourite.performClick();
+        Wait.until(() -> "取消收藏".equals(favourite.getText().toString()));
+        try {
+            MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            m.findViewById(R.id.ll_collect).performClick();
+            Wait.until(() -> m.findViewById(R.id.mainLayout) != null && Lists.indexOf(((android.view.ViewGroup) m.findViewById(R.id.mainLayout))
+                    .getChildAt(0).findViewById(R.id.listview), R.id.Title, "廉洁从业警示教育") >= 0);
+        } finally {
+            favourite.performClick();
+            Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        }
     }
 
     @Test
