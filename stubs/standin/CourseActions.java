@@ -19,19 +19,45 @@ import static standin.Backend.obj;
 public class CourseActions {
 
     static void register(final Backend b) {
-        // ---- course lists: an array of courses; CourseID is the last course the app already has
+        // ---- course lists: an array of courses; CourseID is the last course the app already has.
+        // typeMode (the learning centre's tabs, a category's and a course's related lists): 1 and 5
+        // newest first, 2 and 15 most studied first, 16 best rated first; 3 the recommended (IsTop),
+        // 4 those of the user's post (coursePosts), 7 the boutique (rated 4 or more), best rated first.
         b.on("AnCourseWare!getCWareListInfo.do", p -> {
-            JsonArray rows = new JsonArray();
+            String mode = String.valueOf(p.get("typeMode"));
+            java.util.Set<String> post = postCourses(b, p);
+            java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
             for (JsonElement e : b.table("courseWares")) {
                 JsonObject c = e.getAsJsonObject();
-                if (has(p, "typeID") && !p.get("typeID").equals(c.get("TypeID").getAsString()))
+                if (has(p, "typeID") && !p.get("typeID").equals(c.get("TypeID").getAsString())
+                        || mode.equals("3") && !"1".equals(c.get("IsTop").getAsString())
+                        || mode.equals("4") && !post.contains(c.get("CourseID").getAsString())
+                        || mode.equals("7") && c.get("mark").getAsInt() < 4)
                     continue;
-                rows.add(withSchedule(b, p, c));
+                list.add(c);
             }
+            if (mode.matches("1|5"))
+                list.sort((x, y) -> y.get("SubmitTime").getAsString().compareTo(x.get("SubmitTime").getAsString()));
+            else if (mode.matches("2|15"))
+                list.sort((x, y) -> y.get("readTimes").getAsInt() - x.get("readTimes").getAsInt());
+            else if (mode.matches("7|16"))
+                list.sort((x, y) -> y.get("mark").getAsInt() - x.get("mark").getAsInt());
+            JsonArray rows = new JsonArray();
+            for (JsonObject c : list)
+                rows.add(withSchedule(b, p, c));
             return after(rows, p.get("CourseID"), 10);
         });
         b.on("AnCourseWare!CWareTypes.do", p -> b.where("courseClasses", "CourseType", p.get("CourseType")));
-        b.on("AnCourseWare!CWareInfo.do", p -> after(inClass(b, p.get("CourseClassID")), p.get("CourseID"), 10));
+        // CourseClassID 0 (全部课程): the courses of every class of the CourseType.
+        b.on("AnCourseWare!CWareInfo.do", p -> {
+            JsonArray rows = new JsonArray();
+            if ("0".equals(p.get("CourseClassID")))
+                for (JsonElement k : b.where("courseClasses", "CourseType", p.get("CourseType")))
+                    rows.addAll(inClass(b, k.getAsJsonObject().get("CourseClassID").getAsString()));
+            else
+                rows = inClass(b, p.get("CourseClassID"));
+            return after(rows, p.get("CourseID"), 10);
+        });
         b.on("AnCourseWare!getAllCWareInfo.do", p -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : b.table("courseClasses")) {
@@ -392,6 +418,17 @@ public class CourseActions {
                 return c;
         }
         return null;
+    }
+
+    /** The ids of the courses for the user's post (its TYPEID in the posts table, by the user's post name). */
+    static java.util.Set<String> postCourses(Backend b, Map<String, String> p) {
+        java.util.Set<String> out = new java.util.HashSet<String>();
+        JsonObject u = b.user(p);
+        for (JsonElement e : b.table("posts"))
+            if (u != null && e.getAsJsonObject().get("STNAME").getAsString().equals(u.get("post").getAsString()))
+                for (JsonElement c : b.where("coursePosts", "TYPEID", e.getAsJsonObject().get("TYPEID").getAsString()))
+                    out.add(c.getAsJsonObject().get("CourseID").getAsString());
+        return out;
     }
 
     static JsonArray inClass(Backend b, String classID) {

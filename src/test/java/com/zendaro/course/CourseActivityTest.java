@@ -72,7 +72,7 @@ public class CourseActivityTest {
     }
 
     @Test
-    public void aCategoryWithoutCoursesSaysSo() throws Exception {
+    public void allCoursesOfTheInstitutionTypeAreListed() throws Exception {
         a.findViewById(R.id.postCourse).performClick();
         final GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.gridview);
@@ -80,9 +80,12 @@ public class CourseActivityTest {
             a.findViewById(R.id.postCourse).performClick();
             return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
         });
-        // 全部课程 of the institution type: no course sits in class 0.
+        // 全部课程 of the institution type: the courses of its classes.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.courseClassName).performClick();
-        Wait.until(() -> "此分类暂无课程！".equals(ShadowToast.getTextOfLatestToast()));
+        final ListView courses = (ListView) a.findViewById(R.id.courseListView);
+        Wait.until(() -> Lists.count(courses) > 0);
+        assertEquals(1, Lists.count(courses));
+        assertEquals("规章制度汇编", Lists.text(courses, 0, R.id.Title));
     }
 
     @Test

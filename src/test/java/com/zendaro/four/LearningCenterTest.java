@@ -3,6 +3,7 @@ package com.zendaro.four;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
+import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
 import java.util.ArrayList;
@@ -135,11 +137,20 @@ public class LearningCenterTest {
 
     @Test
     public void eachTabShowsItsOwnList() throws Exception {
-        centre.findViewById(R.id.lc_rb2).performClick();
         LinearLayout container = (LinearLayout) centre.findViewById(R.id.list_container);
+        final ListView newest = (ListView) container.getChildAt(0).findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(newest) > 0);
+        assertEquals("职业道德六", Lists.text(newest, 0, R.id.Title));
+
+        // 岗位: the courses of the user's post (讲师)
+        centre.findViewById(R.id.lc_rb4).performClick();
         assertEquals(1, container.getChildCount());
         assertFalse(centre.findViewById(R.id.lc_rb_1).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.lc_rb_2).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.lc_rb_4).getVisibility());
+        final ListView post = (ListView) container.getChildAt(0).findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(post) == 2);
+        assertTrue(Views.text(Lists.row(post, 0)).contains("安全生产基础"));
+        assertEquals("应急预案讲义", Lists.text(post, 1, R.id.Title));
     }
 
     @Test
