@@ -361,10 +361,10 @@ public class CourseActions {
         // ---- "more" lists and topics
         b.on("DInterface!getIndexNewsList.do", p -> obj("data", b.page(b.table("courseIndexNews"), p.get("pageNO"), null, 10)));
         b.on("DInterface!getIndexCWList.do", p -> obj("data", b.page(b.table("courseWares"), p.get("pageNO"), null, 10)));
-        // Topics: typeMode 1 newest first, 2 most read first, 3 those of one category (TypeId).
+        // Topics (the community's table, cs_topics): typeMode 1 newest first, 2 most read first, 3 those of one category (TypeId).
         b.on("CInterface!CMT_List.do", p -> {
             java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
-            for (JsonElement e : "3".equals(p.get("typeMode")) ? b.where("courseTopics", "TypeId", p.get("TypeId")) : b.table("courseTopics"))
+            for (JsonElement e : "3".equals(p.get("typeMode")) ? b.where("cs_topics", "TypeId", p.get("TypeId")) : b.table("cs_topics"))
                 rows.add(e.getAsJsonObject());
             if ("2".equals(p.get("typeMode")))
                 rows.sort((x, y) -> y.get("readtimes").getAsInt() - x.get("readtimes").getAsInt());
@@ -374,7 +374,7 @@ public class CourseActions {
             rows.forEach(out::add);
             return obj("data", b.page(out, p.get("pageNO"), null, 10));
         });
-        b.on("CInterface!MyCMT_List.do", p -> obj("data", b.page(b.where("courseTopics", "userID", userID(p)), p.get("pageNO"), null, 10)));
+        b.on("CInterface!MyCMT_List.do", p -> obj("data", b.page(b.where("cs_topics", "userID", userID(p)), p.get("pageNO"), null, 10)));
 
         // ---- the course files the seed data names ({base}/img/files/...: file GETs carry the refresh
         // token, which Backend lets through for img/ paths only)

@@ -69,7 +69,7 @@ public class TopicStudyTest {
         final TopicStudyActivity a = Robolectric.buildActivity(TopicStudyActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listView);
         Wait.until(() -> Lists.count(list) > 0);
-        assertEquals(3, Lists.count(list));
+        assertEquals(6, Lists.count(list));
         assertEquals("安全生产月专题", Lists.text(list, 0, R.id.Title));
         Lists.row(list, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -1,9 +1,14 @@
 package com.zendaro.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendaro.communityStudy.TopicStudy_detailsActivity;
 
 import com.zendaro.course.CourseActivity;
 import com.zendaro.main3guangxi.R;
@@ -44,18 +49,25 @@ public class TopicStudyTab3Test {
 
     @Test
     public void theNewestTopicsComeFirstOnTheFirstTab() throws Exception {
-        ListView newest = tab("1", 3);
-        assertEquals("消防知识问答", Lists.text(newest, 0, R.id.Title));
-        assertEquals("应急演练心得", Lists.text(newest, 2, R.id.Title));
+        ListView newest = tab("1", 6);
+        assertEquals("安全生产月专题", Lists.text(newest, 0, R.id.Title));
+        assertEquals("应急演练心得", Lists.text(newest, 5, R.id.Title));
     }
 
     @Test
     public void theMostReadTopicsComeFirstOnTheSecondTab() throws Exception {
-        assertEquals("应急演练心得", Lists.text(tab("2", 3), 0, R.id.Title));
+        assertEquals("应急演练心得", Lists.text(tab("2", 6), 0, R.id.Title));
     }
 
     @Test
-    public void theThirdTabListsTheUsersOwnTopics() throws Exception {
-        assertEquals("安全生产大家谈", Lists.text(tab("3", 1), 0, R.id.Title));
+    public void theThirdTabListsTheUsersOwnTopicsAndOneOpensItsDetail() throws Exception {
+        ListView mine = tab("3", 1);
+        assertEquals("安全生产大家谈", Lists.text(mine, 0, R.id.Title));
+        Lists.row(mine, 0).performClick();
+        final TopicStudy_detailsActivity d = Robolectric.buildActivity(TopicStudy_detailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until(() -> ((TextView) d.findViewById(R.id.topic_Title)).length() > 0);
+        assertEquals("安全生产大家谈", ((TextView) d.findViewById(R.id.topic_Title)).getText().toString());
+        assertFalse(d.isFinishing());
     }
 }
