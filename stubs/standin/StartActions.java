@@ -85,6 +85,7 @@ public class StartActions {
             if (u == null)
                 return obj("result", 0, "reason", "no such user");
             u.addProperty("confirmedPostID", p.get("typeID"));
+            u.addProperty("ifFirstLogin", 0);
             return obj("result", 1, "reason", "");
         });
 

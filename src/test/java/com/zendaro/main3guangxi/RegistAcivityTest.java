@@ -68,5 +68,7 @@ public class RegistAcivityTest {
         Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Backend.start().find("users", "userAcount", "wang03x").has("confirmedPostID"));
+        // confirmed once: the next login goes straight to the main screen
+        assertEquals(MainActivity.class.getName(), SignIn.into("wang03x", "wang1234").getComponent().getClassName());
     }
 }
