@@ -57,7 +57,7 @@ public class DangXiaoCourseListActivityTest {
     }
 
     /** Taps a course of the study zone and returns the intent of the screen it opens. */
-    static Intent tapCourse(String title) throws Exception {
+    public static Intent tapCourse(String title) throws Exception {
         DangXiaoCourseListActivity a = openStudyZone();
         for (int i = 0; i < rows(a); i++)
             if (title(a, i).equals(title)) {

@@ -84,7 +84,7 @@ public class DangxiaoCourseDetailActivityTest {
         assertEquals("0.35%", ((TextView) a.findViewById(R.id.progressNumbar)).getText().toString());
         Intent player = play(a);
         assertEquals(VideoViewDemo.class.getName(), player.getComponent().getClassName());
-        assertEquals(Backend.start().address() + "/files/dx3001.mp4", player.getStringExtra("VideoAdress"));
+        assertEquals(Backend.start().address() + "/img/files/dx3001.mp4?v=1", player.getStringExtra("VideoAdress"));
         assertEquals("3001", player.getStringExtra("CourseID"));
     }
 

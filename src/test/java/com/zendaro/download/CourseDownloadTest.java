@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.zendaro.course.CourseActivity;
 import com.zendaro.course.CourseGetByIDActivity;
 import com.zendaro.course.CourseViewOffline;
+import com.zendaro.dangxiao.DangXiaoCourseListActivityTest;
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
@@ -106,6 +108,15 @@ public class CourseDownloadTest {
         ListView list = (ListView) offline.getView().findViewById(R.id.listview);
         offline.show();
         assertEquals(Lists.count(courses), Lists.count(list));
+    }
+
+    @Test
+    public void aPartySchoolVideoIsDownloadedFromItsDetail() throws Exception {
+        DangxiaoCourseDetailActivity a = Robolectric.buildActivity(DangxiaoCourseDetailActivity.class,
+                DangXiaoCourseListActivityTest.tapCourse("新时代党员的责任")).setup().get();
+        a.findViewById(R.id.download).performClick();
+        downloaded(() -> row("3008") != null && row("3008").getIfFinish() == 100);
+        assertTrue(file(row("3008").getVideoAdress()).length() > 0);
     }
 
     @Test
