@@ -72,7 +72,9 @@ public class ClassExamAndSurveyTest {
     public void theClassExamIsScoredShownAndSent() throws Exception {
         k.findViewById(R.id.layout1).performClick();
         Activity exam = started(k, ClassCourseTestActivity.class);
-        page(exam, 0, "安全生产的方针是什么？").findViewById(R.id.selectA).performClick();
+        View first = page(exam, 0, "安全生产的方针是什么？");
+        assertTrue(((TextView) first.findViewById(R.id.question)).getText().toString().startsWith("单选题:"));
+        first.findViewById(R.id.selectA).performClick();
         View last = page(exam, 1, "发现火情应立即报警。");
         last.findViewById(R.id.selectFalse).performClick();
         last.findViewById(R.id.nextBtn).performClick();

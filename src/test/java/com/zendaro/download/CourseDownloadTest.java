@@ -111,6 +111,13 @@ public class CourseDownloadTest {
     }
 
     @Test
+    public void aPdfCourseIsDownloadedFromItsAddress() throws Exception {
+        detail("505").findViewById(R.id.download).performClick();
+        downloaded(() -> row("505") != null && row("505").getIfFinish() == 100);
+        assertTrue(file(row("505").getURL()).length() > 0);
+    }
+
+    @Test
     public void aPartySchoolVideoIsDownloadedFromItsDetail() throws Exception {
         DangxiaoCourseDetailActivity a = Robolectric.buildActivity(DangxiaoCourseDetailActivity.class,
                 DangXiaoCourseListActivityTest.tapCourse("新时代党员的责任")).setup().get();

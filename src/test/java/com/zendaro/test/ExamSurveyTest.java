@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
 import org.junit.Test;
@@ -91,18 +92,43 @@ public class ExamSurveyTest {
         assertEquals(1, count("3021", "A"));
     }
 
+    /** The survey screen of the list that answers one question at a time, at its first question. */
+    private static VoteDetailActivity oneAtATime(int paper) throws Exception {
+        com.zendaro.model.DS_Vote vote = new com.zendaro.model.DS_Vote();
+        vote.setVotePaperID(paper);
+        VoteDetailActivity a = Robolectric.buildActivity(VoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoteDetailActivity.class).putExtra("vote", vote)).setup().get();
+        Wait.until(() -> ((TextView) a.findViewById(R.id.question)).getText().toString().startsWith("1."));
+        return a;
+    }
+
+    @Test
+    public void aWrittenAnswerIsSentWithTheChoices() throws Exception {
+        SignIn.as("li02abc", "pass1234");
+        VoteDetailActivity a = oneAtATime(301);
+        a.findViewById(R.id.selectA).performClick();
+        a.findViewById(R.id.nextBtn).performClick();
+        a.findViewById(R.id.multiSelectB).performClick();
+        a.findViewById(R.id.nextBtn).performClick();
+        assertEquals("3.您的其他建议：", ((TextView) a.findViewById(R.id.question)).getText().toString());
+        ((EditText) a.findViewById(R.id.asnEditText)).setText("多开实操课");
+        a.findViewById(R.id.nextBtn).performClick();
+        Wait.until(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mine = null;
+        for (JsonElement e : Backend.start().where("examSurveyAnswers", "userID", "1002"))
+            mine = e.getAsJsonObject();
+        assertEquals("多开实操课", mine.getAsJsonArray("answers").get(2).getAsJsonObject().get("answer").getAsString());
+    }
+
     @Test
     public void theOtherSurveyScreensAnswerOneQuestionAtATimeAndDropItFromTheList() throws Exception {
         TestActivity list = Robolectric.buildActivity(TestActivity.class).setup().get();
         final ListView surveys = (ListView) list.findViewById(R.id.voteListView);
         Wait.until(() -> rows(surveys) != null);
         final int listed = rows(surveys).getCount();
-        com.zendaro.model.DS_Vote vote = new com.zendaro.model.DS_Vote();
-        vote.setVotePaperID(303);
-        VoteDetailActivity a = Robolectric.buildActivity(VoteDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoteDetailActivity.class).putExtra("vote", vote)).setup().get();
+        VoteDetailActivity a = oneAtATime(303);
         final TextView question = (TextView) a.findViewById(R.id.question);
-        Wait.until(() -> question.getText().toString().equals("1.您乘坐班车的频率是？"));
+        assertEquals("1.您乘坐班车的频率是？", question.getText().toString());
         a.findViewById(R.id.selectB).performClick();
         a.findViewById(R.id.nextBtn).performClick();
         assertEquals("2.您希望增加哪些线路？", question.getText().toString());
