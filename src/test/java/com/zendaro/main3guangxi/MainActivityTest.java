@@ -64,6 +64,9 @@ public class MainActivityTest {
         MainActivity m = signedIn();
         Wait.until(() -> actionsAsked().contains("DInterface!gamesync.do"));
         assertTrue(actionsAsked().contains("GInterface/synchroUser.do"));
+        // what the syncs sent is kept: the game account's title and the time of the game sync
+        assertEquals("讲师", Backend.start().find("gamePlayers", "userID", "1001").get("typename").getAsString());
+        Wait.until(() -> Backend.start().find("users", "userID", "1001").has("gameSyncTime"));
         assertTrue(actionsAsked().contains("FInterface!UpdateTaskLearnLog.do ids=7"));
         assertTrue(visible(m) instanceof Home);
 
