@@ -117,7 +117,8 @@ public class StartActions {
             if (u == null || !u.get("password").getAsString().equals(p.get("password")))
                 return obj("success", "false", "message", "用户名或密码错误");
             JsonObject player = GameActions.player(b, u.get("userID").getAsString());
-            player.addProperty("name", p.get("useralias"));
+            if (p.get("useralias") != null)
+                player.addProperty("name", p.get("useralias"));
             player.addProperty("sex", p.get("sex"));
             player.addProperty("typename", p.get("typename"));
             return obj("success", "true", "message", "");

@@ -18,7 +18,6 @@ import com.zendaro.course.CourseDetailSingleImageActivity;
 import com.zendaro.course.WebViewActivity;
 import com.zendaro.course.imgCourse.ImagePagerActivity;
 import com.zendaro.fragment.My;
-import com.zendaro.main3guangxi.MainActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.myVideoView.VideoViewDemo;
 import com.zendaro.standin.Lists;
@@ -39,12 +38,9 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class DangxiaoCourseDetailActivityTest {
 
-    /** Where the login led: the main screen. */
-    private Intent main;
-
     @Before
     public void logIn() throws Exception {
-        main = SignIn.into("zhang01", "abc12345");
+        SignIn.into("zhang01", "abc12345");
     }
 
     static DangxiaoCourseDetailActivity open(String title) throws Exception {
@@ -114,17 +110,18 @@ public class DangxiaoCourseDetailActivityTest {
     }
 
     @Test
-    public void aFavouriteCourseIsListedInTheFavouritesTab() throws Exception {
+    public void aFavouriteCourseIsListedAmongTheFavourites() throws Exception {
         DangxiaoCourseDetailActivity a = open("廉洁从业警示教育");
         TextView favourite = a.findViewById(R.id.favorite_num);
-        Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        // the favourite state has come (the text's own listener is set with it)
+        Wait.until(() -> "收藏".equals(favourite.getText().toString()) && favourite.hasOnClickListeners());
         favourite.performClick();
         Wait.until(() -> "取消收藏".equals(favourite.getText().toString()));
         try {
-            MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            m.findViewById(R.id.ll_collect).performClick();
-            Wait.until(() -> m.findViewById(R.id.mainLayout) != null && Lists.indexOf(((android.view.ViewGroup) m.findViewById(R.id.mainLayout))
-                    .getChildAt(0).findViewById(R.id.listview), R.id.Title, "廉洁从业警示教育") >= 0);
+            // 个人收藏, as the app hub opens it: its first page, the favourite courses
+            DangXiaoCollectionActivity mine = Robolectric.buildActivity(DangXiaoCollectionActivity.class).setup().get();
+            ListView courses = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.listview);
+            Wait.until(() -> Lists.indexOf(courses, R.id.Title, "廉洁从业警示教育") >= 0);
         } finally {
             favourite.performClick();
             Wait.until(() -> "收藏".equals(favourite.getText().toString()));
@@ -135,7 +132,8 @@ public class DangxiaoCourseDetailActivityTest {
     public void aCourseIsFavouritedAndTheFavouriteIsReadBack() throws Exception {
         DangxiaoCourseDetailActivity a = open("演讲与表达技巧");
         TextView favourite = a.findViewById(R.id.favorite_num);
-        Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        // the favourite state has come (the text's own listener is set with it)
+        Wait.until(() -> "收藏".equals(favourite.getText().toString()) && favourite.hasOnClickListeners());
         favourite.performClick();
         Wait.until(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消收藏", favourite.getText().toString());
