@@ -509,14 +509,17 @@ public class CourseActions {
         return o;
     }
 
-    /** Adds up the posted list's counter (a Gson list of {CourseID, <field>}) per user and course; an unknown course fails it. */
+    /**
+     * Adds up the posted list's counter (a Gson list of {CourseID, <field>}) per user and course (of the
+     * catalogue or of the party school); an unknown course fails it.
+     */
     static Object addUp(Backend b, Map<String, String> p, String param, String table, String field) {
         if (b.user(p) == null || !has(p, param))
             return obj("result", 0);
         for (JsonElement e : JsonParser.parseString(p.get(param)).getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             String course = in.get("CourseID").getAsString();
-            if (b.find("courseWares", "CourseID", course) == null)
+            if (anyCourse(b, "CourseID", course) == null)
                 return obj("result", 0);
             JsonObject row = null;
             for (JsonElement r : b.where(table, "userID", userID(p)))
