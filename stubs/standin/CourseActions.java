@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see Backend): the actions of the course area — course catalogue and
- * lists, course detail (favourites, rated comments, visit and study-time records), training classes
- * (notices, schedule, files, progress, exams, surveys, sign-up), offline lessons (files, classroom
- * interaction and exercises), the "more" lists and topic lists — and the course files the seed data
- * points at. Seed data: course.json.
+ * lists, course detail (favourites, rated comments, visit and study-time records), the study record,
+ * training classes (notices, schedule, files, progress, exams, surveys, sign-up, sign-in), offline
+ * lessons (files, classroom interaction and exercises), the "more" lists and topic lists (the
+ * community's topic table) — and the course files the seed data points at. Seed data: course.json.
  */
 package standin;
 
