@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see Backend): the actions of the course area — course catalogue and
- * lists, course detail (favourites, rated comments, visit and study-time records), training classes
- * (notices, schedule, files, progress, exams, surveys, sign-up), offline lessons (files, classroom
- * interaction and exercises), the "more" lists and topic lists — and the course files the seed data
- * points at. Seed data: course.json.
+ * lists, course detail (favourites, rated comments, visit and study-time records), the study record,
+ * training classes (notices, schedule, files, progress, exams, surveys, sign-up, sign-in), offline
+ * lessons (files, classroom interaction and exercises), the "more" lists and topic lists (the
+ * community's topic table) — and the course files the seed data points at. Seed data: course.json.
  */
 package standin;
 
@@ -19,19 +19,45 @@ import static standin.Backend.obj;
 public class CourseActions {
 
     static void register(final Backend b) {
-        // ---- course lists: an array of courses; CourseID is the last course the app already has
+        // ---- course lists: an array of courses; CourseID is the last course the app already has.
+        // typeMode (the learning centre's tabs, a category's and a course's related lists): 1 and 5
+        // newest first, 2 and 15 most studied first, 16 best rated first; 3 the recommended (IsTop),
+        // 4 those of the user's post (coursePosts), 7 the boutique (rated 4 or more), best rated first.
         b.on("AnCourseWare!getCWareListInfo.do", p -> {
-            JsonArray rows = new JsonArray();
+            String mode = String.valueOf(p.get("typeMode"));
+            java.util.Set<String> post = postCourses(b, p);
+            java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
             for (JsonElement e : b.table("courseWares")) {
                 JsonObject c = e.getAsJsonObject();
-                if (has(p, "typeID") && !p.get("typeID").equals(c.get("TypeID").getAsString()))
+                if (has(p, "typeID") && !p.get("typeID").equals(c.get("TypeID").getAsString())
+                        || mode.equals("3") && !"1".equals(c.get("IsTop").getAsString())
+                        || mode.equals("4") && !post.contains(c.get("CourseID").getAsString())
+                        || mode.equals("7") && c.get("mark").getAsInt() < 4)
                     continue;
-                rows.add(withSchedule(b, p, c));
+                list.add(c);
             }
+            if (mode.matches("1|5"))
+                list.sort((x, y) -> y.get("SubmitTime").getAsString().compareTo(x.get("SubmitTime").getAsString()));
+            else if (mode.matches("2|15"))
+                list.sort((x, y) -> y.get("readTimes").getAsInt() - x.get("readTimes").getAsInt());
+            else if (mode.matches("7|16"))
+                list.sort((x, y) -> y.get("mark").getAsInt() - x.get("mark").getAsInt());
+            JsonArray rows = new JsonArray();
+            for (JsonObject c : list)
+                rows.add(withSchedule(b, p, c));
             return after(rows, p.get("CourseID"), 10);
         });
         b.on("AnCourseWare!CWareTypes.do", p -> b.where("courseClasses", "CourseType", p.get("CourseType")));
-        b.on("AnCourseWare!CWareInfo.do", p -> after(inClass(b, p.get("CourseClassID")), p.get("CourseID"), 10));
+        // CourseClassID 0 (全部课程): the courses of every class of the CourseType.
+        b.on("AnCourseWare!CWareInfo.do", p -> {
+            JsonArray rows = new JsonArray();
+            if ("0".equals(p.get("CourseClassID")))
+                for (JsonElement k : b.where("courseClasses", "CourseType", p.get("CourseType")))
+                    rows.addAll(inClass(b, k.getAsJsonObject().get("CourseClassID").getAsString()));
+            else
+                rows = inClass(b, p.get("CourseClassID"));
+            return after(rows, p.get("CourseID"), 10);
+        });
         b.on("AnCourseWare!getAllCWareInfo.do", p -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : b.table("courseClasses")) {
@@ -47,7 +73,26 @@ public class CourseActions {
         });
         b.on("AnCourseWare!getClassCWareListInfo.do", p -> after(inClass(b, p.get("CourseClassID")), p.get("CourseID"), 10));
         b.on("AnCourseWare!getPushCWareListInfo.do", p -> coursesOf(b, "coursePushes", userID(p)));
-        b.on("AnCourseWare!CWareCollectionInfo.do", p -> coursesOf(b, "courseFavorites", userID(p)));
+        // The user's favourite courses: the catalogue's, then the party school's (its favourites of a course kind).
+        b.on("AnCourseWare!CWareCollectionInfo.do", p -> {
+            JsonArray out = coursesOf(b, "courseFavorites", userID(p));
+            for (JsonElement e : b.where("dxFavorites", "UserID", userID(p))) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject c = DangxiaoActions.COURSE_MODES.contains(f.get("typeMode").getAsString())
+                        ? anyCourse(b, "CourseID", f.get("CourseID").getAsString()) : null;
+                if (c != null)
+                    out.add(c);
+            }
+            return out;
+        });
+        // One course by id, of the catalogue or of the party school (a splash ad's or a message's course).
+        b.on("DInterface!getCWInfo.do", p -> {
+            JsonArray out = new JsonArray();
+            JsonObject c = anyCourse(b, "CourseID", p.get("CourseID"));
+            if (c != null)
+                out.add(c);
+            return obj("data", out);
+        });
         b.on("AnCourseWare!getInfoForCWID.do", p -> {
             JsonArray out = new JsonArray();
             JsonObject c = b.find("courseWares", "CourseID", p.get("CourseID"));
@@ -115,9 +160,10 @@ public class CourseActions {
             c.addProperty("readTimes", c.get("readTimes").getAsInt() + 1);
             return obj("result", 1);
         });
-        // Seconds studied are added up per user and courseware; rate is the share of the course's length.
+        // Seconds studied are added up per user and courseware (of the catalogue or of the party school);
+        // rate is the share of the course's length.
         b.on("MInterface!Add_StudyPersonCount2.do", p -> {
-            JsonObject c = b.find("courseWares", "cwid", p.get("cwid"));
+            JsonObject c = anyCourse(b, "cwid", p.get("cwid"));
             if (c == null || b.user(p) == null || !has(p, "learnseconds"))
                 return obj("result", 0, "reason", "未知课程");
             JsonObject log = studyLog(b, userID(p), p.get("cwid"));
@@ -128,6 +174,36 @@ public class CourseActions {
         });
         b.on("AnCourseWare!AddCourseStudyTimes.do", p -> addUp(b, p, "CourseStudyJson", "courseVisits", "Times"));
         b.on("AnCourseWare!AddStudyTimes.do", p -> addUp(b, p, "StudyTimeJson", "courseWatchTimes", "StudyTime"));
+
+        // ---- study records (学习记录): the courses the user visited, watched or studied, and the
+        // classes the user opened (UpdateTaskLearnLog)
+        b.on("FInterface!getCWLearnLog.do", p -> {
+            java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<String, JsonObject>();
+            for (String table : new String[]{"courseVisits", "courseWatchTimes"})
+                for (JsonElement e : b.where(table, "userID", userID(p)))
+                    rows.putIfAbsent(e.getAsJsonObject().get("CourseID").getAsString(),
+                            anyCourse(b, "CourseID", e.getAsJsonObject().get("CourseID").getAsString()));
+            for (JsonElement e : b.where("courseStudyLog", "userID", userID(p)))
+                if (e.getAsJsonObject().get("seconds").getAsLong() > 0) {
+                    JsonObject c = anyCourse(b, "cwid", e.getAsJsonObject().get("cwid").getAsString());
+                    if (c != null)
+                        rows.putIfAbsent(c.get("CourseID").getAsString(), c);
+                }
+            JsonArray out = new JsonArray();
+            for (JsonObject c : rows.values())
+                if (c != null)
+                    out.add(withSchedule(b, p, c));
+            return obj("data", out);
+        });
+        b.on("FInterface!getTaskLearnLog.do", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.where("classLearnLog", "userID", userID(p))) {
+                JsonObject k = b.find("courseTClasses", "id", e.getAsJsonObject().get("taskid").getAsString());
+                if (k != null)
+                    out.add(classFor(b, k, userID(p)));
+            }
+            return obj("data", out);
+        });
 
         // ---- training classes
         b.on("DInterface!Class_Info.do", p -> {
@@ -165,12 +241,30 @@ public class CourseActions {
             return obj("data", b.page(items, p.get("pageNO"), p.get("pageSize"), 1));
         });
 
-        // ---- offline lessons
+        // ---- sign-in (扫码签到) to a class (TiId "" or "0") or to one of its lessons: the code's text (key) is kept
+        b.on("DInterface!ClassSign_Add.do", p -> {
+            String tiid = "0".equals(p.get("TiId")) ? "" : String.valueOf(p.get("TiId"));
+            if (b.user(p) == null || !has(p, "key") || b.find("courseTClasses", "id", p.get("TaskId")) == null
+                    || !tiid.isEmpty() && b.find("courseTItems", "tiid", tiid) == null)
+                return obj("result", "0", "reason", "签到码无效");
+            if (signedIn(b, userID(p), p.get("TaskId"), tiid))
+                return obj("result", "0", "reason", "已签到");
+            b.table("courseSignIns").add(obj("userID", userID(p), "TaskId", p.get("TaskId"), "TiId", tiid, "key", p.get("key"),
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+            return obj("result", "1", "reason", "");
+        });
+
+        // ---- offline lessons (checkbox: the user has signed in to the lesson)
         b.on("DInterface!CWare_DetailedInfo.do", p -> {
             JsonArray items = new JsonArray();
             JsonObject l = b.find("courseTLessons", "tiid", p.get("tiid"));
-            if (l != null)
+            if (l != null) {
+                l = l.deepCopy();
+                JsonObject item = b.find("courseTItems", "tiid", p.get("tiid"));
+                if (item != null && signedIn(b, userID(p), item.get("taskid").getAsString(), p.get("tiid")))
+                    l.addProperty("checkbox", 1);
                 items.add(l);
+            }
             return obj("data", obj("items", items, "pageCount", 1));
         });
         b.on("DInterface!CWare_attachfile.do", p -> obj("data",
@@ -267,10 +361,10 @@ public class CourseActions {
         // ---- "more" lists and topics
         b.on("DInterface!getIndexNewsList.do", p -> obj("data", b.page(b.table("courseIndexNews"), p.get("pageNO"), null, 10)));
         b.on("DInterface!getIndexCWList.do", p -> obj("data", b.page(b.table("courseWares"), p.get("pageNO"), null, 10)));
-        // Topics: typeMode 1 newest first, 2 most read first, 3 those of one category (TypeId).
+        // Topics (the community's table, cs_topics): typeMode 1 newest first, 2 most read first, 3 those of one category (TypeId).
         b.on("CInterface!CMT_List.do", p -> {
             java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
-            for (JsonElement e : "3".equals(p.get("typeMode")) ? b.where("courseTopics", "TypeId", p.get("TypeId")) : b.table("courseTopics"))
+            for (JsonElement e : "3".equals(p.get("typeMode")) ? b.where("cs_topics", "TypeId", p.get("TypeId")) : b.table("cs_topics"))
                 rows.add(e.getAsJsonObject());
             if ("2".equals(p.get("typeMode")))
                 rows.sort((x, y) -> y.get("readtimes").getAsInt() - x.get("readtimes").getAsInt());
@@ -280,7 +374,7 @@ public class CourseActions {
             rows.forEach(out::add);
             return obj("data", b.page(out, p.get("pageNO"), null, 10));
         });
-        b.on("CInterface!MyCMT_List.do", p -> obj("data", b.page(b.where("courseTopics", "userID", userID(p)), p.get("pageNO"), null, 10)));
+        b.on("CInterface!MyCMT_List.do", p -> obj("data", b.page(b.where("cs_topics", "userID", userID(p)), p.get("pageNO"), null, 10)));
 
         // ---- the course files the seed data names ({base}/img/files/...: file GETs carry the refresh
         // token, which Backend lets through for img/ paths only)
@@ -316,6 +410,27 @@ public class CourseActions {
         return out;
     }
 
+    /** A course of the catalogue or of the party school (a course or an album's lesson) whose field is value, or null. */
+    static JsonObject anyCourse(Backend b, String field, String value) {
+        for (String table : new String[]{"courseWares", "dxCourses", "dxAlbumLessons"}) {
+            JsonObject c = b.find(table, field, value);
+            if (c != null)
+                return c;
+        }
+        return null;
+    }
+
+    /** The ids of the courses for the user's post (its TYPEID in the posts table, by the user's post name). */
+    static java.util.Set<String> postCourses(Backend b, Map<String, String> p) {
+        java.util.Set<String> out = new java.util.HashSet<String>();
+        JsonObject u = b.user(p);
+        for (JsonElement e : b.table("posts"))
+            if (u != null && e.getAsJsonObject().get("STNAME").getAsString().equals(u.get("post").getAsString()))
+                for (JsonElement c : b.where("coursePosts", "TYPEID", e.getAsJsonObject().get("TYPEID").getAsString()))
+                    out.add(c.getAsJsonObject().get("CourseID").getAsString());
+        return out;
+    }
+
     static JsonArray inClass(Backend b, String classID) {
         return b.where("courseWares", "CourseClassID", classID);
     }
@@ -333,6 +448,21 @@ public class CourseActions {
     static JsonObject favorite(Backend b, Map<String, String> p) {
         for (JsonElement e : b.where("courseFavorites", "userID", userID(p)))
             if (e.getAsJsonObject().get("CourseID").getAsString().equals(p.get("CourseID")))
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    static boolean signedIn(Backend b, String userID, String taskid, String tiid) {
+        for (JsonElement e : b.where("courseSignIns", "userID", userID))
+            if (e.getAsJsonObject().get("TaskId").getAsString().equals(taskid) && e.getAsJsonObject().get("TiId").getAsString().equals(tiid))
+                return true;
+        return false;
+    }
+
+    /** The user's record of having opened the class, or null. */
+    static JsonObject taken(Backend b, String userID, String taskid) {
+        for (JsonElement e : b.where("classLearnLog", "userID", userID))
+            if (e.getAsJsonObject().get("taskid").getAsString().equals(taskid))
                 return e.getAsJsonObject();
         return null;
     }
@@ -379,14 +509,17 @@ public class CourseActions {
         return o;
     }
 
-    /** Adds up the posted list's counter (a Gson list of {CourseID, <field>}) per user and course; an unknown course fails it. */
+    /**
+     * Adds up the posted list's counter (a Gson list of {CourseID, <field>}) per user and course (of the
+     * catalogue or of the party school); an unknown course fails it.
+     */
     static Object addUp(Backend b, Map<String, String> p, String param, String table, String field) {
         if (b.user(p) == null || !has(p, param))
             return obj("result", 0);
         for (JsonElement e : JsonParser.parseString(p.get(param)).getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             String course = in.get("CourseID").getAsString();
-            if (b.find("courseWares", "CourseID", course) == null)
+            if (anyCourse(b, "CourseID", course) == null)
                 return obj("result", 0);
             JsonObject row = null;
             for (JsonElement r : b.where(table, "userID", userID(p)))

@@ -20,13 +20,16 @@ import com.zendaro.course.imgCourse.ImagePagerActivity;
 import com.zendaro.fragment.My;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.myVideoView.VideoViewDemo;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import com.zendaro.util.ConstAnts;
+import com.zendaro.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +80,7 @@ public class DangxiaoCourseDetailActivityTest {
         assertEquals("0.35%", ((TextView) a.findViewById(R.id.progressNumbar)).getText().toString());
         Intent player = play(a);
         assertEquals(VideoViewDemo.class.getName(), player.getComponent().getClassName());
-        assertEquals(Backend.start().address() + "/files/dx3001.mp4", player.getStringExtra("VideoAdress"));
+        assertEquals(Backend.start().address() + "/img/files/dx3001.mp4?v=1", player.getStringExtra("VideoAdress"));
         assertEquals("3001", player.getStringExtra("CourseID"));
     }
 
@@ -97,10 +100,40 @@ public class DangxiaoCourseDetailActivityTest {
     }
 
     @Test
+    public void timeStudiedInTheViewerMovesTheCoursesProgress() throws Exception {
+        DangxiaoCourseDetailActivity a = open("入党誓词图解");
+        Intent image = play(a);
+        MyApplication.StudyTimeSaver.save(image.getStringExtra("refid") + image.getStringExtra("cwid"), 90);
+        Robolectric.buildActivity(CourseDetailSingleImageActivity.class, image).setup().pause();
+        // 90 seconds of a course of ten minutes
+        Wait.until(() -> "15%".equals(((TextView) a.findViewById(R.id.progressNumbar)).getText().toString()));
+    }
+
+    @Test
+    public void aFavouriteCourseIsListedAmongTheFavourites() throws Exception {
+        DangxiaoCourseDetailActivity a = open("廉洁从业警示教育");
+        TextView favourite = a.findViewById(R.id.favorite_num);
+        // the favourite state has come (the text's own listener is set with it)
+        Wait.until(() -> "收藏".equals(favourite.getText().toString()) && favourite.hasOnClickListeners());
+        favourite.performClick();
+        Wait.until(() -> "取消收藏".equals(favourite.getText().toString()));
+        try {
+            // 个人收藏, as the app hub opens it: its first page, the favourite courses
+            DangXiaoCollectionActivity mine = Robolectric.buildActivity(DangXiaoCollectionActivity.class).setup().get();
+            ListView courses = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.listview);
+            Wait.until(() -> Lists.indexOf(courses, R.id.Title, "廉洁从业警示教育") >= 0);
+        } finally {
+            favourite.performClick();
+            Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        }
+    }
+
+    @Test
     public void aCourseIsFavouritedAndTheFavouriteIsReadBack() throws Exception {
         DangxiaoCourseDetailActivity a = open("演讲与表达技巧");
         TextView favourite = a.findViewById(R.id.favorite_num);
-        Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        // the favourite state has come (the text's own listener is set with it)
+        Wait.until(() -> "收藏".equals(favourite.getText().toString()) && favourite.hasOnClickListeners());
         favourite.performClick();
         Wait.until(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消收藏", favourite.getText().toString());

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendaro.course.CourseGetByIDActivity;
+import com.zendaro.dangxiao.DangXiaoCourseListActivityTest;
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
@@ -98,6 +100,22 @@ public class CourseDownloadTest {
         DownlaodActivity centre = Robolectric.buildActivity(DownlaodActivity.class).setup().get();
         ListView courses = coursePage(centre);
         assertEquals("职业道德一", Lists.text(courses, Lists.count(courses) - 1, R.id.Title));
+    }
+
+    @Test
+    public void aPdfCourseIsDownloadedFromItsAddress() throws Exception {
+        detail("505").findViewById(R.id.download).performClick();
+        downloaded(() -> row("505") != null && row("505").getIfFinish() == 100);
+        assertTrue(file(row("505").getURL()).length() > 0);
+    }
+
+    @Test
+    public void aPartySchoolVideoIsDownloadedFromItsDetail() throws Exception {
+        DangxiaoCourseDetailActivity a = Robolectric.buildActivity(DangxiaoCourseDetailActivity.class,
+                DangXiaoCourseListActivityTest.tapCourse("新时代党员的责任")).setup().get();
+        a.findViewById(R.id.download).performClick();
+        downloaded(() -> row("3008") != null && row("3008").getIfFinish() == 100);
+        assertTrue(file(row("3008").getVideoAdress()).length() > 0);
     }
 
     @Test

@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zendaro.dangxiao.DangXiaoNewsInfoAty;
+import com.zendaro.dangxiao.DangxiaoCourseDetailActivity;
+import com.zendaro.four.model.MSG_NewList;
 import com.zendaro.fragment.Collect;
+import com.zendaro.model.DS_Course;
 import com.zendaro.model.DS_CourseStudyTimes;
 import com.zendaro.model.DS_StudyTime;
+import com.zendaro.model.Welcome_Splash;
 import com.zendaro.model.T_Class;
 import com.zendaro.fragment.Home;
 import com.zendaro.fragment.My;
@@ -63,6 +68,9 @@ public class MainActivityTest {
         MainActivity m = signedIn();
         Wait.until(() -> actionsAsked().contains("DInterface!gamesync.do"));
         assertTrue(actionsAsked().contains("GInterface/synchroUser.do"));
+        // what the syncs sent is kept: the game account's title and the time of the game sync
+        assertEquals("讲师", Backend.start().find("gamePlayers", "userID", "1001").get("typename").getAsString());
+        Wait.until(() -> Backend.start().find("users", "userID", "1001").has("gameSyncTime"));
         assertTrue(actionsAsked().contains("FInterface!UpdateTaskLearnLog.do ids=7"));
         assertTrue(visible(m) instanceof Home);
 
@@ -102,6 +110,37 @@ public class MainActivityTest {
             if (e.getAsJsonObject().get("userID").getAsString().equals("1001"))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    /** Where a tap on a splash ad of one item (pathmode 1) leads, through the login as GuideActivity hands it on. */
+    private static Intent opened(String pathcode, String refid) throws Exception {
+        Welcome_Splash ad = new Welcome_Splash();
+        ad.setPathcode(pathcode);
+        ad.setPathmode(1);
+        ad.setRefid(refid);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("splashBean", ad)).setup().get();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void aSplashAdOfOneCourseOrOneArticleOpensIt() throws Exception {
+        Intent course = opened("study", "3001");
+        assertEquals(DangxiaoCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("党章总纲精讲", ((DS_Course) course.getSerializableExtra("course")).getTitle());
+
+        com.google.gson.JsonObject kept = Backend.obj("UserID", "1001", "CourseID", "7013", "typeMode", "1");
+        Backend.start().table("dxFavorites").add(kept);
+        try {
+            Intent article = opened("literature", "7013");
+            assertEquals(DangXiaoNewsInfoAty.class.getName(), article.getComponent().getClassName());
+            assertEquals("1", ((MSG_NewList) article.getSerializableExtra("MSG_NewList")).getCollection());
+        } finally {
+            Backend.start().table("dxFavorites").remove(kept);
+        }
     }
 
     private static Object visible(MainActivity m) {
