@@ -52,9 +52,9 @@ public class TopicStudyActivity3Test {
         assertEquals(TopicStudy_ClassificationAty.class.getName(), toTopics.getComponent().getClassName());
         assertEquals("1", toTopics.getStringExtra("id"));
         TopicStudy_ClassificationAty topics = Robolectric.buildActivity(TopicStudy_ClassificationAty.class, toTopics).setup().get();
-        assertEquals("全部 ( 2 )", ((TextView) topics.findViewById(R.id.title)).getText().toString());
+        assertEquals("全部 ( 4 )", ((TextView) topics.findViewById(R.id.title)).getText().toString());
         ListView list = topics.findViewById(R.id.listview);
-        Wait.until(() -> Lists.count(list) == 2);
+        Wait.until(() -> Lists.count(list) == 4);
         assertEquals(-1, Lists.indexOf(list, R.id.Title, "应急演练心得"));
     }
 
