@@ -15,7 +15,6 @@ import com.zendaro.standin.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,7 +88,7 @@ public class ChallengeRoomTest {
         Intent wait = new Intent(home, GameChallengeWaitingActivity.class);
         wait.putExtra("roomID", "W4_1");
         wait.putExtra("count", "4");
-        GameChallengeWaitingActivity waiting = Robolectric.buildActivity(GameChallengeWaitingActivity.class, wait).setup().get();
+        GameChallengeWaitingActivity waiting = ChallengeSupport.open(GameChallengeWaitingActivity.class, wait);
         ChallengeSupport.runUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
         GameChallengeActivty room = ChallengeSupport.start(GameChallengeActivty.class, waiting);
         assertEquals("W4_1", room.getIntent().getStringExtra("roomID"));

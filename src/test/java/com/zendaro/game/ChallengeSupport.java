@@ -58,15 +58,20 @@ final class ChallengeSupport {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !c.getName().equals(i.getComponent().getClassName()))
             throw new AssertionError("expected " + c.getSimpleName() + " to be started, got " + i);
+        return open(c, i);
+    }
+
+    /** Builds the activity for the intent, for close() to destroy. */
+    static <T extends Activity> T open(Class<T> c, Intent i) {
         ActivityController<T> screen = Robolectric.buildActivity(c, i).setup();
         SCREENS.add(screen);
         return screen.get();
     }
 
-    /** The screens start() opened, for close(). */
+    /** The screens open() built, for close(). */
     private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 
-    /** Destroys the screens a test opened, so the services they bound stop talking to the next test. */
+    /** Destroys the screens a test opened and runs the unbinds that posts, so their services close their sockets. */
     static void close() {
         for (ActivityController<?> screen : SCREENS) {
             if (screen.get().isDestroyed())
@@ -79,6 +84,7 @@ final class ChallengeSupport {
             }
         }
         SCREENS.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's clock run in 50 ms steps while the stand-ins answer in real time, until done holds. */
