@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendaro.main3guangxi.R;
@@ -54,6 +55,21 @@ public class ChallengeRoomTest {
         return ChallengeRoom.running.rooms.get(ChallengeRoom.running.rooms.size() - 1);
     }
 
+    /** Waits for the room to end and returns the picture of the win-or-lose dialog it brings up. */
+    private static int outcome() throws Exception {
+        Wait.until(() -> lastRoom().over && state() != null);
+        return shadowOf(state().getDrawable()).getCreatedFromResId();
+    }
+
+    /** The picture of the last showing dialog that has one, or null (the screens' progress dialogs stay showing too). */
+    private static ImageView state() {
+        ImageView state = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.iv_state) != null)
+                state = d.findViewById(R.id.iv_state);
+        return state;
+    }
+
     @Test
     public void twoPlayersTakeTurnsUntilTheRivalAnswersWrongAndThePlayerWins() throws Exception {
         GameChallengeActivty room = enter();
@@ -64,20 +80,16 @@ public class ChallengeRoomTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_bottom).getVisibility());
         Wait.until(() -> question(room).equals("党的基层组织每届任期一般为几年？"));
         answer(room, R.id.ll_C);
-        Wait.until(() -> lastRoom().over && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.dialog_game_win, outcome());
         assertEquals("1001", lastRoom().winner);
-        Dialog won = ShadowDialog.getLatestDialog();
-        assertEquals(R.drawable.dialog_game_win, shadowOf(((android.widget.ImageView) won.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void aWrongAnswerPutsThePlayerOutAndTheRivalWins() throws Exception {
         GameChallengeActivty room = enter();
         answer(room, R.id.ll_A);
-        Wait.until(() -> lastRoom().over && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.dialog_game_lose, outcome());
         assertEquals("9001", lastRoom().winner);
-        Dialog lost = ShadowDialog.getLatestDialog();
-        assertEquals(R.drawable.dialog_game_lose, shadowOf(((android.widget.ImageView) lost.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
         // the server scored the answer the app sent
         assertTrue(ChallengeRoom.running.received.stream().anyMatch(l -> l.contains("\"answer\":\"A\"")));
     }
