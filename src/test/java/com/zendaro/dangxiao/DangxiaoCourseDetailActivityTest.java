@@ -100,7 +100,8 @@ public class DangxiaoCourseDetailActivityTest {
     public void aCourseIsFavouritedAndTheFavouriteIsReadBack() throws Exception {
         DangxiaoCourseDetailActivity a = open("演讲与表达技巧");
         TextView favourite = a.findViewById(R.id.favorite_num);
-        Wait.until(() -> "收藏".equals(favourite.getText().toString()));
+        // the label shows before the stored favourite is checked; the click is taken once it has answered
+        Wait.until(() -> favourite.hasOnClickListeners() && "收藏".equals(favourite.getText().toString()));
         favourite.performClick();
         Wait.until(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消收藏", favourite.getText().toString());
