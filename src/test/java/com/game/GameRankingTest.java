@@ -77,8 +77,9 @@ public class GameRankingTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("培训");
         search.findViewById(R.id.iv_search).performClick();
-        Wait.until(() -> search.findViewById(R.id.ll_all).getVisibility() == View.VISIBLE);
         ListView all = search.findViewById(R.id.lv_all);
+        Wait.until(() -> all.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_all).getVisibility());
         assertEquals(3, all.getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_all_more).getVisibility());
 
