@@ -40,7 +40,8 @@ public class CourseDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseGetByIDActivity.class);
         intent.putExtra("CourseID", id);
         final CourseGetByIDActivity a = Robolectric.buildActivity(CourseGetByIDActivity.class, intent).setup().get();
-        Wait.until(() -> text(a, R.id.Title).length() > 0 && text(a, R.id.favorite_num).length() > 0);
+        // the favourite label takes clicks once the stored favourite is checked
+        Wait.until(() -> text(a, R.id.Title).length() > 0 && a.findViewById(R.id.favorite_num).hasOnClickListeners());
         return a;
     }
 
