@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nordevan.sdk.util.DBStore;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import com.zendaro.test.ExamDetailActivity2;
 import com.zendaro.test.VoteDetailExtendActivity;
+import com.zendaro.test.model.DS_Exam_detail_ques;
 import com.zendaro.util.MyApplication;
 
 import net.tsz.afinal.FinalDb;
@@ -56,6 +58,9 @@ public class MessageListActivtyTest {
         // The exercise screen reads its questions from MessageAdapter's list.
         assertEquals(6, MessageAdapter.ExamDetailList.size());
         Wait.until(() -> "1".equals(stored(5003).getIsLook()));
+        // put back once its offline copy is saved: the list is static, and a splash link's exercise reads it too
+        Wait.until(() -> DBStore.readAll(DS_Exam_detail_ques.class, "table_offline_ques_detail_temp101").size() == 6);
+        MessageAdapter.ExamDetailList.clear();
     }
 
     @Test
