@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zendaro.fragment.Collect;
@@ -16,16 +17,20 @@ import com.zendaro.fragment.My;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.tsz.afinal.FinalDb;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,9 +39,20 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity signedIn() throws Exception {
+    /** The main screens a test opened: each binds the message service, whose socket stays open until it is destroyed. */
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<ActivityController<MainActivity>>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivity> m : opened)
+            m.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity signedIn() throws Exception {
         Intent next = shadowOf(SignIn.as("zhang01", "abc12345")).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        opened.add(Robolectric.buildActivity(MainActivity.class, next).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     private static Set<String> actionsAsked() throws Exception {
