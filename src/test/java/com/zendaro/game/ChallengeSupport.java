@@ -66,7 +66,7 @@ final class ChallengeSupport {
     /** The screens start() opened, for close(). */
     private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 
-    /** Destroys the screens a test opened, so the services they bound stop talking to the next test. */
+    /** Destroys the screens a test opened and runs the unbinds that posts, so their services close their sockets. */
     static void close() {
         for (ActivityController<?> screen : SCREENS) {
             if (screen.get().isDestroyed())
@@ -79,6 +79,7 @@ final class ChallengeSupport {
             }
         }
         SCREENS.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's clock run in 50 ms steps while the stand-ins answer in real time, until done holds. */
