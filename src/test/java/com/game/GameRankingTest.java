@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
+
 /** The three rankings, the ranking search with its history, and the search's "more". */
 @RunWith(RobolectricTestRunner.class)
 public class GameRankingTest {
@@ -61,7 +63,10 @@ public class GameRankingTest {
 
         ranking.findViewById(R.id.ll3).performClick();
         ListView units = page(ranking, 2).findViewById(R.id.listView);
-        Wait.until(() -> units.getAdapter().getCount() == 4);
+        // one row a unit of the game's players (a user who signs in to the app becomes a player)
+        long departments = Backend.start().table("gamePlayers").asList().stream()
+                .map(e -> e.getAsJsonObject().get("department").getAsString()).distinct().count();
+        Wait.until(() -> units.getAdapter().getCount() == departments);
         assertTrue(rowText(units, 0, R.id.tv_Participation_rate).startsWith("参赛率："));
     }
 
