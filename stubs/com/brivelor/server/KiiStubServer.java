@@ -59,7 +59,8 @@ import java.util.concurrent.ThreadFactory;
 public class KiiStubServer {
 
     private static final String CONTEXT = "/api";
-    private static final int DEFAULT_PAGE_SIZE = 200;
+    /** The most objects a query page holds. */
+    private static final int PAGE_SIZE = 200;
 
     private final String appId;
     private final String appKey;
@@ -79,7 +80,6 @@ public class KiiStubServer {
     /** "<scope>buckets/<b>/objects/<id>" -> body */
     private final Map<String, Body> bodies = new HashMap<String, Body>();
     private final List<String> requests = new ArrayList<String>();
-    private int pageSize = DEFAULT_PAGE_SIZE;
     private long clock = 1000000L;
     private int idCounter;
     private volatile long bodyDelayMillis;
@@ -207,11 +207,6 @@ public class KiiStubServer {
             storeObject(bucketPath, id, new JsonObject());
         }
         bodies.put(objectPath, new Body(body.clone(), "\"" + (++clock) + "\""));
-    }
-
-    /** The most objects a query page holds. */
-    public synchronized void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 
     /** Delay before each body download answer (to let a test suspend a download midway). */
@@ -489,7 +484,7 @@ public class KiiStubServer {
             }
         }
         JsonArray results = new JsonArray();
-        int end = Math.min(matches.size(), offset + pageSize);
+        int end = Math.min(matches.size(), offset + PAGE_SIZE);
         for (int i = offset; i < end; i++) {
             results.add(matches.get(i));
         }

@@ -184,10 +184,10 @@ public class KiiCloudStorageTest {
 
     @Test
     public void pageThroughQueryResult() throws Exception {
-        for (int i = 1; i <= 5; i++) {
+        // the server answers 200 objects a page: three pages
+        for (int i = 1; i <= 401; i++) {
             server.putObject("buckets/news", "n" + i, "{\"title\":\"t" + i + "\"}");
         }
-        server.setPageSize(2);
         KiiQuery query = new KiiQuery();
         List<String> titles = new ArrayList<String>();
 
@@ -210,7 +210,9 @@ public class KiiCloudStorageTest {
         for (KiiObject o : page.getResult()) {
             titles.add(o.getString("title"));
         }
-        assertEquals(java.util.Arrays.asList("t1", "t2", "t3", "t4", "t5"), titles);
+        assertEquals(401, titles.size());
+        assertEquals("t1", titles.get(0));
+        assertEquals("t401", titles.get(400));
         assertFalse(page.hasNext());
         assertNull(page.getNextKiiQuery());
 
