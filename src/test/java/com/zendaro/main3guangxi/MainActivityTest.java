@@ -59,7 +59,11 @@ public class MainActivityTest {
     }
 
     private MainActivity signedIn() throws Exception {
-        Intent next = shadowOf(SignIn.as("zhang01", "abc12345")).getNextStartedActivity();
+        return open(shadowOf(SignIn.as("zhang01", "abc12345")).getNextStartedActivity());
+    }
+
+    /** The main screen where the login led, closed after the test. */
+    private MainActivity open(Intent next) {
         opened.add(Robolectric.buildActivity(MainActivity.class, next).setup());
         return opened.get(opened.size() - 1).get();
     }
@@ -129,14 +133,13 @@ public class MainActivityTest {
     }
 
     /** Where a tap on a splash ad of one item (pathmode 1) leads, through the login as GuideActivity hands it on. */
-    private static Intent opened(String pathcode, String refid) throws Exception {
+    private Intent whereTheAdLeads(String pathcode, String refid) throws Exception {
         Welcome_Splash ad = new Welcome_Splash();
         ad.setPathcode(pathcode);
         ad.setPathmode(1);
         ad.setRefid(refid);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("splashBean", ad)).setup().get();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity()).setup().get();
+        MainActivity m = open(shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity());
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
         return next[0];
@@ -144,14 +147,14 @@ public class MainActivityTest {
 
     @Test
     public void aSplashAdOfOneCourseOrOneArticleOpensIt() throws Exception {
-        Intent course = opened("study", "3001");
+        Intent course = whereTheAdLeads("study", "3001");
         assertEquals(DangxiaoCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("党章总纲精讲", ((DS_Course) course.getSerializableExtra("course")).getTitle());
 
         com.google.gson.JsonObject kept = Backend.obj("UserID", "1001", "CourseID", "7013", "typeMode", "1");
         Backend.start().table("dxFavorites").add(kept);
         try {
-            Intent article = opened("literature", "7013");
+            Intent article = whereTheAdLeads("literature", "7013");
             assertEquals(DangXiaoNewsInfoAty.class.getName(), article.getComponent().getClassName());
             assertEquals("1", ((MSG_NewList) article.getSerializableExtra("MSG_NewList")).getCollection());
         } finally {
