@@ -149,10 +149,13 @@ public class DangxiaoCourseDetailActivityTest {
     public void aCommentNeedsARatingAndTextAndIsListedOnceSent() throws Exception {
         DangxiaoCourseDetailActivity a = open("演讲与表达技巧");
         ViewPager pages = a.findViewById(R.id.CourseDetail_viewpager);
-        pages.setCurrentItem(1);
         ListView comments = a.findViewById(R.id.commentListView);
+        // the screen loads the comments when it opens and again on their page: each load is waited for,
+        // so that no late page joins the list that the new comment reloads
         Wait.until(() -> comments.getAdapter() != null
                 && comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        pages.setCurrentItem(1);
+        Wait.until(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
         assertEquals("讲得很好", comment(comments, 0));
 
         EditText text = a.findViewById(R.id.commentEdit);
