@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 
@@ -32,7 +33,8 @@ public class StudyHistoryActivityTest {
     public void myStudyRecordListsTheCoursesWatchedAndTheClassesOpened() throws Exception {
         // a class opened on the device, which the main screen sends at start-up
         FinalDb.create(RuntimeEnvironment.getApplication(), "brkj_db1").save(new Gson().fromJson(T_ClassDetailActivity2Test.SAFETY, T_Class.class));
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, SignIn.into("zhang01", "abc12345")).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SignIn.into("zhang01", "abc12345")).setup();
+        MainActivity m = main.get();
         // a video watched, as the course screen plays it
         Robolectric.buildActivity(ShowVideoActivity.class, new Intent(m, ShowVideoActivity.class)
                 .putExtra("VideoAdress", "http://127.0.0.1/none.mp4").putExtra("CourseID", "507")).setup().get().finish();
@@ -48,5 +50,6 @@ public class StudyHistoryActivityTest {
         ListView classes = (ListView) pages.getChildAt(1).findViewById(R.id.listview);
         Wait.until(() -> Lists.indexOf(courses, R.id.Title, "职业道德一") >= 0 && Lists.count(classes) > 0);
         assertEquals(0, Lists.indexOf(classes, R.id.className, "2024年安全培训班"));
+        SignIn.close(main);
     }
 }

@@ -1,7 +1,6 @@
 package com.zendaro.main3guangxi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,8 +54,8 @@ public class GuideActivityTest {
         Welcome_Splash ad = (Welcome_Splash) main.getSerializableExtra("splashBean");
         assertEquals("newsCenter", ad.getPathcode());
 
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals(InformationCenter.class.getName(), started(m));
-        assertNotNull(m);
+        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(InformationCenter.class.getName(), started(m.get()));
+        SignIn.close(m);
     }
 }

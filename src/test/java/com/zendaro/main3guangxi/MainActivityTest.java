@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -52,10 +51,9 @@ public class MainActivityTest {
     private final List<ActivityController<MainActivity>> opened = new ArrayList<ActivityController<MainActivity>>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<MainActivity> m : opened)
-            m.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+            SignIn.close(m);
     }
 
     private MainActivity signedIn() throws Exception {

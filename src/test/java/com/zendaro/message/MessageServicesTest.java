@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -42,7 +43,8 @@ public class MessageServicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MessageServices.class), binder);
         try {
-            MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+            MainActivity m = screen.get();
             m.bindService();
             Wait.until(() -> PersonalActions.messages.connected("1304"));
             assertTrue(PersonalActions.messages.received.stream().anyMatch(l -> l.contains("\"userID\":\"1304\"")));
@@ -62,6 +64,7 @@ public class MessageServicesTest {
             assertEquals(MessageListActivty.class.getName(), open.getComponent().getClassName());
             assertEquals("refen='training_notice'", open.getStringExtra("key"));
             assertEquals(5101, ((MgsNews) open.getSerializableExtra("msgNews")).getMsgid());
+            SignIn.close(screen);
         } finally {
             service.unbind().destroy();
         }

@@ -2,7 +2,9 @@ package com.zendaro.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zendaro.main3guangxi.ConfirmCode;
@@ -11,6 +13,9 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.util.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.PersonalActions;
 
 /** Logs a seeded user in through LoginActivity, as the user does, for tests of screens behind the login. */
 public final class SignIn {
@@ -37,5 +42,14 @@ public final class SignIn {
         Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null
                 && user.equals(MyApplication.myInfo.getUserAcount()));
         return a;
+    }
+
+    /** Closes a main screen once the message service it binds has connected, so that the service closes its socket. */
+    public static void close(ActivityController<? extends Activity> main) throws Exception {
+        // a main screen opened for a splash link binds the service only when the user comes back to it
+        if (main.get().getIntent().getSerializableExtra("splashBean") == null)
+            Wait.until(() -> PersonalActions.messages.connected(MyApplication.myUserID));
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,11 +151,12 @@ public class ExamSurveyTest {
         link.setPathcode(pathcode);
         link.setPathmode(refid == null ? 0 : 1);
         link.setRefid(refid);
-        Activity main = Robolectric.buildActivity(com.zendaro.main3guangxi.MainActivity.class,
+        ActivityController<com.zendaro.main3guangxi.MainActivity> main = Robolectric.buildActivity(com.zendaro.main3guangxi.MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zendaro.main3guangxi.MainActivity.class).putExtra("splashBean", link))
-                .setup().get();
+                .setup();
         Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Wait.until(() -> (next[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        SignIn.close(main);
         return next[0];
     }
 

@@ -17,18 +17,14 @@ import android.content.Intent;
 import com.zendaro.main3guangxi.MainActivity;
 import com.zendaro.message.MessageServices;
 import com.zendaro.standin.SignIn;
-import com.zendaro.standin.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
-
-import standin.PersonalActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobCastielServiceTest {
@@ -44,11 +40,7 @@ public class JobCastielServiceTest {
     public void theMainScreenSchedulesTheJobThatKeepsTheMessageServiceRunning() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = SignIn.into("zhang01", "abc12345");
-        // closed once the message service it binds has connected, so that the service closes its socket
-        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup();
-        Wait.until(() -> PersonalActions.messages.connected(MyApplication.myUserID));
-        m.pause().stop().destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SignIn.close(Robolectric.buildActivity(MainActivity.class, main).setup());
         Intent start = startedService(app, JobCastielService.class);
         assertNotNull(start);
 
