@@ -46,8 +46,6 @@ public class MainTabActivityTest {
 
     @Test
     public void theNoticeComesBackAtEachStartUntilOkIsPressed() throws Exception {
-        // the same user as the counts' test: the count replies still on their way when this test ends
-        // land in that one, and then bring the same counts whatever the test before had signed in
         SignIn.as("li02abc", "pass1234");
         Robolectric.buildActivity(MainTabActivity.class).setup();
         Dialog first = ShadowDialog.getLatestDialog();
