@@ -185,8 +185,8 @@ public class Backend {
             if (token != null && !token.isEmpty() && !tokens.containsKey(token) && !refreshTokens.containsKey(token))
                 name = "token_success";
             Action a = actions.get(name);
-            if (a == null && name.startsWith("img/"))
-                a = actions.get("img/");
+            if (a == null && name.startsWith("img/")) // by the name's prefix (img/upl-), else any picture
+                a = actions.getOrDefault(name.replaceAll("[^-/]*$", ""), actions.get("img/"));
             if (a == null) {
                 System.err.println("stand-in backend: no action " + name);
                 status = 404;

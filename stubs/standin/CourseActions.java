@@ -85,10 +85,15 @@ public class CourseActions {
             }
             return out;
         });
-        // One course by id, of the catalogue or of the party school (a splash ad's or a message's course).
+        // One course by id, of the catalogue or of the party school (a splash ad's or a message's course);
+        // a party-school one with the user's favourite flag, as the party school's list gives it.
         b.on("DInterface!getCWInfo.do", p -> {
             JsonArray out = new JsonArray();
             JsonObject c = anyCourse(b, "CourseID", p.get("CourseID"));
+            if (c != null && b.find("courseWares", "CourseID", p.get("CourseID")) == null) {
+                c = c.deepCopy();
+                c.addProperty("Collection", DangxiaoActions.favorite(b, userID(p), p.get("CourseID"), DangxiaoActions.COURSE_MODES) == null ? "0" : "1");
+            }
             if (c != null)
                 out.add(c);
             return obj("data", out);

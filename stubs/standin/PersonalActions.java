@@ -265,14 +265,12 @@ public class PersonalActions {
 
     /** Each user's head photo kept in table, as stored, at img/(prefix)(userID).jpg (the placeholder until one is uploaded). */
     static void photos(Backend b, String table, String prefix) {
-        for (JsonElement e : b.table("users")) {
-            final String id = e.getAsJsonObject().get("userID").getAsString();
-            b.on("img/" + prefix + id + ".jpg", p -> {
-                JsonObject u = b.find(table, "userID", id);
-                return u != null && u.has("headFile") ? Files.readAllBytes(Paths.get(u.get("headFile").getAsString()))
-                        : StartActions.png(p.get("action"));
-            });
-        }
+        b.on("img/" + prefix, p -> {
+            String id = p.get("action").substring(("img/" + prefix).length()).replace(".jpg", "");
+            JsonObject u = b.find(table, "userID", id);
+            return u != null && u.has("headFile") ? Files.readAllBytes(Paths.get(u.get("headFile").getAsString()))
+                    : StartActions.png(p.get("action"));
+        });
     }
 
     private static String uid(Map<String, String> p) {

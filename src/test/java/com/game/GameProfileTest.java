@@ -44,7 +44,11 @@ import standin.Backend;
 public class GameProfileTest {
 
     private GameInfoActivity profile() throws Exception {
-        GameHomeActivity hall = Robolectric.buildActivity(GameHomeActivity.class, GameSupport.enterGame()).setup().get();
+        return profile(GameSupport.enterGame());
+    }
+
+    private GameInfoActivity profile(Intent game) throws Exception {
+        GameHomeActivity hall = Robolectric.buildActivity(GameHomeActivity.class, game).setup().get();
         TextView grade = hall.findViewById(R.id.tv_grade_name);
         Wait.until(() -> grade.getText().length() > 0);
         hall.findViewById(R.id.rl_head).performClick();
@@ -64,7 +68,8 @@ public class GameProfileTest {
 
     @Test
     public void aPhotoTakenWithTheCameraBecomesTheAvatar() throws Exception {
-        GameInfoActivity info = profile();
+        // a user of personal.json, who becomes a player only now
+        GameInfoActivity info = profile(GameSupport.enterGame("zhou13", "zhou1234"));
         info.findViewById(R.id.fl_head).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
@@ -79,7 +84,7 @@ public class GameProfileTest {
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> "头像更改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(GameSupport.player("1001").get("headUrl").getAsString().replace("{base}", Backend.start().address()),
+        assertEquals(GameSupport.player("1304").get("headUrl").getAsString().replace("{base}", Backend.start().address()),
                 MyApplication.myGameInfo.getHeadUrl());
         // the picture sent (file1) is kept and served at the new address
         try (InputStream served = new URL(MyApplication.myGameInfo.getHeadUrl()).openStream()) {

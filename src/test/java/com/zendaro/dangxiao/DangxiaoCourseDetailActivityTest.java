@@ -23,6 +23,7 @@ import com.zendaro.myVideoView.VideoViewDemo;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
+import com.zendaro.test.ExamSurveyTest;
 import com.zendaro.util.ConstAnts;
 import com.zendaro.util.MyApplication;
 
@@ -82,6 +83,15 @@ public class DangxiaoCourseDetailActivityTest {
         assertEquals(VideoViewDemo.class.getName(), player.getComponent().getClassName());
         assertEquals(Backend.start().address() + "/img/files/dx3001.mp4?v=1", player.getStringExtra("VideoAdress"));
         assertEquals("3001", player.getStringExtra("CourseID"));
+    }
+
+    @Test
+    public void aSplashLinkToAFavouriteCourseOpensItAsAFavourite() throws Exception {
+        SignIn.into("li02abc", "pass1234");
+        DangxiaoCourseDetailActivity a = InfoDetailActivityTest.open(DangxiaoCourseDetailActivity.class,
+                ExamSurveyTest.splashLink("study", "3008"));
+        assertEquals("新时代党员的责任", ((TextView) a.findViewById(R.id.dx_Title)).getText().toString());
+        assertEquals("取消收藏", ((TextView) a.findViewById(R.id.favorite_num)).getText().toString());
     }
 
     @Test

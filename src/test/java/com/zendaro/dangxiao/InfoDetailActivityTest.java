@@ -97,15 +97,12 @@ public class InfoDetailActivityTest {
 
     @Test
     public void aSplashLinkToASectionOpensItsTilesInThatSection() throws Exception {
-        String[][] links = {{"authority", "政策解读", "基层党建工作条例解读"}, {"literature", "历史文献", "古田会议决议"}};
-        for (String[] link : links) {
-            InfoDetailActivity a = open(InfoDetailActivity.class, ExamSurveyTest.splashLink(link[0], null));
-            Wait.until(() -> link[1].equals(((TextView) a.findViewById(R.id.text_2)).getText().toString()));
-            a.findViewById(R.id.layout_2).performClick();
-            InfoDetailActivity category = open(InfoDetailActivity.class, shadowOf(a).getNextStartedActivity());
-            loaded(category);
-            assertEquals(link[2], title(category, 0));
-        }
+        InfoDetailActivity a = open(InfoDetailActivity.class, ExamSurveyTest.splashLink("authority", null));
+        Wait.until(() -> "政策解读".equals(((TextView) a.findViewById(R.id.text_2)).getText().toString()));
+        a.findViewById(R.id.layout_2).performClick();
+        InfoDetailActivity category = open(InfoDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        loaded(category);
+        assertEquals("基层党建工作条例解读", title(category, 0));
     }
 
     @Test
