@@ -90,10 +90,8 @@ public class CourseActions {
         b.on("DInterface!getCWInfo.do", p -> {
             JsonArray out = new JsonArray();
             JsonObject c = anyCourse(b, "CourseID", p.get("CourseID"));
-            if (c != null && b.find("courseWares", "CourseID", p.get("CourseID")) == null) {
-                c = c.deepCopy();
-                c.addProperty("Collection", DangxiaoActions.favorite(b, userID(p), p.get("CourseID"), DangxiaoActions.COURSE_MODES) == null ? "0" : "1");
-            }
+            if (c != null && b.find("courseWares", "CourseID", p.get("CourseID")) == null)
+                c = DangxiaoActions.withFavourite(b, userID(p), c);
             if (c != null)
                 out.add(c);
             return obj("data", out);

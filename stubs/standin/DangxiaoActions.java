@@ -330,12 +330,16 @@ public class DangxiaoActions {
         rows.sort("1".equals(order) ? Comparator.comparing((JsonObject c) -> c.get("readTimes").getAsInt()).reversed()
                 : Comparator.comparing((JsonObject c) -> c.get("SubmitTime").getAsString()).reversed());
         JsonArray out = new JsonArray();
-        for (JsonObject c : rows) {
-            JsonObject o = c.deepCopy();
-            o.addProperty("Collection", favorite(b, userID(p), c.get("CourseID").getAsString(), COURSE_MODES) == null ? "0" : "1");
-            out.add(o);
-        }
+        for (JsonObject c : rows)
+            out.add(withFavourite(b, userID(p), c));
         return out;
+    }
+
+    /** A copy of a course row with the user's favourite flag (Collection "1" or "0"). */
+    static JsonObject withFavourite(Backend b, String user, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("Collection", favorite(b, user, c.get("CourseID").getAsString(), COURSE_MODES) == null ? "0" : "1");
+        return o;
     }
 
     static JsonObject favorite(Backend b, String user, String id, List<String> modes) {
