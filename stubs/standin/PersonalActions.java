@@ -221,7 +221,7 @@ public class PersonalActions {
     }
 
     /** The fields the profile screen reads, from the user's profile; hours summed over this year's records. */
-    private static void completeProfile(Backend b, JsonObject u) {
+    static void completeProfile(Backend b, JsonObject u) {
         String id = u.get("userID").getAsString();
         JsonObject prof = b.find("personalProfiles", "userID", id);
         if (prof == null) {

@@ -47,11 +47,13 @@ public class StartActions {
             int id = 0;
             for (JsonElement e : users)
                 id = Math.max(id, e.getAsJsonObject().get("userID").getAsInt());
-            users.add(obj("userID", id + 1, "userAcount", p.get("userName"), "password", p.get("pwd"),
+            JsonObject u = obj("userID", id + 1, "userAcount", p.get("userName"), "password", p.get("pwd"),
                     "name", p.get("userAlias"), "gender", p.get("sex"),
                     "headUrl", "", "post", "", "department", "", "team", "", "email", "", "jifen", 0,
                     "stnameforgame", "", "manager", "0", "postList", b.data.get("posts"), "NeedChangePWD", "0", "ifFirstLogin", 1,
-                    "scoreTime", "0"));
+                    "scoreTime", "0");
+            users.add(u);
+            PersonalActions.completeProfile(b, u);
             return items("1");
         });
 

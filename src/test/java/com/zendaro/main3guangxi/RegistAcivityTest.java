@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.zendaro.footprint.SettingActivity;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
@@ -70,5 +72,11 @@ public class RegistAcivityTest {
         assertTrue(Backend.start().find("users", "userAcount", "wang03x").has("confirmedPostID"));
         // confirmed once: the next login goes straight to the main screen
         assertEquals(MainActivity.class.getName(), SignIn.into("wang03x", "wang1234").getComponent().getClassName());
+        // its 个人设置 opens with the name given at registration
+        SettingActivity profile = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.personal_name);
+        Wait.until(() -> name.getText().length() > 0);
+        assertEquals("王芳", name.getText().toString());
+        profile.finish();
     }
 }
