@@ -29,6 +29,7 @@ public class DownloadFutureExecutor {
 		
 		this.downloadFuture = future;
 		executor.execute(downloadFuture);
+		executor.shutdown();
 	}
 	
 	
@@ -43,9 +44,10 @@ public class DownloadFutureExecutor {
 		} finally {
 			try{
 				// This waits up to 2000 ms for the worker to finish. An interrupt ends the wait
-				// and is ignored.
-				executor.awaitTermination(2000, TimeUnit.MILLISECONDS);
-			}catch(InterruptedException e){};
+				// and the interrupt flag is restored.
+				if (executor != null)
+					executor.awaitTermination(2000, TimeUnit.MILLISECONDS);
+			}catch(InterruptedException e){ Thread.currentThread().interrupt(); };
 		}
 	}
 	
