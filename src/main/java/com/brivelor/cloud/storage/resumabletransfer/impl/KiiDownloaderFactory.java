@@ -7,6 +7,7 @@ import com.brivelor.cloud.storage.FileHolder;
 import com.brivelor.cloud.storage.resumabletransfer.InvalidHolderException;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 public class KiiDownloaderFactory {
@@ -15,8 +16,8 @@ public class KiiDownloaderFactory {
 	 * This cache returns the same downloader for the same holder and destination while the entry
 	 * is held.
 	 */
-	static WeakHashMap<String, KiiDownloaderImpl> map = 
-			new WeakHashMap<String, KiiDownloaderImpl>();
+	static WeakHashMap<String, WeakReference<KiiDownloaderImpl>> map = 
+			new WeakHashMap<String, WeakReference<KiiDownloaderImpl>>();
 	
 	public synchronized static KiiDownloaderImpl newDownloader(Context context, FileHolder holder, File destFile) throws InvalidHolderException {
 			Uri holderUri;
@@ -35,8 +36,9 @@ public class KiiDownloaderFactory {
 			String key = getKey(holderUri, destFile.getAbsolutePath());
 			
 			// A cached downloader is returned as it is, and the context argument is not used.
-			if (map.containsKey(key)) {
-				KiiDownloaderImpl oldDownloader = map.get(key);
+			WeakReference<KiiDownloaderImpl> ref = map.get(key);
+			KiiDownloaderImpl oldDownloader = ref == null ? null : ref.get();
+			if (oldDownloader != null) {
 				return oldDownloader;
 			}
 			
@@ -47,7 +49,7 @@ public class KiiDownloaderFactory {
 			// check.
 			downloader.setDestFileSize(destFile.length());
 			downloader.setLastModified(destFile.lastModified());
-			map.put(key, downloader);
+			map.put(key, new WeakReference<KiiDownloaderImpl>(downloader));
 			return downloader;
 	}
 	
@@ -58,6 +60,6 @@ public class KiiDownloaderFactory {
 	public static void discardMap() {
 		// Only later calls are affected. Downloaders already returned keep working, but the next
 		// call builds new instances.
-		map = new WeakHashMap<String, KiiDownloaderImpl>();
+		map = new WeakHashMap<String, WeakReference<KiiDownloaderImpl>>();
 	}
 }
