@@ -83,9 +83,9 @@ public class MessageBoardAdapter extends BaseAdapter {
 
 		listItemView.tv_name.setText(gameMessageList.get(position).userName);
 		listItemView.tv_ask.setText(gameMessageList.get(position).getAsk());
-		// Concatenation shows a null answer as "null". The emptiness check below uses the raw
+		// A null answer is shown as empty text. The emptiness check below uses the raw
 		// value.
-		listItemView.tv_answer.setText("" + gameMessageList.get(position).getAnswer());
+		listItemView.tv_answer.setText(gameMessageList.get(position).getAnswer() == null ? "" : gameMessageList.get(position).getAnswer());
 		listItemView.tv_time.setText(gameMessageList.get(position).getAskdate());
 		listItemView.tv_department.setText(gameMessageList.get(position).getDepartment());
 		listItemView.tv_ask.setText(gameMessageList.get(position).getAsk());
