@@ -99,6 +99,8 @@ public class PkSeasonAdapter2 extends BaseAdapter {
 			mLastView = (PKSeasonItemView) convertView;
 			Log.e("getView", "getView " + position + " id="
 					+ mLastView.gettID());
+		} else if (convertView == mLastView) {
+			mLastView = null;
 		}
 		((PKSeasonItemView) convertView).setData(pkLevelInfoList.get(position),
 				batteryNumber, season_id, position,0);
