@@ -33,8 +33,8 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 	private List<ThemeLevelInfo> themeLevelInfoList;
 	private Context context;
 	/**
-	 * Rows whose index is below this value get the "off" background. getView raises it while
-	 * binding rows.
+	 * Rows whose index is below this value get the "off" background. getView sets it from each
+	 * row's position while binding rows.
 	 */
 	private int label = 2;
 
@@ -84,10 +84,10 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Emptied so the first-lock getters report rows bound after the refresh. itemViewList is
-		// left as it is.
+		// Emptied so the first-lock getters report rows bound after the refresh.
 		lockViewList.clear();
 		lockLayoutList.clear();
+		itemViewList.clear();
 		super.notifyDataSetChanged();
 	}
 
@@ -177,8 +177,9 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 		listItemView.tv_levels.setTypeface(typeFace);
 
 		// Backgrounds alternate in pairs. label starts at 2, so rows 0-1 are off and rows 2-3 are
-		// no. Row 3 then sets label to 6, making rows 4-5 off and 6-7 no. label only grows, so the
-		// pattern assumes rows are bound in order from 0.
+		// no. Rows 4-7 use label 6, making rows 4-5 off and 6-7 no. label is set from the
+		// position first, so rows may be bound in any order.
+		label = position / 4 * 4 + 2;
 		if (position < label) {
 			listItemView.rl1
 					.setBackgroundResource(R.drawable.training_ground_levels_bg_off);
