@@ -79,7 +79,9 @@ public class GameBaseAjaxCallBack<T> extends AjaxCallBack<T>{
 			e.printStackTrace();
 		}
 		// Shown even when EnableDialog is false.
-		new GameNetworkOutageDialog(context).show();
+		if (!context.isFinishing()) {
+			new GameNetworkOutageDialog(context).show();
+		}
 	}
 
 
