@@ -65,13 +65,16 @@ public class GameService extends Service {
 					// InitSocketThread starts. isReconne then makes the next successful heartbeat
 					// broadcast Reconnection_Success_ACTION once.
 					mHandler.removeCallbacks(heartBeatRunnable);  
-					mReadThread.release();
+					if (mReadThread != null) {
+						mReadThread.release();
+					}
 					releaseLastSocket();
 					new InitSocketThread().start();
 					System.out.println("发送断开广播广播");
 					Intent intent = new Intent(Reconnection_ACTION);
 					mLocalBroadcastManager.sendBroadcast(intent);
 					isReconne = true;
+					return;
 				}else {
 					if (isReconne) {
 						System.out.println("连接成发送重连广播");
@@ -85,7 +88,7 @@ public class GameService extends Service {
 
 				}
 			}
-			// Reposts itself on every run, whether or not a heartbeat was sent.
+			// Reposts itself unless a reconnect was started, which schedules its own heartbeat.
 			mHandler.postDelayed(this, HEART_BEAT_RATE);
 		}
 	};
@@ -190,8 +193,10 @@ public class GameService extends Service {
 
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 		}  
 
 	}  
@@ -228,6 +233,7 @@ public class GameService extends Service {
 		if (mReadThread != null) {
 			mReadThread.release();
 		}
+		releaseLastSocket();
 	}
 
 
@@ -254,8 +260,10 @@ public class GameService extends Service {
 		
 
 		private boolean isStart = true;
+		private MSocket socket;
 
 		public ReadThread(MSocket s) {
+			socket = s;
 
 			
 
@@ -285,14 +293,14 @@ public class GameService extends Service {
 				try {
 
 					System.out.println("接收消息");
-					InputStream is =Msocket.getInputStream();
+					InputStream is =socket.getInputStream();
 
 					byte[] buffer = new byte[1024 * 4];
 
 					int length = 0;
 					System.err.println("接收消息2");
 
-					while (!Msocket.isClosed() && !Msocket.isInputShutdown() && isStart) {
+					while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
 
 						if ((length = is.read(buffer)) != -1) {
 							System.err.println("接收消息3");
