@@ -57,17 +57,19 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 	 */
 	@Override
 	public void onStart() {
-		flag = true;
-		System.out.println("绑定--------");
-		// Must run first, because it creates the broadcast manager, service intent and filter used
-		// by the next two calls. mReciver is registered as it stands here, so it needs to be set
-		// before this point.
-		initSocket();
-		// 启动 广播 接收 中心
-		localBroadcastManager.registerReceiver(mReciver, mIntentFilter);
-		// 绑定服务
-		bindService(mServiceIntent, conn, Context.BIND_ABOVE_CLIENT);
-		// BIND_ABOVE_CLIENT ranks the service as more important than this activity.
+		if (!flag) {
+			flag = true;
+			System.out.println("绑定--------");
+			// Must run first, because it creates the broadcast manager, service intent and filter used
+			// by the next two calls. mReciver is registered as it stands here, so it needs to be set
+			// before this point.
+			initSocket();
+			// 启动 广播 接收 中心
+			localBroadcastManager.registerReceiver(mReciver, mIntentFilter);
+			// 绑定服务
+			bindService(mServiceIntent, conn, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT);
+			// BIND_ABOVE_CLIENT ranks the service as more important than this activity.
+		}
 		super.onStart();
 
 
