@@ -338,7 +338,9 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 			break;
 		case R.id.iv_train://训练
 			intent.setClass(this, GameTrainingGroundActivity.class);
-			intent.putExtra("shareUrl", userPkInfo.shareUrl);
+			if(userPkInfo != null){
+				intent.putExtra("shareUrl", userPkInfo.shareUrl);
+			}
 			startActivity(intent);
 			break;
 		case R.id.iv_electric_quantity://电量储备
