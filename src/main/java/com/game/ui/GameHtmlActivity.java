@@ -180,8 +180,16 @@ public class GameHtmlActivity extends BaseGameActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
+						gameLoadingDialog.dismiss();
+					}
+					new GameNetworkOutageDialog(GameHtmlActivity.this).show();
 				}catch (Exception e) {
 					e.printStackTrace();
+					if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
+						gameLoadingDialog.dismiss();
+					}
+					new GameNetworkOutageDialog(GameHtmlActivity.this).show();
 				}
 					
 				
@@ -194,8 +202,10 @@ public class GameHtmlActivity extends BaseGameActivity {
 					gameLoadingDialog.dismiss();
 				}
 				
-				GameNetworkOutageDialog gameNetworkOutageDialog = new GameNetworkOutageDialog(GameHtmlActivity.this);
-				gameNetworkOutageDialog.show();
+				if (!isFinishing()) {
+					GameNetworkOutageDialog gameNetworkOutageDialog = new GameNetworkOutageDialog(GameHtmlActivity.this);
+					gameNetworkOutageDialog.show();
+				}
 			}
 			
 			
