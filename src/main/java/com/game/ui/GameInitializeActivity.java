@@ -85,6 +85,7 @@ public class GameInitializeActivity extends BaseGameActivity {
                     getGameToken(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("同步用户失败");
                 }
             }
 
@@ -131,7 +132,7 @@ public class GameInitializeActivity extends BaseGameActivity {
                         }
                         GameUserInfo gameUserInfo = JSONHandler.getBean(dataObj.toString(), "userinfo", GameUserInfo.class);
                         // Navigation happens only when "userinfo" parses. Otherwise this screen
-                        // stays open with no message.
+                        // stays open and shows a message.
                         if (gameUserInfo != null) {
                             gameUserInfo.saveInfo();
                             // Re-read after saveInfo so userID below comes from the freshly saved
@@ -139,12 +140,15 @@ public class GameInitializeActivity extends BaseGameActivity {
                             MyApplication.myGameInfo.readInfo();
                             MyApplication.GameThemeLevelSaver = new SharePrefSaver(getApplicationContext(), MyApplication.GAMETHEMELEVEL + MyApplication.myGameInfo.userID);
                             gotoGameHomeActivity();
+                        } else {
+                            showToast("获取用户信息失败");
                         }
                     } else {
                         showToast(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("获取用户信息失败");
                 }
             }
 
