@@ -79,7 +79,7 @@ public class GameNoticeActivity extends BaseGameActivity {
                         // 加载更多逻辑
                         if (isLastPage) {
                             // onScroll fires repeatedly. This stops a second request for a page
-                            // that is already pending or has already failed.
+                            // that is already pending.
                             if (lastIndex == pageNO) {
                                 return;
                             }
@@ -134,14 +134,23 @@ public class GameNoticeActivity extends BaseGameActivity {
                                 }
                             }).getGameToken(false);
                         } else {
+                            lastIndex = -1;
                             showToast(message);
                         }
                     }
                 } catch (JSONException e) {
+                    lastIndex = -1;
                     e.printStackTrace();
                 } catch (Exception e) {
+                    lastIndex = -1;
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                lastIndex = -1;
             }
         });
     }
