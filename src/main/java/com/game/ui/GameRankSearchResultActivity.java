@@ -79,8 +79,8 @@ public class GameRankSearchResultActivity extends BaseGameActivity {
                     if (v != null && v.getBottom() == view.getHeight()) {
                         // 加载更多逻辑
                         if (isLastPage) {
-                            // Blocks a repeat request for the same page while scrolling continues
-                            // or after that request failed.
+                            // Blocks a repeat request for the same page while that request is
+                            // pending.
                             if (lastIndex == pageNO) {
                                 return;
                             }
@@ -139,14 +139,23 @@ public class GameRankSearchResultActivity extends BaseGameActivity {
                                 }
                             }).getGameToken(true);
                         } else {
+                            lastIndex = 0;
                             showToast(message);
                         }
                     }
                 } catch (JSONException e) {
+                    lastIndex = 0;
                     e.printStackTrace();
                 } catch (Exception e) {
+                    lastIndex = 0;
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                lastIndex = 0;
             }
         });
     }
