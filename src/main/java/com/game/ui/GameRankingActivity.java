@@ -242,6 +242,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
             }
         });
         // Only tab 0 is loaded up front. Tabs 1 and 2 load their first page when first selected.
+        isFirst1 = false;
         getRankList(1, pageNO1);
     }
 
@@ -300,20 +301,26 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
         @Override
         public void onPageSelected(int position) {
             pushVessel(position);
-            // isFirst is cleared only by a successful response. Until then, selecting the tab
-            // requests the tab's current pageNO.
+            // isFirst is cleared when the first page is requested and set again if that request
+            // fails. While it is set, selecting the tab requests the tab's current pageNO.
             switch (position) {
                 case 0:
-                    if (isFirst1)
+                    if (isFirst1) {
+                        isFirst1 = false;
                         getRankList(1, pageNO1);
+                    }
                     break;
                 case 1:
-                    if (isFirst2)
+                    if (isFirst2) {
+                        isFirst2 = false;
                         getRankList(2, pageNO2);
+                    }
                     break;
                 case 2:
-                    if (isFirst3)
+                    if (isFirst3) {
+                        isFirst3 = false;
                         getRankList(3, pageNO3);
+                    }
                     break;
             }
         }
@@ -393,8 +400,8 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                     if ("true".equals(success)) {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         // If pageCount is missing or not numeric, this throws into the catch below
-                        // before any counter changes. pageNO then still equals lastIndex, so
-                        // scrolling will not request that page again.
+                        // before any counter changes. The catch then releases the scroll guard, so
+                        // scrolling can request that page again.
                         int pageCount = Integer.parseInt(JSONHandler.getKeyJson("pageCount", dataObject.toString()));
                         JSONObject ownDataObject = dataObject.getJSONObject("owndata");
                         List<RankInfo> list = JSONHandler.getBeanList(dataObject.toString(), "items", RankInfo.class);
@@ -551,17 +558,43 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                                 }
                             }).getGameToken(true);
                         } else {
-                            // Any other failure only shows the server message, and the tab's
-                            // counters and flags stay unchanged.
+                            // Any other failure shows the server message and releases the tab's
+                            // request guards.
                             showToast(message);
+                            releaseRequest(rankType, pageNO);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    releaseRequest(rankType, pageNO);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    releaseRequest(rankType, pageNO);
                 }
             }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                releaseRequest(rankType, pageNO);
+            }
         });
+    }
+
+    private void releaseRequest(int rankType, int pageNO) {
+        switch (rankType) {
+            case 1:
+                if (lastIndex1 == pageNO) lastIndex1 = pageNO - 1;
+                if (pageNO1 == 1) isFirst1 = true;
+                break;
+            case 2:
+                if (lastIndex2 == pageNO) lastIndex2 = pageNO - 1;
+                if (pageNO2 == 1) isFirst2 = true;
+                break;
+            case 3:
+                if (lastIndex3 == pageNO) lastIndex3 = pageNO - 1;
+                if (pageNO3 == 1) isFirst3 = true;
+                break;
+        }
     }
 }
