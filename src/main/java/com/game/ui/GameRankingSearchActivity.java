@@ -151,8 +151,7 @@ public class GameRankingSearchActivity extends BaseGameActivity implements
 		case R.id.tv_empty:
 			try {
 				searchHistory_db.dropTable("game_search_rank_history_tab");
-				historyList = searchHistory_db.findAllBySql(History.class,
-						"select * from game_search_rank_history_tab order by id desc limit 0,9;");
+				historyList = new ArrayList<History>();
 				historyAdapter.notifyDataSetChanged();
 				tv_empty.setVisibility(View.GONE);
 			} catch (Exception e) {
