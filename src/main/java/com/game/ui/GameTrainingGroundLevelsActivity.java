@@ -50,7 +50,7 @@ public class GameTrainingGroundLevelsActivity extends BaseGameActivity {
     private int lockPosition;
     private String mainProgress;
     private IntentFilter mIntentFilter;
-    private static BroadcastReceiver mReciver;
+    private BroadcastReceiver mReciver;
     LocalBroadcastManager lbm;
     public static String GAME_THEME_LEVEL_ACTION = "GAME_THEME_LEVEL_ACTION";
     private SoundPoolUtil soundPoolUtil;
