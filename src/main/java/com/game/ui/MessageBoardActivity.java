@@ -61,6 +61,8 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 	private boolean isLoading = false;
 	/** Page last asked for by scrolling, so onScroll asks for each page once. */
 	private int lastScrollPage = -1;
+	/** Id of the latest list request; replies to older requests are dropped. */
+	private int listRequestId = 0;
 	private boolean isSending = false;
 	/** The picture to send with the message, null for none. */
 	private String picturePath;
@@ -170,6 +172,7 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 	/** 获取留言列表 */
 	private void getCommentList() {
 		isLoading = true;
+		final int requestId = ++listRequestId;
 		GameBaseAjaxParams params = new GameBaseAjaxParams();
 		params.put("pageNO", "" + pageNO);
 		new FinalHttps().post(HttpInterface.commentList.address, params,
@@ -177,6 +180,9 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
+						if (requestId != listRequestId) {
+							return;
+						}
 						isLoading = false;
 						try {
 							JSONObject jsonObject = new JSONObject(t.toString());
@@ -224,6 +230,9 @@ public class MessageBoardActivity extends BaseGameActivity implements View.OnCli
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (requestId != listRequestId) {
+							return;
+						}
 						isLoading = false;
 					}
 				});
