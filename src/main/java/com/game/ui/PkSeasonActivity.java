@@ -45,8 +45,7 @@ import org.json.JSONObject;
 
 public class PkSeasonActivity extends BaseGameActivity implements View.OnClickListener {
     /**
-     * Holds the most recently created instance; the level click starts the search screen through
-     * it.
+     * Holds the most recently created instance until it is destroyed.
      */
     public static PkSeasonActivity activity = null;
     private ListView myListView;
@@ -235,7 +234,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                     intent.putExtra("gradeName", userPkInfo.getGradeName());
                     intent.putExtra("winNum", userPkInfo.getChallengeWinNum());
                     intent.putExtra("trainNum", userPkInfo.getTotalTrainNum());
-                    activity.startActivityForResult(intent, 1);
+                    PkSeasonActivity.this.startActivityForResult(intent, 1);
                 }
 
             }
@@ -339,9 +338,6 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 try {
-                    // Cleared first so a successful response replaces the levels instead of
-                    // appending to them.
-                    pkLevelInfoList.clear();
                     myListView.setEnabled(true);
                     JSONObject json = new JSONObject(t.toString());
                     String bool = JSONHandler.getKeyJson("success", json.toString());
@@ -351,6 +347,9 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                         System.out.println("===yy====");
                         JSONObject jsonobj = json.getJSONObject("data");
                         List<PkLevelInfo> itemlist = JSONHandler.getBeanList(jsonobj.toString(), "items", PkLevelInfo.class);
+                        // Cleared here so a successful response replaces the levels instead of
+                        // appending to them.
+                        pkLevelInfoList.clear();
                         if (itemlist != null) {
                             pkLevelInfoList.addAll(itemlist);
                         }
@@ -511,6 +510,9 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
     protected void onDestroy() {
         // 移除所有未处理的动画消息
         handler.removeCallbacksAndMessages(null);
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 }
