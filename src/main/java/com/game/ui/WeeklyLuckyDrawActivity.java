@@ -132,6 +132,7 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 					}
 					des[i] = gamePrizeList.get(i).getPrizeName();
 				}
+				mListBitmap = new ArrayList<Bitmap>();
 				for (int i = 0; i < num; ++i) {
 					if (BitmapUtil
 							.returnBitMap(gamePrizeList.get(i).getPrizeImagePath()) == null) {
@@ -356,6 +357,8 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 						}
 						if (gamePrizeList.size()>0) {
 							initData();
+						} else if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
+							gameLoadingDialog.dismiss();
 						}
 					} else {
 						if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
@@ -375,8 +378,16 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
+						gameLoadingDialog.dismiss();
+					}
+					showToast("数据加载失败");
 				}catch (Exception e) {
 					e.printStackTrace();
+					if (gameLoadingDialog != null && gameLoadingDialog.isShowing()) {
+						gameLoadingDialog.dismiss();
+					}
+					showToast("数据加载失败");
 				}
 			}
 
@@ -437,7 +448,7 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 								
 								@Override
 								public void RefreshData() {
-									getWeeklyPrizeDetail();
+									uploadSelectedPrize(position);
 								}
 							}).getGameToken(true);
 						} else {
