@@ -11,9 +11,9 @@ import com.zendaro.main3guangxi.R;
 public class GameLoadingDialog extends Dialog {
 
 	/**
-	 * Holds only the most recently created dialog. Each call replaces it.
+	 * Refers to this dialog instance.
 	 */
-	private static GameLoadingDialog m_progrssDialog;
+	private final GameLoadingDialog m_progrssDialog = this;
 
 	private GameLoadingDialog(Context context, int theme) {
 		super(context, theme);
@@ -21,7 +21,7 @@ public class GameLoadingDialog extends Dialog {
 
 	public static GameLoadingDialog createProgrssDialog(Context context) {
 
-		m_progrssDialog = new GameLoadingDialog(context,
+		GameLoadingDialog m_progrssDialog = new GameLoadingDialog(context,
 				R.style.SF_pressDialogCustom);
 		m_progrssDialog.setContentView(R.layout.game_loading_view_dialog);
 		m_progrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -34,7 +34,7 @@ public class GameLoadingDialog extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
-		// This reads the static instance, not this, so it animates the latest created dialog.
+		// This reads the instance field, which refers to this dialog.
 		if (m_progrssDialog == null) {
 			return;
 		}
