@@ -46,8 +46,8 @@ public class GameNoticeDialog extends BaseDialog{
 		// dismisses. The text and time keep the layout defaults.
 		if (gameNotice!=null) {
 			tv_notice_title.setText(gameNotice.title);
-			// Concatenation shows a null detailText as the text "null".
-			tv_text.setText(""+gameNotice.detailText);
+			// A null detailText is shown as empty text.
+			tv_text.setText(gameNotice.detailText == null ? "" : ""+gameNotice.detailText);
 			tv_notice_time.setText(gameNotice.date);
 			tv_more.setOnClickListener(new View.OnClickListener() {
 				
