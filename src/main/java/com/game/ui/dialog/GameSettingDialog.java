@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -53,10 +54,10 @@ public class GameSettingDialog extends BaseDialog{
 			@Override
 			public void onClick(View v) {
 				System.out.println("=====tv_share==");
-				// The popup is anchored on the clicked view at the bottom, then this dialog is
-				// dismissed.
+				// The popup is anchored on the owning activity's window at the bottom, then this
+				// dialog is dismissed.
 				SharePopupWindow sp = new SharePopupWindow(context);
-				sp.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+				sp.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 				dismiss();
 			}
 		});
