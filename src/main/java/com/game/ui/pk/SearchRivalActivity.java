@@ -311,9 +311,9 @@ public class SearchRivalActivity extends BaseGameActivity {
 			e.printStackTrace();
 		}
 		roomid = JSONHandler.getKeyJson("roomid", json);
-		// Expects at least two userInfo entries. Only the entry whose userID matches ours sets
+		// Reads at most two userInfo entries. Only the entry whose userID matches ours sets
 		// channelStatus, which otherwise keeps its previous value.
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; userbean != null && i < 2 && i < userbean.size(); i++) {
 			if (MyApplication.myGameInfo.userID
 					.equals(userbean.get(i).getUserID())) {
 				channelStatus = userbean.get(i).getChannelStatus();
@@ -379,7 +379,7 @@ public class SearchRivalActivity extends BaseGameActivity {
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
-			if (GameService.isSuccess) {
+			if (GameService.isSuccess && iBackService != null) {
 				if (isSend) {
 					Send();
 				} else {
@@ -405,7 +405,7 @@ public class SearchRivalActivity extends BaseGameActivity {
 
 				// The quit notice is sent only after our pairing request went out and a room id
 				// was received. It is sent twice on purpose.
-				if (!isSend && !TextUtils.isEmpty(roomid)) {
+				if (!isSend && !TextUtils.isEmpty(roomid) && iBackService != null) {
 					// 通知服务器退出了
 					iBackService.sendMsg(messageQuit);
 					// 重复发送一下防止包没发送出去
