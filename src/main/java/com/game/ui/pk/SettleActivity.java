@@ -187,7 +187,7 @@ public class SettleActivity extends BaseGameActivity {
 		SetData();
 		// Runs 500 ms after the data is set. The score counters roll up here, and scoreAnim starts
 		// the chain of combo labels, cup flip, sound and cup move.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -267,9 +267,9 @@ public class SettleActivity extends BaseGameActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Reads only the first two entries, so the list must hold at least two. Any entry whose id
-		// is not the current user's is treated as the rival.
-		for (int i = 0; i < 2; i++) {
+		// Reads at most the first two entries; a missing or shorter list leaves the names unset. Any
+		// entry whose id is not the current user's is treated as the rival.
+		for (int i = 0; userInfoBeans != null && i < 2 && i < userInfoBeans.size(); i++) {
 			if (MyApplication.myGameInfo.userID.equals(userInfoBeans.get(i).getUserID())) {
 				tv_my_name.setText(userInfoBeans.get(i).getUserName());
 				// The own avatar always comes from the current user's headUrl, not from the list
@@ -562,6 +562,7 @@ public class SettleActivity extends BaseGameActivity {
 	protected void onDestroy() {
 		// -1 is Activity.RESULT_OK.
 		setResult(-1);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
