@@ -26,6 +26,7 @@ public class ScoreView extends LinearLayout {
 
     public ScoreView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ScoreView(Context context, AttributeSet attrs) {
@@ -48,6 +49,7 @@ public class ScoreView extends LinearLayout {
         // game_pk_progress_vertica_redl is used.
         Drawable drawable = getResources().getDrawable(t.getResourceId(
                 1, R.drawable.game_pk_progress_vertica_redl));
+        t.recycle();
 
         mTvScore = (RaiseNumberAnimTextView) findViewById(R.id.tv_score);
 
