@@ -44,6 +44,7 @@ public class VerticalProgressBar extends View {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VerticalProgressBar, 0, 0);
 		// Index 0 of R.styleable.VerticalProgressBar. The fallback 80 is used as a raw colour int.
 		mPillarColor = typedArray.getColor(0, 80);
+		typedArray.recycle();
 	}
 
 	public void setPillarColor(int color) {
