@@ -155,7 +155,7 @@ public class SharePopupWindow extends PopupWindow {
             if (bitmap != null) {
                 saveImageToGallery(context, bitmap);
                 if(ispk==false){
-                Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, imagePath != null ? "保存成功" : "保存失败", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -184,7 +184,7 @@ public class SharePopupWindow extends PopupWindow {
 
     /**
      * Names the file by the current millis. mkdir creates only the last directory level. A failed
-     * write is only printed; the broadcast and imagePath still follow.
+     * write is printed and clears imagePath; no broadcast follows.
      */
     public void saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
@@ -195,16 +195,29 @@ public class SharePopupWindow extends PopupWindow {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 100.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagePath = null;
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            imagePath = null;
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 通知图库更新
