@@ -131,12 +131,14 @@ public class CustomRadarView extends View {
     }
 
     private void drawLine(Canvas canvas) {
-        // Resets the width because the previous draw left the paint at the x6 or x2 width.
+        // Resets the width and colour because the previous draw left the paint at the x6 or x2
+        // width and white.
         mLinePaint.setStrokeWidth(getResources().getDimensionPixelOffset(R.dimen.x1));
+        mLinePaint.setColor(mLineColor);
+        mLastPoints.clear();
         if (mTitles != null && mTitles.length != 0) {
-            // One point per title, on the outer ring. The list is rebuilt only when titles are
-            // present.
-            mLastPoints.clear();
+            // One point per title, on the outer ring. The list is emptied first and refilled only
+            // when titles are present.
             for (int j = 0; j < mTitles.length; j++) {
                 mLastPoints.add(getPoint(j));
             }
@@ -283,12 +285,12 @@ public class CustomRadarView extends View {
             // its angle with title i only when the data length matches the title count.
             float x = getPoint(i, 0, mData[i] / 100).x;
             float y = getPoint(i, 0, mData[i] / 100).y;
-            rPath.lineTo(x, y);
-
             if (i == 0) {
                 // Moves to the first vertex so that the following segments, and close(), form the
                 // polygon from there.
                 rPath.moveTo(x, y);
+            } else {
+                rPath.lineTo(x, y);
             }
 
             mValuePaint.setAlpha(230);
