@@ -45,6 +45,8 @@ public class FlashStarView extends RelativeLayout {
 
     private LinearLayout.LayoutParams mLayoutParamsFlash;
 
+    private AnimatorSet mCurrentAnimator;
+
     private int mStarNum;
     private int mTotalStar;
     boolean isAdd = true;
@@ -92,6 +94,11 @@ public class FlashStarView extends RelativeLayout {
         if (mCurrenAnimaView != null) {
             mCurrenAnimaView.clearAnimation();
             mCurrenAnimaView = null;
+        }
+        if (mCurrentAnimator != null) {
+            mCurrentAnimator.removeAllListeners();
+            mCurrentAnimator.end();
+            mCurrentAnimator = null;
         }
         // The threshold of 7 picks the mode. startAnima checks the same test to choose its path.
         if (this.mData.star_num <= 7) {
@@ -208,6 +215,7 @@ public class FlashStarView extends RelativeLayout {
         });
         // mData is updated when the animation starts, not when it ends.
         mData.setStars(mStarNum);
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -244,6 +252,7 @@ public class FlashStarView extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -251,7 +260,7 @@ public class FlashStarView extends RelativeLayout {
         mStarNum--;
         mData.setStars(mStarNum);
         mCurrenAnimaView = view;
-        // Ends at scale 0. The view stays in the row, so it keeps its slot.
+        // Ends at scale 0, and the view is then removed from the row.
         ObjectAnimator xObjectAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.5f, 1f, 0);
         ObjectAnimator yObjectAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.5f, 1f, 0);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -267,6 +276,7 @@ public class FlashStarView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.clearAnimation();
+                mLlFlashGlitter.removeView(view);
                 if (mListener != null) {
                     mListener.onEnd();
                 }
@@ -281,6 +291,7 @@ public class FlashStarView extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
     }
 
