@@ -52,12 +52,18 @@ public class FileCache {
 	public void addToFileCache(String url,InputStream is)
 	{
 		OutputStream os = null;
+		File f = getFromFileCache(url);
         try {
-	            os = new FileOutputStream(getFromFileCache(url));
+	            os = new FileOutputStream(f);
 				copyStream(is, os);
 			}catch (FileNotFoundException e)
 			{
              e.printStackTrace();
+			}
+			catch (RuntimeException e)
+			{
+             e.printStackTrace();
+             f.delete();
 			}
 			finally
 			{
@@ -78,6 +84,7 @@ public class FileCache {
 			fout = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -102,11 +109,11 @@ public class FileCache {
 	}
 	
 	/**
-	 * No separator is inserted between the directory and the file name, unlike
+	 * A separator is inserted between the directory and the file name, as in
 	 * getAbsolutePathByUrl.
 	 */
 	public String GetImageFilePath(String url){
-		return cacheDir.getAbsolutePath()+urlToFileName(url);
+		return cacheDir.getAbsolutePath()+"/"+urlToFileName(url);
 	}
 	
 	public String GetImageFileDir(){
@@ -177,8 +184,8 @@ public class FileCache {
 	
 	
     /**
-     * Copies in 1024-byte chunks. Any read or write error ends the copy silently and can leave a
-     * partial file.
+     * Copies in 1024-byte chunks. Any read or write error ends the copy and is rethrown as a
+     * RuntimeException.
      */
     private void copyStream(InputStream is, OutputStream os)  
     {  
@@ -192,6 +199,8 @@ public class FileCache {
                 os.write(bytes, 0, count);
             }
             		
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            throw new RuntimeException(ex);
+        }
     }
 }
