@@ -153,14 +153,18 @@ public class FileDownloader {
 	}
 
 	/**
-	 * On the multi path this reuses the existing fd, so download or delete must have run first.
+	 * On the multi path this reuses the existing fd once download has run; otherwise it starts a
+	 * new download.
 	 */
 	public void reDownLoad() {
 		if (USE_AFINL_DOWNLOAD) {
 			if (haveStartDownload)
 				finalDownload();
 		} else if (USE_MULTI_DOWNLOAD) {
-			fd.download();
+			if (haveStartDownload)
+				fd.download();
+			else
+				download();
 		}
 	}
 
