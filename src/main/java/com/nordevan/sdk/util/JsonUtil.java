@@ -56,8 +56,9 @@ public class JsonUtil {
 							if(o != null&&!o.equals(""))
 								set.invoke(t, URLDecoder.decode((String)o,"UTF-8"));
 							}
-						else if(f.getType().getPackage().getName().equals("com.zendaro.model"))
+						else if(f.getType().getPackage() != null && f.getType().getPackage().getName().equals("com.zendaro.model"))
 						{
+							f.setAccessible(true);
 							decodeClass(f.get(t));
 						}
 					}
