@@ -45,14 +45,19 @@ import android.widget.ImageView;
 
 
  @Override
+ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+  super.onSizeChanged(w, h, oldw, oldh);
+  path = null;
+ }
+
+ @Override
  protected void onDraw(Canvas canvas) {
   // Both sizes are cut by 3 px to leave room for the white border. For a 100×100 view, w = h = 97
   // and the centre is at 48.5. The clip circle has radius 48.5 and the white disc 50, so a 1.5 px
   // ring shows around the image.
   float h = this.getMeasuredHeight()-3;
   float w = this.getMeasuredWidth()-3;
-  // The clip path is built once, from the first measured size. A later size change keeps the old
-  // circle.
+  // The clip path is built from the measured size and built again after a size change.
   if (path == null) {
    Path p = new Path();
    p.addCircle(w / 2, h/2,Math.min(w / 2, h/2), Path.Direction.CCW);
