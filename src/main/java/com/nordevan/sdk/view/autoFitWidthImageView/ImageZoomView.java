@@ -269,13 +269,13 @@ public class ImageZoomView extends View implements Observer {
     final int height = options.outHeight;
     final int width = options.outWidth;
     int inSampleSize = 1;
-    // This yields 1 when the image fits the screen, and 2 otherwise, whatever the ratios. A
+    // This yields 1 when the image fits the screen, and otherwise the smaller of the two ratios. A
     // 4000×3000 image on a 1080×1920 screen gives 2.
     if (height > reqHeight || width > reqWidth) {
         // 计算出实际宽高和目标宽高的比率
         final int heightRatio = Math.round((float) height / (float) reqHeight);
         final int widthRatio = Math.round((float) width / (float) reqWidth);
-        inSampleSize = 2;
+        inSampleSize = Math.max(1, Math.min(heightRatio, widthRatio));
     }
     return inSampleSize;
 }
@@ -348,9 +348,15 @@ public class ImageZoomView extends View implements Observer {
 		        fis.close();  
 		        // The source file itself is overwritten with the re-encoded JPEG; quality 0 is
 		        // treated as 100.
+		        if (bmp == null) {
+		            throw new IOException("Cannot decode " + f.getAbsolutePath());
+		        }
 		        FileOutputStream out = new FileOutputStream(f);  
-		        if (bmp.compress(Bitmap.CompressFormat.JPEG, quality == 0?100:quality, out)) {  
-		            out.flush();  
+		        try {
+		            if (bmp.compress(Bitmap.CompressFormat.JPEG, quality == 0?100:quality, out)) {  
+		                out.flush();  
+		            }  
+		        } finally {
 		            out.close();  
 		        }  
 		        return bmp;  
@@ -362,7 +368,7 @@ public class ImageZoomView extends View implements Observer {
 		// If the bitmap, scaled to the view width, is taller than the view, panY aligns its top
 		// edge. View 1080×1920 and bitmap 540×2000: scale 2, bottom = 1920 / 4 = 480, panY = 480 /
 		// 2000 = 0.24. onDraw then gets top = 480 − 480 = 0.
-		if(((float) getWidth() / mBitmap.getWidth()) * mBitmap.getHeight() > getHeight()){
+		if(mBitmap != null && ((float) getWidth() / mBitmap.getWidth()) * mBitmap.getHeight() > getHeight()){
 			float bottom = getHeight()/((float) getWidth() / mBitmap.getWidth() * 2);
 			float panY = bottom/mBitmap.getHeight();
 			mZoomState.setPanY(panY);
