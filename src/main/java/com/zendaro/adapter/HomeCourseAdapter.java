@@ -145,7 +145,7 @@ public class HomeCourseAdapter extends BaseAdapter {
 		// in courseList.
 		courseSaveList = course_db.findAllByWhere(DS_Course.class,
 				" ifFinish=100");
-		for (int i = 0; i < courseSaveList.size(); i++) {
+		for (int i = 0; courseSaveList != null && i < courseSaveList.size(); i++) {
 
 			courseSaveList.get(i).Jsontolist();// 从字段来
 		}
