@@ -40,7 +40,9 @@ public class FileUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				throw new IOException("compress returned false");
+			}
 			out.flush();
 			return true;
 		} catch (IOException e) {
