@@ -66,8 +66,7 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 
 	public CircleListView(Context context, ArrayList<String> list) {
 		this(context);
-		// This list must be set before a pull is released, because loadDataForThreeSecond adds to
-		// it.
+		// This list receives the rows that loadDataForThreeSecond adds when a pull is released.
 		this.data = list;
 	}
 
@@ -192,7 +191,8 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 		// Set before the delayed message so further pulls are ignored until LOAD_DATA resets it.
 		currentState = LoadState.LOADSTATE_LOADING;
 
-		data.add("New Data");
+		if (data != null)
+			data.add("New Data");
 
 		Message msg = Message.obtain();// 通知数据加载完毕
 		msg.what = LOAD_DATA;
@@ -216,7 +216,8 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 			int delta = 0;
 			switch (msg.what) {
 			case DECREASE_HEADVIEW_PADDING:
-				// Reads the deltaCount the DecreaseThread has just lowered.
+				// Takes the padding the DecreaseThread has just lowered.
+				deltaCount = msg.arg1;
 				setHeadViewPaddingTop(deltaCount);
 				setCircleMargin();
 				break;
@@ -258,10 +259,13 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 
 		private int decrease_length;
 
+		private int padding;
+
 		public DecreaseThread(int distance) {
 			// Integer division: 60 px gives 2 per step and drops the remainder; below 25 px the
 			// step is 0. The last pass sets 0 in either case.
 			decrease_length = distance / TIME;
+			padding = distance;
 		}
 
 		@Override
@@ -269,9 +273,9 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 			// 24 steps 10 ms apart, then a final snap to 0 with no sleep.
 			for (int i = 0; i < TIME; i++) {
 				if (i == TIME - 1) {
-					deltaCount = 0;
+					padding = 0;
 				} else {
-					deltaCount -= decrease_length;
+					padding -= decrease_length;
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -279,6 +283,7 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 				}
 				Message msg = Message.obtain();
 				msg.what = DECREASE_HEADVIEW_PADDING;
+				msg.arg1 = padding;
 				handler.sendMessage(msg);
 			}
 		}
