@@ -28,7 +28,7 @@ public class ExperienceShareActivity extends WebViewActionBarActivity {
 				loadWeb(HttpInterface.HIF_ExpShareWebAddress_expLib.address);
 			}
 		};
-		// Registered in onCreate and removed in finish; these two must stay paired.
+		// Registered in onCreate and removed in finish or onDestroy; these must stay paired.
 		registerReceiver(broadcastReceiver, new IntentFilter(
 				"com.nordevan.experience.fresh"));
 	}
@@ -75,6 +75,16 @@ public class ExperienceShareActivity extends WebViewActionBarActivity {
 	public void finish() {
 		// Unregister before super.finish so the receiver is gone before the activity ends.
 		unregisterReceiver(broadcastReceiver);
+		broadcastReceiver = null;
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+		super.onDestroy();
 	}
 }
