@@ -138,8 +138,8 @@ public class ExperienceWriteActivity extends BaseActivity {
 									NewBaseAjaxParams params = new NewBaseAjaxParams();
 									params.put("imageFIle", pickPhoto.GetImageFile());
 									params.put("fileName", filename);
-									// Cleared only when an upload starts and set back only on
-									// success.
+									// Cleared only when an upload starts and set back when it
+									// succeeds or fails.
 									imageHasUpLoadComplete = false;
 									FinalHttps ajax = new FinalHttps();
 									ajax.post(HttpInterface.HIF_ExpSubmitImage.address, params,
@@ -147,6 +147,12 @@ public class ExperienceWriteActivity extends BaseActivity {
 												@Override
 												public void onSuccess(Object t) {
 													super.onSuccess(t);
+													imageHasUpLoadComplete = true;
+												}
+
+												@Override
+												public void onFailure(Throwable t, int errorNo, String strMsg) {
+													super.onFailure(t, errorNo, strMsg);
 													imageHasUpLoadComplete = true;
 												}
 											});
