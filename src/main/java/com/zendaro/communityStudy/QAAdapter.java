@@ -33,11 +33,6 @@ public class QAAdapter extends BaseAdapter {
 	private ListItemView listItemView;// 自定义控件集合
 	private List<DS_QAStudy> examList;
 	private LayoutInflater inflater; // 视图容器
-	/**
-	 * One flag for the whole adapter, not one per row: after one successful agree, every later
-	 * success on any row takes the "已点赞" branch.
-	 */
-	private Boolean isagree=true;
 
 	public QAAdapter(Context context, List<DS_QAStudy> examList) {
 		this.context = context;
@@ -100,6 +95,7 @@ public class QAAdapter extends BaseAdapter {
 		// INVISIBLE, not GONE, so the count still takes its layout space.
 		listItemView.qa_tv_num.setVisibility(View.INVISIBLE);
 		listItemView.qa_tv_agree.setText(examList.get(position).getIsagree());
+		final ListItemView holder = listItemView;
 		
 		listItemView.ll_noask_agree.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,14 +120,13 @@ public class QAAdapter extends BaseAdapter {
 								t.toString());
 						try {
 							JSONObject item = (JSONObject) jsonParser.nextValue();
-							// Counts only if the server's "success" field is the string "true" and
-							// this adapter has not agreed yet.
-							if("true".equals(item.getString("success").toString()) && isagree){
+							// Counts only if the server's "success" field is the string "true"; the
+							// server refuses a second agree on the same question.
+							if("true".equals(item.getString("success").toString())){
 								// getIsagree holds the count as text, so "4" shows "5". Text that
 								// is not a number throws NumberFormatException here. The model
 								// value is not updated.
-								listItemView.qa_tv_agree.setText(Integer.parseInt(examList.get(position).getIsagree())+1+"");
-								isagree=false;
+								holder.qa_tv_agree.setText(Integer.parseInt(examList.get(position).getIsagree())+1+"");
 							}else {
 								SearchResultActivity.main.showToast("已点赞");
 							}
