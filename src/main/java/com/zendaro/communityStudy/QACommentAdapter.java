@@ -149,9 +149,11 @@ public class QACommentAdapter extends BaseAdapter{
 		}else{
 			listItemView.selectAsBest.setVisibility(View.GONE);
 		}
-		// When selection is off, no row click listener is attached here.
+		// When selection is off, the row click listener is cleared here.
 		if(isShowSelectBest)
 			convertView.setOnClickListener(new MyOnclickListener(position));
+		else
+			convertView.setOnClickListener(null);
 		return convertView;
 	}
 	/**
@@ -183,7 +185,7 @@ public class QACommentAdapter extends BaseAdapter{
 							commentList.get(position).setIsBest(1);
 							isShowSelectBest=false;
 							notifyDataSetChanged();
-							context.showToast("选为最佳答案成功");
+							((BaseCoreActivity) context).showToast("选为最佳答案成功");
 							Intent intent = new Intent();
 							// Sent with a permission, so only receivers holding that permission
 							// get the action.
