@@ -33,11 +33,14 @@ public class QADetailGetByIDActivity extends QADetailActivity{
 						Gson gso = new Gson();
 						Type type = new TypeToken<List<DS_QAStudy>>() {}.getType();
 						List<DS_QAStudy> qaList = gso.fromJson((String) t, type);
-						if(qaList!=null){
-							// Only the first result is used. An empty list throws here; a null
-							// result leaves qa unset before initQA.
-							qa = qaList.get(0);
+						if(qaList==null || qaList.isEmpty()){
+							// Nothing to show without a result: said, and the screen closes.
+							showToast("获取数据错误");
+							finish();
+							return;
 						}
+						// Only the first result is used.
+						qa = qaList.get(0);
 						initQA();
 						commentListView.addHeaderView(QAHeadView);
 						commentListView.addHeaderView(lodingView);
