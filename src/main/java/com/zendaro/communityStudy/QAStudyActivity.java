@@ -40,6 +40,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 	private BroadcastReceiver broadcastReceiver;
 	private List<DS_QAStudy> myQaList;
 	private List<DS_QAStudy> classQaList;
+	private List<DS_QAStudy> shownList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,8 @@ public class QAStudyActivity extends BaseActionBarActivity {
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 				Intent it = new Intent(QAStudyActivity.this, QADetailActivity.class);
 				// Row positions are one ahead of qaList indexes, so position 0 maps to no entry.
-				// The item always comes from qaList, whichever list the adapter is showing.
-				it.putExtra("QA", (Serializable) qaList.get(position - 1));
+				// The item comes from shownList, the list the adapter is showing.
+				it.putExtra("QA", (Serializable) shownList.get(position - 1));
 				startActivity(it);
 			}
 		});
@@ -103,7 +104,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 			}
 		};
 		// Any "com.nordevan.answerQuestion" broadcast reloads the full list from the first page.
-		// Unregistered in finish().
+		// Unregistered in finish() or onDestroy().
 		registerReceiver(broadcastReceiver, new IntentFilter("com.nordevan.answerQuestion"));
 	}
 
@@ -117,7 +118,8 @@ public class QAStudyActivity extends BaseActionBarActivity {
 				// Shows the cached qaList again without a new request. If nothing was loaded,
 				// tapping the empty view fetches it.
 				if (qaList != null && qaList.size() > 0) {
-					QAAdapter adapter = new QAAdapter(QAStudyActivity.this, qaList);
+					adapter = new QAAdapter(QAStudyActivity.this, qaList);
+					shownList = qaList;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
@@ -163,6 +165,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 
 				if (myQaList != null && myQaList.size() > 0) {
 					QAAdapter adapter = new QAAdapter(QAStudyActivity.this, myQaList);
+					shownList = myQaList;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
@@ -205,6 +208,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 
 				if (qaList != null && qaList.size() > 0) {
 					adapter = new QAAdapter(QAStudyActivity.this, qaList);
+					shownList = qaList;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
@@ -230,6 +234,10 @@ public class QAStudyActivity extends BaseActionBarActivity {
 
 	/** 获取更多 */
 	public void getMoreQA() {
+		if (qaList == null || shownList != qaList) {
+			listView.onGetMoreComplete();
+			return;
+		}
 		NewBaseAjaxParams param = new NewBaseAjaxParams();
 		param.put("UserID", MyApplication.myUserID);
 		// The cursor is the ID of the last question held. qaList must be non-empty, or get(size -
@@ -282,6 +290,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 				classQaList = g.fromJson((String) t, list);
 				if (classQaList != null && classQaList.size() > 0) {
 					QAAdapter adapter = new QAAdapter(QAStudyActivity.this, classQaList);
+					shownList = classQaList;
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
@@ -310,10 +319,22 @@ public class QAStudyActivity extends BaseActionBarActivity {
 
 	@Override
 	public void finish() {
-		// Pairs with registerReceiver in onCreate. Going through finish() twice would unregister
-		// twice.
-		unregisterReceiver(broadcastReceiver);
+		// Pairs with registerReceiver in onCreate. The receiver is cleared so it is unregistered
+		// only once.
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 }
