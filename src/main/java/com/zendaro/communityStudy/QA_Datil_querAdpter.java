@@ -180,10 +180,18 @@ public class QA_Datil_querAdpter extends BaseAdapter {
 							public void onSuccess(Object t) {
 								super.onSuccess(t);
 								
-								// Marked solved without checking the response body. Rebinding then
+								// Marked solved only when the response body reports "1". Rebinding then
 								// hides the accept button on every row through the check above.
-								Question_DatilAty.detil_tv_success.setText("已解决");
-								notifyDataSetChanged();
+								JSONTokener jt = new JSONTokener(t.toString());
+								try {
+									JSONObject jb = (JSONObject) jt.nextValue();
+									if ("1".equals(jb.getString("result"))) {
+										Question_DatilAty.detil_tv_success.setText("已解决");
+										notifyDataSetChanged();
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 								
 									
 
