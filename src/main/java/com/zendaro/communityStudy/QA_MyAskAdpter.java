@@ -21,7 +21,9 @@ import com.zendaro.util.MxgsaTagHandler;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.CommonDialog2Btn;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ public class QA_MyAskAdpter extends BaseAdapter {
 	private List<QA_queryAsk> examList;
 	private LayoutInflater inflater;
 	private Context context;
-	private Boolean isagree = true;
+	private Set<String> agreedMqids = new HashSet<String>();
 	private boolean isMy = false;
 	private ListItemView listItemView;
 	private OnMyItemClickListener clickListener;
@@ -159,18 +161,16 @@ public class QA_MyAskAdpter extends BaseAdapter {
 									// inside it. The listItemView field points at whichever row
 									// was bound last.
 									TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qa_tv_agree);
-									if("true".equals(success.toString())&&isagree){
+									if("true".equals(success.toString())&&!agreedMqids.contains(examList.get(position).getMqid())){
 										// The like count is kept as a decimal string and must
 										// parse as an int. For example, "4" becomes "5" in both
 										// the view and the model, so a rebind shows the same
 										// number.
 										tv.setText((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
 										examList.get(position).setIsagree((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
-										isagree=false;
+										agreedMqids.add(examList.get(position).getMqid());
 									}else{
 										Question_answerAty.main.showToast("已点赞");
-										tv.setText((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
-										examList.get(position).setIsagree((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
