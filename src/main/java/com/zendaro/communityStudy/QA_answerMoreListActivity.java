@@ -132,6 +132,9 @@ public class QA_answerMoreListActivity extends BaseActionBarActivity {
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         context.showToast("请求失败，请检查连接");
+                        if (pageNO > 1) {
+                            pageNO--;
+                        }
                         refresh_layout.setRefreshing(false);
                     }
                 });
