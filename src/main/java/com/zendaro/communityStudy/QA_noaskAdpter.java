@@ -37,7 +37,6 @@ public class QA_noaskAdpter extends BaseAdapter{
 	private List<QA_noask> examList;
 	private LayoutInflater inflater;
 	private Context context;
-	private Boolean isagree = true;
 	private ListItemView  listItemView; 
 	public QA_noaskAdpter(Context context,List<QA_noask> examList){
 		this.context  = context;
@@ -106,17 +105,15 @@ public class QA_noaskAdpter extends BaseAdapter{
 								 // inside that row. The shared listItemView field may belong to a
 								 // different row.
 								 TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qa_tv_agree);
-								 if("true".equals(success)&&isagree){
+								 if("true".equals(success)){
 										// The stored count must be an integer string. For example,
 										// "0" becomes "1" in both the TextView and the model, so
 										// scrolling back shows the new value.
 										tv.setText((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
 										examList.get(position).setIsagree((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
-										isagree=false;
 									}else{
 										ToastShow.showToast(context, "已点赞");
-										tv.setText((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
-										examList.get(position).setIsagree((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
+										tv.setText(examList.get(position).getIsagree());
 									}
 								
 							} catch (JSONException e) {
