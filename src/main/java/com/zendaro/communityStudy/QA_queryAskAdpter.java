@@ -31,7 +31,6 @@ public class QA_queryAskAdpter extends BaseAdapter {
 	private Context context;
 	private ListItemView listItemView;
 	private LayoutInflater inflater;
-	private Boolean isagree = true;
 
 	public QA_queryAskAdpter(Context context, List<QA_queryAsk> exams) {
 		this.context = context;
@@ -113,22 +112,18 @@ public class QA_queryAskAdpter extends BaseAdapter {
 							LinearLayout eg = (LinearLayout) v;
 							TextView qag = (TextView) eg.findViewById(R.id.qa_tv_agree);
 
-							// isagree is shared by the whole adapter. After the first successful
-							// praise on any row, every later response takes the else branch.
-							if ("true".equals(m) && isagree) {
+							// The server refuses a second praise of the same question.
+							if ("true".equals(m)) {
 								// getIsagree holds the count as a decimal string, e.g. "4" becomes
-								// "5". Both branches add one. A non-numeric value throws
+								// "5". Only this branch adds one. A non-numeric value throws
 								// NumberFormatException, which the JSONException catch does not
 								// handle.
 								qag.setText(Integer.parseInt(examList.get(position).getIsagree()) + 1 + "");
 								examList.get(position).setIsagree(
 										Integer.parseInt(examList.get(position).getIsagree()) + 1 + "");
-								isagree = false;
 							} else {
 								Question_answerAty.main.showToast("已点赞");
-								qag.setText(Integer.parseInt(examList.get(position).getIsagree()) + 1 + "");
-								examList.get(position).setIsagree(
-										Integer.parseInt(examList.get(position).getIsagree()) + 1 + "");
+								qag.setText(examList.get(position).getIsagree());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
