@@ -260,7 +260,7 @@ public class Question_DatilAty extends BaseActivity {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        main.showToast("网络连接失败，请检查网络！");
+                        Question_DatilAty.this.showToast("网络连接失败，请检查网络！");
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class Question_DatilAty extends BaseActivity {
                                 qa_querask.get(0).setIsagree((Integer.parseInt(qa_querask.get(0).getIsagree()) + 1) + "");
 
                             } else {
-                                main.showToast("已点赞");
+                                Question_DatilAty.this.showToast("已点赞");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -401,9 +401,11 @@ public class Question_DatilAty extends BaseActivity {
                         listView.onGetMoreComplete();
                         listView.onRefreshComplete();
                     } else {
+                        listView.onGetMoreComplete();
                         showToast("没有回答！");
                     }
                 } catch (Exception e) {
+                    listView.onGetMoreComplete();
                     e.printStackTrace();
                 }
 
@@ -434,10 +436,10 @@ public class Question_DatilAty extends BaseActivity {
                     // Only result "1" clears the input. On failure the typed answer stays so it
                     // can be resubmitted.
                     if ("1".equals(string)) {
-                        main.showToast("提交成功");
+                        Question_DatilAty.this.showToast("提交成功");
                         qa_et_answer.setText("");
                     } else {
-                        main.showToast("提交失败");
+                        Question_DatilAty.this.showToast("提交失败");
 
                     }
                 } catch (JSONException e) {
@@ -541,19 +543,19 @@ public class Question_DatilAty extends BaseActivity {
                 case 1:
                     System.out.println("1");
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, one, 0, 0);
+                        animation = new TranslateAnimation(0, one, 0, 0);
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(two, one, 0, 0);
                     }
-                    // Each visit to page 1 requests answers with the current pageNO, which is not
-                    // reset to 1 here.
+                    // Each visit to page 1 reloads the answers from the first page.
+                    pageNO = 1;
                     QuerAnswer();
 
                     break;
                 case 2:
                     System.out.println("2");
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, two, 0, 0);
+                        animation = new TranslateAnimation(0, two, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, two, 0, 0);
                     }
