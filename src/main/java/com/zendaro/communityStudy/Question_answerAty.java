@@ -458,6 +458,8 @@ public class Question_answerAty extends BaseActivity
 					{
 						super.onFailure(t, errorNo, strMsg);
 						showToast("网络连接失败，请检查网络！");
+						refreshLayout1.onGetMoreComplete();
+						refreshLayout1.onRefreshComplete();
 					}
 
 					@Override
@@ -483,6 +485,8 @@ public class Question_answerAty extends BaseActivity
 						if (!success)
 						{
 							showToast("系统异常！");
+							refreshLayout1.onGetMoreComplete();
+							refreshLayout1.onRefreshComplete();
 						}else{
 							Type type = new TypeToken<Decoded_JSON<QA_noask>>()
 							{
@@ -492,7 +496,7 @@ public class Question_answerAty extends BaseActivity
 							List<QA_noask> noask_List = decoded_JSON.data.items;
 							pageCount = decoded_JSON.data.pageCount;
 							// The page number the server returns replaces the local one. The
-							// footer is hidden only when it equals pageCount; otherwise it is
+							// footer is hidden once it reaches pageCount; otherwise it is
 							// incremented so the next get-more asks for the following page. For
 							// example, pageCount 3 and a returned pageNO of 1 make the next
 							// request use 2.
@@ -503,7 +507,7 @@ public class Question_answerAty extends BaseActivity
 							qanoask_list.addAll(noask_List);
 							qa_noask.notifyDataSetChanged();
 
-							if (pageCount == pageNO)
+							if (pageNO >= pageCount)
 							{
 								refreshLayout1.hideFooterView();
 							} else
@@ -533,6 +537,8 @@ public class Question_answerAty extends BaseActivity
 					{
 						super.onFailure(t, errorNo, strMsg);
 						showToast("网络连接失败，请检查网络！");
+						refreshLayout2.onGetMoreComplete();
+						refreshLayout2.onRefreshComplete();
 					}
 
 					@Override
@@ -557,6 +563,8 @@ public class Question_answerAty extends BaseActivity
 						if (!success)
 						{
 							showToast("系统异常！");
+							refreshLayout2.onGetMoreComplete();
+							refreshLayout2.onRefreshComplete();
 						}else{
 							Type type = new TypeToken<Decoded_JSON<QA_queryAsk>>
 							(){}.getType();
@@ -569,7 +577,7 @@ public class Question_answerAty extends BaseActivity
 							pageNO2 = decoded_JSON.data.pageNO;
 							queryAsk_list.addAll(queryAsk_list1);
 							queryAsk.notifyDataSetChanged();
-							if (pageCount2 == pageNO2)
+							if (pageNO2 >= pageCount2)
 							{
 								refreshLayout2.hideFooterView();
 							} else
@@ -599,6 +607,8 @@ public class Question_answerAty extends BaseActivity
 					{
 						super.onFailure(t, errorNo, strMsg);
 						showToast("网络连接失败，请检查网络！");
+						refreshLayout3.onGetMoreComplete();
+						refreshLayout3.onRefreshComplete();
 					}
 
 					@Override
@@ -622,6 +632,8 @@ public class Question_answerAty extends BaseActivity
 						if (!success)
 						{
 							showToast("系统异常！");
+							refreshLayout3.onGetMoreComplete();
+							refreshLayout3.onRefreshComplete();
 						}
 						else{
 							Type type = new TypeToken<Decoded_JSON<QA_queryAsk>>
@@ -636,7 +648,7 @@ public class Question_answerAty extends BaseActivity
 							my_list.addAll(myList);
 							myadpter.notifyDataSetChanged();
 
-							if (pageCount3 == pageNO3)
+							if (pageNO3 >= pageCount3)
 							{
 								refreshLayout3.hideFooterView();
 							} else
@@ -760,7 +772,7 @@ public class Question_answerAty extends BaseActivity
 				System.out.println("1");
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2)
 				{
 					animation = new TranslateAnimation(two, one, 0, 0);
@@ -775,7 +787,7 @@ public class Question_answerAty extends BaseActivity
 				System.out.println("2");
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1)
 				{
 					animation = new TranslateAnimation(one, two, 0, 0);
@@ -790,7 +802,7 @@ public class Question_answerAty extends BaseActivity
 				System.out.println("3");
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, three, 0, 0);
+					animation = new TranslateAnimation(0, three, 0, 0);
 				} else if (currIndex == 1)
 				{
 					animation = new TranslateAnimation(one, three, 0, 0);
