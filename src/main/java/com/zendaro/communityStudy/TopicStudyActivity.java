@@ -81,7 +81,7 @@ public class TopicStudyActivity extends BaseActionBarActivity {
 			}
 		};
 		// Registered with a permission, so only senders holding it can deliver this broadcast. It
-		// is unregistered in finish().
+		// is unregistered in finish() or onDestroy(), whichever runs first.
 		this.registerReceiver(this.broadcastReceiver, new IntentFilter("com.topicStudy.quit"),
 				"com.zendaro.main3guangxi.permissions.broadcast",null);
 	}
@@ -220,17 +220,29 @@ public class TopicStudyActivity extends BaseActionBarActivity {
 			
 			
 			
+			return true;
 		} 		
-		// Returning true consumes every key, not only back.
-		return true;
+		// Keys other than back keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public void finish() {
-		// Pairs with registration in onCreate; a second finish() would make unregisterReceiver
-		// throw IllegalArgumentException.
-		this.unregisterReceiver(broadcastReceiver);
+		// Pairs with registration in onCreate; the receiver is cleared so it is unregistered once.
+		if (broadcastReceiver != null) {
+			this.unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
 		super.finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (broadcastReceiver != null) {
+			this.unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	
