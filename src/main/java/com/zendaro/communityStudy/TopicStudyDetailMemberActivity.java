@@ -60,8 +60,8 @@ public class TopicStudyDetailMemberActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Retry asks for page 0 and appends to memberList without clearing it.
-				getMember(0, mPageSize);
+				// Retry asks again for the current page and appends to memberList.
+				getMember(mPageNO, mPageSize);
 				listView.setVisibility(View.VISIBLE);
 				noLayout.setVisibility(View.GONE);
 				noContent.setText("无数据");
@@ -84,6 +84,7 @@ public class TopicStudyDetailMemberActivity extends BaseActivity{
 		// The adapter wraps memberList by reference, so addAll in onSuccess shows through it.
 		adapter = new CourseClassSecondAdapter(TopicStudyDetailMemberActivity.this,
 				memberList);
+		listView.setAdapter(adapter);
 		getMember(mPageNO, mPageSize);
 	}
 
@@ -135,9 +136,8 @@ public class TopicStudyDetailMemberActivity extends BaseActivity{
 							noLayout.setVisibility(View.VISIBLE);
 						}
 						listView.onGetMoreComplete();
-						// The adapter is set again on each reply, which rebinds the list from the
-						// top.
-						listView.setAdapter(adapter);
+						// The adapter is notified on each reply, keeping the scroll position.
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
