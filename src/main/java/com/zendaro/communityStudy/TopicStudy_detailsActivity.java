@@ -378,6 +378,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                 if(detailList!=null) {
                     showCourse();
                     commentList.clear();
+                    pageNO = 0;
                     getComment("0");
 
                 }
@@ -422,6 +423,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                 Type type = new TypeToken<Decoded_JSON<DS_TopicComment>>() {}.getType();
                 Decoded_JSON<DS_TopicComment> result = gson.fromJson((String)o, type);
                 List<DS_TopicComment> newList = result.data.items;
+                if (newList == null) newList = new ArrayList<DS_TopicComment>();
                 pageCount = result.data.pageCount;
                 if (newList != null&&newList.size()!=0) {
                     commentList.addAll(newList);
@@ -429,7 +431,8 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                         getView(commentList);
 
                     }
-                } if (commentList.size() > 0&&newList.size()==0){
+                } else getView(commentList);
+                if (commentList.size() > 0&&newList.size()==0){
                     showToast("已无更多评论");
                 }else if (commentList.size() == 0){
                     //暂无评论
@@ -543,6 +546,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                     showToast("发表评论成功！");
                     commentEdit.setText("");
                     commentList.clear();
+                    pageNO = 0;
                     getComment("0");
                 }
             }
