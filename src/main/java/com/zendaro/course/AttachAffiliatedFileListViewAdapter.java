@@ -97,6 +97,8 @@ class AttachAffiliatedFileListViewAdapter extends BaseAdapter {
 		if (mAttachFiles.get(position).getRemark() != null) {
 			listItemView.attachRemark.setText(Html
 					.fromHtml(mAttachFiles.get(position).getRemark()));
+		} else {
+			listItemView.attachRemark.setText("");
 		}
 		return convertView;
 	}
