@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,6 +72,14 @@ public class ClassWebInfoAty extends BaseActionBarActivity {
 				+ "      }  " + "}" + "})()");
 	}
 
+	private boolean isSameHost(String a, String b) {
+		if (a == null || b == null) {
+			return false;
+		}
+		String hostA = Uri.parse(a).getHost();
+		return hostA != null && hostA.equalsIgnoreCase(Uri.parse(b).getHost());
+	}
+
 	public class JavascriptInterface {
 
 		private Context context;
@@ -100,7 +109,9 @@ public class ClassWebInfoAty extends BaseActionBarActivity {
 			String type = FileCache.getExtensionWithPoint(url);
 			if (type != null && PublicUtils.isSupportFileType(type)) {// 文件链接+token
 				try {
-					url = url + "?token=" + MyApplication.refreshtoken;
+					if (isSameHost(url, ClassWebInfoAty.this.url)) {
+						url = url + "?token=" + MyApplication.refreshtoken;
+					}
 					System.out.println("url:" + tempurl);
 					PublicUtils.downloadFileAndOpenBySys(
 							ClassWebInfoAty.this, url);
