@@ -114,10 +114,14 @@ public class Class_SatisfactionSurvey extends BaseActionBarActivity{
 						return;
 					}
 					if (!value.equals(envalue)) {
-						evaluate.key = typesId[num++];
-						evaluate.value = value;
+						if (envalue != null) {
+							evaluates.get(evaluates.size() - 1).value = value;
+						} else {
+							evaluate.key = typesId[num++];
+							evaluate.value = value;
+							evaluates.add(evaluate);
+						}
 						envalue=value;
-						evaluates.add(evaluate);
 					}
 					submit();
 				} else {
