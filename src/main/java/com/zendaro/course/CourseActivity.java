@@ -80,7 +80,7 @@ public class CourseActivity extends BaseActionBarActivity {
 	/**  离线课程页面*/
 	private CourseViewOffline courseViewOffline;
 	/**  下载效果逻辑层布局 */
-	private static FrameLayout parentLayout;
+	private FrameLayout parentLayout;
 
 	/** 广播接收者，用于接收开始下载动画的广播*/
 	private BroadcastReceiver br;
@@ -662,18 +662,28 @@ public class CourseActivity extends BaseActionBarActivity {
 			} else {
 				ActivityStackControlUtil.finishProgram();
 			}
+			return true;
 		}
-		// Every key event is consumed here, not only Back, so default key handling never runs for
-		// this activity.
-		return true;
+		// Only Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public void finish() {
 		super.finish();
-		// Pairs with the registration in initBroadCast; the receiver stays registered until the
-		// activity finishes.
+		// Pairs with the registration in initBroadCast; onDestroy releases the receiver when the
+		// activity is destroyed without finishing.
 		unregisterReceiver(br);
+		br = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+		super.onDestroy();
 	}
 	
 }
