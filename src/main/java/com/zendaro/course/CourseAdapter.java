@@ -61,7 +61,7 @@ public class CourseAdapter extends BaseAdapter
 		// Only downloaded records with ifFinish=100 are read. Their course IDs decide which rows
 		// count as downloaded.
 		courseSaveList = course_db.findAllByWhere(DS_Course.class, " ifFinish=100");
-		for (int i = 0; i < courseSaveList.size(); i++)
+		for (int i = 0; courseSaveList != null && i < courseSaveList.size(); i++)
 		{
 			courseSaveList.get(i).Jsontolist();
 		}
@@ -171,6 +171,10 @@ public class CourseAdapter extends BaseAdapter
 		if (ext.equals("jpg") || ext.equals("bmp") || ext.equals("png"))
 		{
 			ImgShow.display(listItemView.CourseImg, courseList.get(pos).getCourseImg());
+		}
+		else
+		{
+			listItemView.CourseImg.setImageDrawable(null);
 		}
 		listItemView.Title.setText(courseList.get(pos).getTitle());
 		listItemView.Content.setText(courseList.get(pos).getContent());
