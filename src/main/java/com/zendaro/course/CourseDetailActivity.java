@@ -653,7 +653,12 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 							Gson gson=new Gson();
 							
 							infolist = new TypeToken<List<RL_List>>() {}.getType();
-							newlist=gson.fromJson(items, infolist);
+							List<RL_List> pageList = gson.fromJson(items, infolist);
+							if (pageno > 2) {
+								newlist.addAll(pageList);
+							} else {
+								newlist = pageList;
+							}
 							commentListView.onRefreshComplete();
 							getView();
 				            
@@ -666,8 +671,8 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 	public void getView() {
 			commentListView.onGetMoreComplete();
 			
-			// The adapter is rebuilt from newlist, which holds only the page parsed in the last
-			// response.
+			// The adapter is rebuilt from newlist, which holds every page loaded since the last
+			// reset to page 1.
 			commentAdapter = new InforListAdapter(CourseDetailActivity.this,
 					newlist, false);
 			commentListView.setAdapter(commentAdapter);
@@ -850,7 +855,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 	}
 
 	private BroadcastReceiver br;
-	private static FrameLayout parentLayout;
+	private FrameLayout parentLayout;
 	private RecordTime recordTime;
 
 	private void initBroadCast() {
@@ -871,9 +876,19 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		// The receiver is unregistered here and not in onDestroy, so it pairs with the single
-		// registration in onCreate.
+		// The receiver is unregistered here, or in onDestroy when the activity is destroyed
+		// without finish, so it pairs with the single registration in onCreate.
 		unregisterReceiver(br);
+		br = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+		super.onDestroy();
 	}
 
 	private void Add_StudyPersonNum() {
