@@ -99,8 +99,8 @@ public class CourseInfoListViewAdapter extends BaseAdapter {
             }
             holder.tv1.setText(mCourseList.get(position).getItemname());
             holder.tv2.setText("讲师：" + mCourseList.get(position).getTeacher());
-            // Type codes 0 to 6 and 10 have labels. Any other code leaves tv3 as it was, so a
-            // recycled row can keep the previous row's type text.
+            // Type codes 0 to 6 and 10 have labels. Any other code clears tv3, so a recycled row
+            // does not keep the previous row's type text.
             if (mCourseList.get(position).getCoursetype() == 0) {
                 holder.tv3.setText("课件类型：视频课件");
             } else if (mCourseList.get(position).getCoursetype() == 1) {
@@ -117,6 +117,8 @@ public class CourseInfoListViewAdapter extends BaseAdapter {
                 holder.tv3.setText("课件类型：Pdf课件");
             } else if (mCourseList.get(position).getCoursetype() == 10) {  //专辑
                 holder.tv3.setText("课件类型：专辑课件");
+            } else {
+                holder.tv3.setText("");
             }
             holder.tv4.setText("发布时间：" + mCourseList.get(position).getDatecreated());
             // Every row that is not mode 11 is labelled as an online course.
