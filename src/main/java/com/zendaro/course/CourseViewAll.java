@@ -217,7 +217,7 @@ public class CourseViewAll {
     public void show(boolean isShowProgress) {
         // 已显示过且数据不为空时，仅 DXMode 为 5、15、16 时重新加载
         if (hasShown && courseList != null && courseList.size() > 0) {
-            if (DXMode == "5" || DXMode == "15" || DXMode == "16") {
+            if ("5".equals(DXMode) || "15".equals(DXMode) || "16".equals(DXMode)) {
                 if (courseList != null && courseList.size() > 0) {
                     courseList.clear();
                     getCourse(0, isShowProgress);
@@ -330,6 +330,9 @@ public class CourseViewAll {
                     refreshLayout.onGetMoreComplete();
 
                 } catch (Exception e) {
+                    ((BaseCoreActivity) mContext).showToast("加载失败！");
+                    refreshLayout.onRefreshComplete();
+                    refreshLayout.onGetMoreComplete();
                 }
             }
 
@@ -337,9 +340,11 @@ public class CourseViewAll {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 // With items on screen the list stays visible and only a toast is shown. This
-                // returns before onRefreshComplete is called.
+                // completes both indicators before returning.
                 if (courseList.size() != 0) {
                     ((BaseCoreActivity) mContext).showToast("网络出错！");
+                    refreshLayout.onRefreshComplete();
+                    refreshLayout.onGetMoreComplete();
                     return;
                 }
                 refreshLayout.onRefreshComplete();
@@ -429,6 +434,9 @@ public class CourseViewAll {
                     refreshLayout.onGetMoreComplete();
 
                 } catch (Exception e) {
+                    ((BaseCoreActivity) mContext).showToast("加载失败！");
+                    refreshLayout.onRefreshComplete();
+                    refreshLayout.onGetMoreComplete();
                 }
             }
 
@@ -437,6 +445,8 @@ public class CourseViewAll {
                 super.onFailure(t, errorNo, strMsg);
                 if (courseList.size() != 0) {
                     ((BaseCoreActivity) mContext).showToast("网络出错！");
+                    refreshLayout.onRefreshComplete();
+                    refreshLayout.onGetMoreComplete();
                     return;
                 }
                 refreshLayout.onRefreshComplete();
