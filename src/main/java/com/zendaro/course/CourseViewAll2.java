@@ -281,7 +281,7 @@ public abstract class CourseViewAll2 {
 								List<DS_Course> list = gson.fromJson(
 										(String) t, type);
 
-								for (int i = 0; i < list.size(); i++) {
+								for (int i = 0; null != list && i < list.size(); i++) {
 									list.get(i).listtoJson();
 								}
 								hasShown = true;
