@@ -300,7 +300,7 @@ public class CourseViewClass {
 				if (null != list && list.size() > 0) {
 					if (courseList.size() > 0) {
 						courseList.addAll(list);
-						courseAdapter.notifyDataSetInvalidated();
+						courseAdapter.notifyDataSetChanged();
 					} else {
 						courseList.addAll(list);
 						fillView(CourseClassID);
