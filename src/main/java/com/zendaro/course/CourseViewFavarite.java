@@ -137,9 +137,9 @@ public class CourseViewFavarite{
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
-					// A reply that isn't a String or isn't valid JSON lands in the empty catch.
-					// The views then keep their previous state and onRefreshComplete is not
-					// reached.
+					// A reply that isn't a String or isn't valid JSON lands in the catch.
+					// The views then keep their previous state and only the refresh is
+					// completed.
 					try {
 					Gson gson = new Gson();
 					Type listType = new TypeToken<List<DS_Course>>() {}.getType();
@@ -162,6 +162,7 @@ public class CourseViewFavarite{
 					}
 					refreshLayout.onRefreshComplete();
 					}catch (Exception e) {
+						refreshLayout.onRefreshComplete();
 					}
 				}
 			});
@@ -274,6 +275,7 @@ public class CourseViewFavarite{
 					listItemView.tv_top.setVisibility(View.VISIBLE);
 				}
 	        // 如果是党校课程，不显示评分
+	        listItemView.indicator_ratingbar.setVisibility(View.VISIBLE);
 	        if (!TextUtils.isEmpty(courseList.get(position).getRefCode())) {
 				if (courseList.get(position).getRefCode().equals("7")) {
 					listItemView.indicator_ratingbar.setVisibility(View.GONE);
@@ -297,6 +299,7 @@ public class CourseViewFavarite{
 				}
 			// hasimg "0" hides the image. Any other value, or null, leaves the image to be loaded
 			// from getCourseImg().
+			listItemView.CourseImg.setVisibility(View.VISIBLE);
 			if (courseList.get(position).getHasimg() != null) {
 				if (courseList.get(position).getHasimg().equals("0")) {
 					listItemView.CourseImg.setVisibility(View.GONE);
@@ -442,7 +445,7 @@ public class CourseViewFavarite{
 				Intent intent = new Intent(context, DangxiaoCourseDetailActivity.class);
 				DS_Course course = new DS_Course();
 				courseList.get(position).setCollection("1");
-				intent.putExtra("isDangXiao", courseList.get(position).getRefCode().equals("7") ? true : false);
+				intent.putExtra("isDangXiao", "7".equals(courseList.get(position).getRefCode()) ? true : false);
 				intent.putExtra("course", (Serializable) courseList.get(position));
 				((Activity) context).startActivityForResult(intent, 1);
 			}
@@ -456,7 +459,7 @@ public class CourseViewFavarite{
 			params.put("CourseID", Integer.toString(ds_Course.getCourseID()));
 			params.put("UserID", MyApplication.myUserID);
 			// Courses with refCode "7" are sent as CourseType "2", all others as "0".
-			if (ds_Course.getRefCode().equals("7")) {
+			if ("7".equals(ds_Course.getRefCode())) {
 				params.put("CourseType", "2");
 			} else {
 				params.put("CourseType", "0");
