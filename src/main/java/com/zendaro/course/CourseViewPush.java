@@ -53,7 +53,6 @@ public class CourseViewPush{
 		 if(hasShown&&courseList!=null&&courseList.size()>0){//已有数据时不重新加载
 			 return;
 		 }
-		 getCourse();
 		 hasShown = true;
 		 getCourse();
 	 }
