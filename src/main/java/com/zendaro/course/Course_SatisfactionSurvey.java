@@ -216,7 +216,10 @@ public class Course_SatisfactionSurvey extends BaseActionBarActivity {
 					}
 					// A second tap on submit with unchanged text, for example after a failed
 					// request, does not add the suggestion again or use up another key.
-					if (!value.equals(envalue)) {
+					if (envalue != null) {
+						evaluates.get(evaluates.size() - 1).value = value;
+						envalue = value;
+					} else {
 						eva.key = typesId[num++];
 						eva.value = value;
 						envalue = value;
