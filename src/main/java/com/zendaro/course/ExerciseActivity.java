@@ -123,8 +123,8 @@ public class ExerciseActivity extends BaseActionBarActivity implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-						// A missing "data" array or bad JSON lands in the catch, which only prints
-						// the trace; no toast is shown.
+						// A missing "data" array or bad JSON lands in the catch, which prints
+						// the trace and shows the same toast as a null list.
 						try {
 							Gson gson = new Gson();
 							JSONObject jo = new JSONObject(t);
@@ -147,6 +147,7 @@ public class ExerciseActivity extends BaseActionBarActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastShow.showToast1(context, "获取试卷失败！");
 						}
 					}
 
