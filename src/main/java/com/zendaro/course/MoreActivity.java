@@ -167,6 +167,7 @@ public class MoreActivity extends BaseActionBarActivity {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							refresh_layout.setRefreshing(false);
 						}
 					}
 
@@ -175,6 +176,9 @@ public class MoreActivity extends BaseActionBarActivity {
 						super.onFailure(t, errorNo, strMsg);
 
 						showToast("请求失败，请检查连接");
+						if (pageNO1 > 1) {
+							pageNO1--;
+						}
 						refresh_layout.setRefreshing(false);
 					}
 				});
@@ -191,6 +195,9 @@ public class MoreActivity extends BaseActionBarActivity {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						showToast("请求失败，请检查连接");
+						if (pageNO2 > 1) {
+							pageNO2--;
+						}
 						refresh_layout.setRefreshing(false);
 					}
 
