@@ -204,8 +204,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(t);
 
 						try {
-							// Any exception, including a non-String response, is swallowed. The
-							// screen then stays open with no message.
+							// Any exception, including a non-String response, is caught, and a reply
+							// that does not parse has no result; the screen then stays open and a
+							// failure message is shown.
 							String result = JSONHandler.getKeyJson("result",
 									(String) t);
 							String reason = JSONHandler.getKeyJson("reason",
@@ -217,10 +218,11 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 								showToast(reason);
 								PerfectInfoActivity.this.finish();
 							} else {
-								showToast(reason);
+								showToast(reason != null ? reason : "提交失败，请重试");
 							}
 
 						} catch (Exception e) {
+							showToast("提交失败，请重试");
 						}
 					}
 
