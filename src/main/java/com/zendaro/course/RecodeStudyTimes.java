@@ -101,8 +101,23 @@ public class RecodeStudyTimes {
 								HttpInterface.HIF_RecodeCourseStudyTimes.result.class);
 						if (res != null && res.result == 1) {
 							for (DS_CourseStudyTimes time : list) {
-								db.deleteByWhere(DS_CourseStudyTimes.class, " CourseID='"
-										+ escapeSql(time.getCourseID()) + "'");
+								String where = " CourseID='" + escapeSql(time.getCourseID()) + "'";
+								List<DS_CourseStudyTimes> current = db.findAllByWhere(
+										DS_CourseStudyTimes.class, where);
+								int left = 0;
+								if (current != null && current.size() > 0) {
+									left = Integer.valueOf(current.get(0).getTimes())
+											- Integer.valueOf(time.getTimes());
+								}
+								if (left > 0) {
+									// Visits stored after the upload started stay for the next upload.
+									DS_CourseStudyTimes rest = new DS_CourseStudyTimes();
+									rest.setCourseID(time.getCourseID());
+									rest.setTimes(Integer.toString(left));
+									db.update(rest, where);
+								} else {
+									db.deleteByWhere(DS_CourseStudyTimes.class, where);
+								}
 							}
 						}
 					}
