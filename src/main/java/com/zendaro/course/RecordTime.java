@@ -154,7 +154,18 @@ public class RecordTime {
 						String courseId=stime.getCourseID();
 						// 转义单引号，避免拼接SQL出错
 						if(courseId!=null)courseId=courseId.replace("'", "''");
-						db.deleteByWhere(DS_StudyTime.class, " CourseID='"+courseId+"'");
+						String where=" CourseID='"+courseId+"'";
+						List<DS_StudyTime> nowList=db.findAllByWhere(DS_StudyTime.class, where);
+						if(null!=nowList&&nowList.size()>0&&stime.getStudyTime()!=null&&!stime.getStudyTime().equals(nowList.get(0).getStudyTime())){
+							// 上传期间新增的时间保留在本地
+							int left=Integer.valueOf(nowList.get(0).getStudyTime())-Integer.valueOf(stime.getStudyTime());
+							DS_StudyTime rest=new DS_StudyTime();
+							rest.setCourseID(stime.getCourseID());
+							rest.setStudyTime(Integer.toString(left));
+							db.update(rest, where);
+						}else{
+							db.deleteByWhere(DS_StudyTime.class, where);
+						}
 					}
 				}else{
 					return;
