@@ -187,6 +187,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
                 @Override
                 public void onRefresh() {
                     mClassInfos.clear();
+                    classInfoListViewAdapter.notifyDataSetChanged();
                     classInfoPageNO = 0;
                     loadClassInfo(++classInfoPageNO, pageSize);
                 }
@@ -227,6 +228,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
                 @Override
                 public void onRefresh() {
                     mCourseInfos.clear();
+                    courseInfoListViewAdapter.notifyDataSetChanged();
                     courseInfoPageNO = 0;
                     loadCourseInfo(mClass.getId(), ++courseInfoPageNO, pageSize);
                 }
@@ -359,6 +361,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
                 @Override
                 public void onRefresh() {
                     mClassAttachs.clear();
+                    classAttachListViewAdapter.notifyDataSetChanged();
                     classAttachPageNO = 0;
                     loadClassAttach(mClass.getId(), ++classAttachPageNO, pageSize);
                 }
@@ -399,7 +402,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
                             }
                             break;
                         case 3:
-                            if (!classText) {
+                            if (!classText && decoded != null && decoded.data != null) {
                                 classText = true;
                                 //显示班级介绍
                                 Log.i("班级介绍", "" + Html.fromHtml(decoded.data.taskRemark));
