@@ -177,7 +177,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
 
     LocalBroadcastManager lbm;
     private IntentFilter mIntentFilter;
-    private static BroadcastReceiver mReciver;
+    private BroadcastReceiver mReciver;
 
 
     boolean classInfoDowned = false;
@@ -236,14 +236,15 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
         lbm = LocalBroadcastManager.getInstance(this);
         mIntentFilter = new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
         // On the schedule-changed broadcast, page 1 of the course list is reloaded without a
-        // dialog and progress is fetched again. courseInfoPageNO is not reset; pageNO 1 alone
-        // makes the list be replaced.
+        // dialog and progress is fetched again. courseInfoPageNO is reset so that later pages
+        // follow on from page 1.
         mReciver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                loadCourseInfo(mClass.getId(), 1, pageSize, false);
+                courseInfoPageNO = 0;
+                loadCourseInfo(mClass.getId(), ++courseInfoPageNO, pageSize, false);
                 getCWTempo(mClass.getId(), false);
             }
         };
@@ -766,9 +767,8 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                         courseInfoListViewAdapter.notifyDataSetChanged();
                         refresh_layout.onRefreshComplete();
                         course_info_listView.onGetMoreComplete();
-                        // This compares the field, not the pageNO argument. A reload asked for
-                        // with pageNO 1 by the receiver therefore uses whatever page the field
-                        // last held.
+                        // This compares the field, not the pageNO argument. The receiver sets
+                        // the field to 1 before its reload.
                         if (courseInfoPageNO == courseInfoPageCount) {
                             course_info_listView.hideFooterView();
                         } else {
@@ -836,6 +836,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                             classInfro.setText(Html.fromHtml(jsonStr2));
                         }
                         circleProgressbar.setProgress(Integer.parseInt(tclass.getProgress().replace("%", "")));
+                        progressBar.setProgress(Integer.parseInt(tclass.getProgress().replace("%", "")));
 
                         // mClass is never updated from the response, so the comparison is always
                         // against the progress the screen was opened with. Every later reply that
@@ -1121,6 +1122,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                 this.lc_rb4.setTextColor(Color.parseColor("#000000"));
                 break;
             case 1:
+                this.lc_rb_1.setVisibility(View.INVISIBLE);
                 this.lc_rb_2.setVisibility(View.VISIBLE);
                 this.lc_rb_3.setVisibility(View.INVISIBLE);
 
@@ -1131,6 +1133,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                 this.lc_rb4.setTextColor(Color.parseColor("#000000"));
                 break;
             case 2:
+                this.lc_rb_1.setVisibility(View.INVISIBLE);
                 this.lc_rb_2.setVisibility(View.INVISIBLE);
                 this.lc_rb_4.setVisibility(View.INVISIBLE);
                 this.lc_rb_3.setVisibility(View.VISIBLE);
@@ -1141,6 +1144,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                 this.lc_rb3.setTextColor(getResources().getColor(R.color.newblue));
                 break;
             case 3:
+                this.lc_rb_1.setVisibility(View.INVISIBLE);
                 this.lc_rb_2.setVisibility(View.INVISIBLE);
                 this.lc_rb_3.setVisibility(View.INVISIBLE);
                 this.lc_rb_4.setVisibility(View.VISIBLE);
