@@ -122,7 +122,7 @@ public class T_ClassListViewAdapter extends BaseAdapter {
                 String id = tc.getId();
                 // The id is quoted through sqlEscapeString, so id 12 becomes '12' and quotes
                 // inside an id stay literal.
-                String where = id == null ? " id=null" : " id=" + DatabaseUtils.sqlEscapeString(id);
+                String where = id == null ? " id is null" : " id=" + DatabaseUtils.sqlEscapeString(id);
                 List<T_Class> ll = db.findAllByWhere(T_Class.class, where);
 
                 if (ll != null && ll.size() != 0) {
