@@ -155,6 +155,9 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
         course_layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listTemp == null || listTemp.size() == 0) {
+                    return;
+                }
                 Intent intent = new Intent();
                 Bundle bb = new Bundle();
                 bb.putInt("course", listTemp.get(0).getPqid());
@@ -265,6 +268,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
 
                 // A pull-to-refresh drops loaded files and starts again from page 1.
                 courseFiles.clear();
+                clAdapter.notifyDataSetChanged();
                 clPageNO = 0;
                 getClassFile(mCourse.getTiid(), ++clPageNO, pageSize);
             }
@@ -373,6 +377,9 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
+                        if (pageNO != clPageNO) {
+                            return;
+                        }
                         Type type = null;
 
                         Gson gson = new Gson();
@@ -384,11 +391,16 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                         List<AffiliatedFile> items = djson.data.items;
 
                         clPageCount = djson.data.pageCount;
-                        // An empty result on any page swaps the list for the no-data placeholder.
+                        // An empty result swaps the list for the no-data placeholder when no
+                        // files are loaded.
                         if (items == null || items.size() == 0) {
-                            listView.setVisibility(View.GONE);
-                            noLayout.setVisibility(View.VISIBLE);
-                            noContent.setText("暂无数据");
+                            if (courseFiles.isEmpty()) {
+                                listView.setVisibility(View.GONE);
+                                noLayout.setVisibility(View.VISIBLE);
+                                noContent.setText("暂无数据");
+                            }
+                            listView.onGetMoreComplete();
+                            listView.onRefreshComplete();
                         } else {
 
                             listView.setVisibility(View.VISIBLE);
@@ -413,6 +425,9 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (pageNO == clPageNO) {
+                            clPageNO = pageNO - 1;
+                        }
                         refresh_layout.onRefreshComplete();
                         listView.onGetMoreComplete();
                         listView.onRefreshComplete();
@@ -425,6 +440,9 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (pageNO == clPageNO) {
+                            clPageNO = pageNO - 1;
+                        }
                         noContent.setText("网络出错");
                         noLayout.setVisibility(View.VISIBLE);
                         refresh_layout.onRefreshComplete();
