@@ -359,6 +359,7 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 					@Override
 					public void onRefresh() {
 						courseFiles.clear();
+						clAdapter.notifyDataSetChanged();
 						clPageNO = 0;
 						// A refresh restarts paging. It clears the loaded files and resets the
 						// counter to 0, so the pre-increment requests page 1 again.
@@ -424,7 +425,7 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 	/**
 	 * 获取一页的课件文件列表
 	 */
-	public void getClassFile(int tiid, int pageNo, int pageSize) {
+	public void getClassFile(int tiid, final int pageNo, int pageSize) {
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("tiid", "" + mCourse.getTiid());
 		params.put("pageSize", "" + pageSize);
@@ -457,9 +458,14 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 								listView.hideFooterView();
 							}
 						} else {
-							listView.setVisibility(View.GONE);
-							noLayout.setVisibility(View.VISIBLE);
-							noContent.setText("暂无数据");
+							listView.onGetMoreComplete();
+							if (courseFiles.isEmpty()) {
+								listView.setVisibility(View.GONE);
+								noLayout.setVisibility(View.VISIBLE);
+								noContent.setText("暂无数据");
+							} else {
+								listView.hideFooterView();
+							}
 						}
 						// The refresh indicator is stopped whether or not the page had items.
 						refresh_layout.onRefreshComplete();
@@ -474,6 +480,7 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						clPageNO = pageNo - 1;
 						refresh_layout.onRefreshComplete();
 						listView.onGetMoreComplete();
 					}
@@ -484,6 +491,7 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						clPageNO = pageNo - 1;
 						noContent.setText("网络出错");
 						noLayout.setVisibility(View.VISIBLE);
 						refresh_layout.onRefreshComplete();
