@@ -55,7 +55,7 @@ public class ImagePagerActivity extends Activity {
 	 */
 	private static List<String> imgGroup = ConstAnts.COURSE_PPT_IMGGROUP;
 
-	private static TextView pagerCount;
+	private TextView pagerCount;
 	private ViewPager pager;
 	private Button gridBtn;
 	public static ImagePagerActivity instance = null;
@@ -170,20 +170,30 @@ public class ImagePagerActivity extends Activity {
 		long endTime = TimeHelp.FormatToLong(endDate, "yyyy-MM-dd HH:mm:ss");
 		// The clock is read at second precision, so a session of under one second adds 0.
 		long learnseconds = (endTime - startTime) / 1000;
+		int unsynced = MyApplication.StudyTimeSaver.readInt(studyTimeKey) - inFlightSeconds;
 		// 加上之前未同步成功的学习时长
-		if (MyApplication.StudyTimeSaver.readInt(studyTimeKey) > 0) {
-			learnseconds += MyApplication.StudyTimeSaver.readInt(studyTimeKey);
+		if (unsynced > 0) {
+			learnseconds += unsynced;
 		}
 		// The total is saved before posting. If the request fails, it carries over to the next
-		// pause. Only a result of 1 resets it to 0.
-		MyApplication.StudyTimeSaver.save(studyTimeKey, (int) learnseconds);
+		// pause. Only a result of 1 removes the submitted seconds from it.
+		MyApplication.StudyTimeSaver.save(studyTimeKey, (int) learnseconds + inFlightSeconds);
 		// A negative span, from the clock moving back, is only shown in a toast and is never
 		// submitted. It stays saved as part of the total.
 		if (learnseconds < 0) {
 			ToastShow
 					.showToast(getApplicationContext(), learnseconds + "秒");
 		} else {
+			inFlightSeconds += (int) learnseconds;
 			Add_StudyPersonCount(startDate, endDate, learnseconds + "");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
@@ -215,12 +225,14 @@ public class ImagePagerActivity extends Activity {
 		NewBaseAjaxParams.put("startDate", startTime);
 		NewBaseAjaxParams.put("endDate", endTime);
 		NewBaseAjaxParams.put("learnseconds", learnseconds);
+		final int submitted = Integer.parseInt(learnseconds);
 		finalHttps.post(HttpInterface.Add_StudyPersonCount.address, NewBaseAjaxParams,
 				new AjaxCallBack<Object>() {
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						inFlightSeconds -= submitted;
 						Toast.makeText(ImagePagerActivity.this,
 								"网络连接错误，请检查网络！", Toast.LENGTH_SHORT).show();
 					}
@@ -228,6 +240,7 @@ public class ImagePagerActivity extends Activity {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
+						inFlightSeconds -= submitted;
 						String json = t.toString();
 						JSONTokener jsonParser = new JSONTokener(t.toString());
 						JSONObject object = null;
@@ -237,8 +250,9 @@ public class ImagePagerActivity extends Activity {
 							object = (JSONObject) jsonParser.nextValue();
 							final ReData bean = JSONHandler.getBean(json, ReData.class);
 							if (bean.result == 1) {
-								// 服务器同步服务后保存本地时间置0
-								MyApplication.StudyTimeSaver.save(studyTimeKey, 0);
+								// 服务器同步服务后从本地时间中减去已提交的时长
+								MyApplication.StudyTimeSaver.save(studyTimeKey,
+										MyApplication.StudyTimeSaver.readInt(studyTimeKey) - submitted);
 								Intent syncScheduleIntent = new Intent(
 										My.RECIVER_SCHEDULEALL_ACTION);
 								syncScheduleIntent.putExtra("cwid", 
@@ -370,6 +384,7 @@ public class ImagePagerActivity extends Activity {
 	protected FinalDb course_Special_db;
 	protected FinalDb course_db;
 	String studyTimeKey;
+	private int inFlightSeconds;
 	private int pos;
 
 	/**
