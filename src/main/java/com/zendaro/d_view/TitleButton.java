@@ -8,10 +8,12 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -78,6 +80,7 @@ public class TitleButton extends LinearLayout {
 	 */
 	public void setFocusColorResourse(int focusColorResourse){
 		this.focusColorResourse = focusColorResourse;
+		this.focusColor = getResources().getColor(focusColorResourse);
 	}
 	/**
 	 * 设置标题名字
@@ -125,7 +128,7 @@ public class TitleButton extends LinearLayout {
 			
 		textViews = new ArrayList<TitleButton.Item>();
 		DisplayMetrics metric = new DisplayMetrics();
-		((Activity) getContext()).getWindowManager().getDefaultDisplay()
+		((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 		.getMetrics(metric);	
 		widthPixels = metric.widthPixels;  // 屏幕宽度（像素）	
 		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -151,7 +154,7 @@ public class TitleButton extends LinearLayout {
 			item.tv = (TextView) view.findViewById(R.id.tv1);
 			item.tv.setText(str);
 			if(textSize != 0)
-				item.tv.setTextSize(textSize); 
+				item.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize); 
 			item.tv.setTextColor(getResources().getColor(R.color.black));
 			// Measuring with UNSPECIFIED gives the text's natural height before layout, and the
 			// divider is sized to that height.
@@ -169,7 +172,8 @@ public class TitleButton extends LinearLayout {
 				ViewTreeObserver vto = view2.getViewTreeObserver(); 
 				vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() { 
 					public boolean onPreDraw() {
-						LayoutParams layoutParams = (LayoutParams) item.left.getLayoutParams();
+						view2.getViewTreeObserver().removeOnPreDrawListener(this);
+						LayoutParams layoutParams = (LayoutParams) view2.getLayoutParams();
 						layoutParams.height = height2; 
 						return true; 
 						} 
@@ -247,7 +251,7 @@ public class TitleButton extends LinearLayout {
 		if(position >= textViews.size() || position <0)
 			return;
 		for(Item item1:textViews){
-			item1.tv.setTextColor(titleColor);
+			item1.tv.setTextColor(getResources().getColor(R.color.black));
 			item1.bottom.setBackgroundColor(getResources().getColor(R.color.lightgray));
 		}
 		textViews.get(position).bottom.setVisibility(View.VISIBLE);
