@@ -67,9 +67,10 @@ public class BaikeAdapter extends BaseAdapter {
         //是否支持JS
       	holder.webview.getSettings().setJavaScriptEnabled(true);
       	//覆写shouldOverrideUrlLoading实现内部显示网页
-      	if(msg.isFirst){
-      		// The client is set only while the item is still unloaded. A recycled view keeps
-      		// whatever client it already had.
+      	final boolean needLoad=msg.isFirst||holder.webview.getTag()!=msg;
+      	if(needLoad){
+      		// The client is set only when this view is about to load the item's page. Otherwise
+      		// the view keeps the client it already had for this item.
       		holder.webview.setWebViewClient(new WebViewClient() {
   			    // 覆写shouldOverrideUrlLoading实现内部显示网页
   			    @Override
@@ -97,8 +98,9 @@ public class BaikeAdapter extends BaseAdapter {
       	holder.webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       	holder.webview.getSettings().setDomStorageEnabled(true);
       	//如果首次加载则加载页面
-      	if(msg.isFirst){
-      		// Only the first bind of an item loads its URL.
+      	if(needLoad){
+      		// The URL is loaded on the first bind of an item, or when this view last showed another item.
+      		holder.webview.setTag(msg);
       		holder.webview.loadUrl(msg.getUrl());
       		
       	}
