@@ -64,7 +64,8 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 	YouListView listview;
 	private DangxiaoCourseAdapter dCourseAdapter;
 	/**
-	 * Next page number to request; each successful load advances it by one.
+	 * Next page number to request for the current tab; a first-page load sets it to 2 and each
+	 * further page advances it by one.
 	 */
 	private int pageno = 1;
 	private int pageCount;
@@ -100,6 +101,8 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 	TextView content;// 目录
 
 	private String DXMode = "0";// DXMode：0、最新推荐 1、热门课程 2、精品党员课
+	private int[] tabPageno = { 1, 1, 1 };
+	private int[] tabPageCount = new int[3];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +119,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 				if (isChecked) {
 					rb_new.setTextColor(getResources().getColor(R.color.white));
 					rb_hot.setTextColor(getResources().getColor(R.color.black));
-					DXMode = "0";
+					switchMode("0");
 					// A tab's list is cached: it is fetched only while still empty, otherwise the
 					// cached list is shown again.
 					if (courseList_new.size() > 0) {
@@ -128,7 +131,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 				// Sets the state the button already has; CompoundButton notifies only on a real
 				// change, so this does not call the listener again.
 				rb_new.setChecked(isChecked);
-				if (!isFollow)
+				if (!isFollow && typesView != null)
 					typesView.getTypeList("5");
 			}
 		});
@@ -140,7 +143,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 				if (isChecked) {
 					rb_new.setTextColor(getResources().getColor(R.color.black));
 					rb_hot.setTextColor(getResources().getColor(R.color.white));
-					DXMode = "1";
+					switchMode("1");
 					if (courseList_hot.size() > 0) {
 						fillView(courseList_hot, false);
 					} else {
@@ -148,7 +151,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 					}
 				}
 				rb_hot.setChecked(isChecked);
-				if (!isFollow)
+				if (!isFollow && typesView != null)
 					typesView.getTypeList("5");
 			}
 		});
@@ -219,7 +222,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 	}
 
 	private IntentFilter mIntentFilter;
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	LocalBroadcastManager lbm;
 
 	private void initBroadCast() {
@@ -277,6 +280,15 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 		lbm.registerReceiver(mReciver, mIntentFilter);
 	}
 
+	/** Keeps pageno and pageCount per tab across tab switches. */
+	private void switchMode(String mode) {
+		tabPageno[Integer.parseInt(DXMode)] = pageno;
+		tabPageCount[Integer.parseInt(DXMode)] = pageCount;
+		DXMode = mode;
+		pageno = tabPageno[Integer.parseInt(mode)];
+		pageCount = tabPageCount[Integer.parseInt(mode)];
+	}
+
 	/** 获取 课程 列表 **/
 	private void getCourseList() {
 		if (DXMode.equals("0"))
@@ -292,24 +304,28 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 		params.put("pageSize", "10");
 		params.put("typeID", id);
 		params.put("DXMode", DXMode);
+		final String mode = DXMode;
 		new FinalHttps().post(HttpInterface.DX_LecturesList.address, params,
 				new MyAjaxCallBack<Object>(this) {
 
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						// Advanced before parsing, so pageno moves on even when the JSON cannot be
-						// read.
-						pageno++;
+						if (!mode.equals(DXMode)) {
+							refreshLayout.onRefreshComplete();
+							return;
+						}
 						JSONTokener jsonParser = new JSONTokener(t.toString());
 						JSONObject mJSONObject;
 						try {
 							mJSONObject = (JSONObject) jsonParser.nextValue();
 							 JSONObject Jdata=mJSONObject.getJSONObject("data"); 
 							 // pageCount is read only here; getMoreList keeps the value from the
-							 // last first-page load.
+							 // tab's last first-page load.
 							 pageCount= Jdata.getInt("pageCount");
 							 String a=  Jdata.getJSONArray("items").toString();
+							 // Page 1 is read, so the next page to request is 2.
+							 pageno = 2;
 							 System.out.println("-------"+t.toString());
 							 Gson gson = new Gson();
 						     Type type = new TypeToken<List<DS_Course>>() {}.getType();
@@ -335,6 +351,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 							refreshLayout.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshLayout.onRefreshComplete();
 						}
 					}
 
@@ -343,6 +360,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 					public void onFailure(Throwable t, int strMsg, String msg) {
 						super.onFailure(t, strMsg, msg);
 						noContent.setText(R.string.netError); 
+						refreshLayout.onRefreshComplete();
 					}
 
 				});
@@ -364,12 +382,17 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 		params.put("pageSize", "10");
 		params.put("typeID", id);
 		params.put("DXMode", DXMode);
+		final String mode = DXMode;
 		new FinalHttps().post(HttpInterface.DX_LecturesList.address, params,
 				new MyAjaxCallBack<Object>(this) {
 
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
+						if (!mode.equals(DXMode)) {
+							refreshLayout.onGetMoreComplete();
+							return;
+						}
 						pageno++;
 						JSONTokener jsonParser = new JSONTokener(t.toString());
 						JSONObject mJSONObject;
@@ -381,11 +404,11 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 							Type type = new TypeToken<List<DS_Course>>() {}.getType();
 							if (DXMode.equals("0")) {
 								morelist_new = gson.fromJson(a, type);
-								// An empty or missing items array shows the end message and hides
+								// An empty or missing items array shows the end message and keeps
 								// the list view; otherwise the page is appended to the tab's list.
 								if (morelist_new == null || morelist_new.size() <= 0) {
 									showToast("已无更多信息！");
-									listview.setVisibility(View.GONE);
+									listview.setVisibility(View.VISIBLE);
 								} else {
 									courseList_new.addAll(morelist_new);
 									dCourseAdapter.mergeData();
@@ -396,7 +419,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 								morelist_hot = gson.fromJson(a, type);
 								if (morelist_hot == null || morelist_hot.size() <= 0) {
 									showToast("已无更多信息！");
-									listview.setVisibility(View.GONE);
+									listview.setVisibility(View.VISIBLE);
 								} else {
 									courseList_hot.addAll(morelist_hot);
 									dCourseAdapter.mergeData();
@@ -408,7 +431,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 								if (morelist_good == null
 										|| morelist_good.size() <= 0) {
 									showToast("已无更多信息！");
-									listview.setVisibility(View.GONE);
+									listview.setVisibility(View.VISIBLE);
 								} else {
 									courseList_good.addAll(morelist_good);
 									dCourseAdapter.mergeData();
@@ -427,7 +450,14 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshLayout.onGetMoreComplete();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int strMsg, String msg) {
+						super.onFailure(t, strMsg, msg);
+						refreshLayout.onGetMoreComplete();
 					}
 				});
 	}
