@@ -51,6 +51,14 @@ public class DangXiaoFollowActivity extends BaseActionBarActivity {
 	public String name;
 
 	@Override
+	protected void onDestroy() {
+		if (fcontext == this) {
+			fcontext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This static field points at the most recently created instance and is replaced on each
@@ -214,12 +222,16 @@ public class DangXiaoFollowActivity extends BaseActionBarActivity {
 
 							}
 							// The list is built only after the whole array has parsed. A
-							// JSONException partway through leaves groups partly filled and no
-							// adapter set.
+							// JSONException partway through discards the partial data, closes the
+							// screen and shows a toast.
 							initData();
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							groups.clear();
+							childs.clear();
+							finish();
+							showToast("没有找到数据！");
 						}
 
 					}
