@@ -87,7 +87,7 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 		// rebuilt from JSON before merging.
 		courseSaveList = course_db.findAllByWhere(DS_Course.class,
 				" ifFinish=100");
-		for (int i = 0; i < courseSaveList.size(); i++) {
+		for (int i = 0; courseSaveList != null && i < courseSaveList.size(); i++) {
 			courseSaveList.get(i).Jsontolist();
 		}
 
@@ -306,6 +306,11 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 				|| "9".equals(courseList.get(position).getRefCode())) {
 			listItemView.indicator_ratingbar.setVisibility(View.GONE);
 			listItemView.dx_indicator_ratingbar.setVisibility(View.GONE);
+		} else {
+			listItemView.indicator_ratingbar.setVisibility(View.VISIBLE);
+			if (!isAbout) {
+				listItemView.dx_indicator_ratingbar.setVisibility(View.VISIBLE);
+			}
 		}
 
 		System.out.println("=hhh=====hasShown333==");
@@ -365,6 +370,8 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 			CourseType = "H5课件";
 		else if (courseList.get(position).getCourseType() == 10)
 			CourseType = "专辑课件";
+		else
+			CourseType = "";
 		if (courseList.get(position).getSchedule() != null) {
 			if (listItemView.progressbar != null
 					&& courseList.get(position).getSchedule() != null) {
@@ -494,42 +501,41 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 
 			// The database work runs on a separate thread after the detail screen has been
 			// started.
+			final DS_Course course = courseList.get(position);
 			new Thread() {
 				@Override
 				public void run() {
 					List<DS_Course> CourseSave_List;
-					String courseString = Integer.toString(courseList.get(
-							position).getCourseID());
+					String courseString = Integer.toString(course.getCourseID());
 					// Looks for an earlier saved record of this course. If one exists, it is
 					// updated by CourseID; otherwise the course is inserted.
 					CourseSave_List = courseSave_db.findAllByWhere(
 							DS_Course.class, " CourseID=" + courseString);
-					courseList.get(position).setStudyTime(
+					course.setStudyTime(
 							TimeHelp.geLongTime());
 
 					// 保存观看时间
 					System.out.println("====TimeHelp==="
 							+ TimeHelp.geLongTime().toString());
 					System.out.println("====getStudyTime==="
-							+ courseList.get(position).getStudyTime());
+							+ course.getStudyTime());
 					if (CourseSave_List != null && CourseSave_List.size() > 0) {
 						// Keep the played time already stored for this course, so the list item's
 						// own value does not overwrite saved playback progress on update.
-						courseList.get(position).playedTime = CourseSave_List
+						course.playedTime = CourseSave_List
 								.get(0).playedTime;
 						// Fields held as lists are turned into their JSON form before each write;
 						// the constructor does the reverse with Jsontolist() after reading.
-						courseList.get(position).listtoJson();
+						course.listtoJson();
 						courseSave_db.update(
-								courseList.get(position),
+								course,
 								" CourseID="
-										+ Integer.toString(courseList.get(
-												position).getCourseID()));
+										+ Integer.toString(course.getCourseID()));
 					} else {
 						System.out.println("====getStudyTime11111==="
-								+ courseList.get(position).getStudyTime());
-						courseList.get(position).listtoJson();
-						courseSave_db.save(courseList.get(position));
+								+ course.getStudyTime());
+						course.listtoJson();
+						courseSave_db.save(course);
 					}
 				}
 			}.start();
