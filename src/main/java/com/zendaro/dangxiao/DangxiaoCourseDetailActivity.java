@@ -137,6 +137,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	boolean newLoaded = false;// 关联课程是否加载过
 	private int pageno = 1;
 	private int pageCount;
+	private int commentRequestId;
 	private List<RL_List> newlist = new ArrayList<RL_List>();
 	private Type infolist;
 	private InforListAdapter commentAdapter;
@@ -144,7 +145,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	private View view1, view2, view3;
 	private CourseViewAll courseViewAll;
 	private LinearLayout mainView;
-	private static FrameLayout parentLayout;
+	private FrameLayout parentLayout;
 	private View viewAll;
 	WebView webview = null;
 	FinalDb course_db;
@@ -156,7 +157,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	SharePrefSaver Saver;
 	SharePrefSaver saverck;
 	LocalBroadcastManager lbm;
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	private ImageView btn_left;
 	private IntentFilter mIntentFilter;
 	private ViewStub viewstub;
@@ -432,8 +433,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 
 			@Override
 			public void onGetMore() {
-				// pageno is raised before the request, and the success handler raises it again.
-				pageno++;
+				// The success handler has already advanced pageno to the next page.
 				getComment();
 			}
 		});
@@ -852,6 +852,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 		if (isFavorCourse) {
 			return;
 		}
+		isFavorCourse = true;
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("UserID", MyApplication.myUserID);
 		params.put("CourseID", thisCourseID);
@@ -871,6 +872,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				isFavorCourse = false;
 				HttpInterface.HIF_FavoriteCourse.result favoriteResult = JsonUtil.fromJson((String) t,
 						HttpInterface.HIF_FavoriteCourse.result.class);
 				if (favoriteResult != null && favoriteResult.result == 1) {
@@ -907,8 +909,8 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 		if (isFavorCourse) {
 			return;
 		}
-		// The flag is set before the request is sent. It is cleared on failure and on a confirmed
-		// cancel, which blocks repeated taps in between.
+		// The flag is set before the request is sent. It is cleared when the request returns,
+		// which blocks repeated taps in between.
 		isFavorCourse = true;
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("CourseID", Integer.toString(course.getCourseID()));
@@ -928,6 +930,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				isFavorCourse = false;
 				HttpInterface.HIF_DeleteFavoriteCourse.result cancelFavoriteResult = JsonUtil.fromJson((String) t,
 						HttpInterface.HIF_DeleteFavoriteCourse.result.class);
 				if (cancelFavoriteResult != null && cancelFavoriteResult.result == 1) {
@@ -955,6 +958,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 
 	// ===========================以上为课程信息，以下为评论================================
 	private void getComment() {
+		final int requestId = ++commentRequestId;
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("pageNO", pageno + "");
 		params.put("pageSize", "10");
@@ -966,6 +970,9 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				if (requestId != commentRequestId) {
+					return;
+				}
 				pageno = pageno + 1;
 				JSONTokener jsonParser = new JSONTokener(t.toString());
 				JSONObject data;
@@ -1010,6 +1017,8 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				commentListView.onRefreshComplete();
+				commentListView.onGetMoreComplete();
 			}
 		});
 
@@ -1058,6 +1067,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 						commentList.clear();
 						pageno = 1;
 						newlist.clear();
+						commentAdapter.notifyDataSetChanged();
 						getComment();
 					} else
 						showToast(result.message);
@@ -1112,6 +1122,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 				if (!isDangXiao && !isLianZheng) {
 					commentList.clear();
 					newlist.clear();
+					commentAdapter.notifyDataSetChanged();
 					pageno = 1;
 					getComment();
 					ll_course_1.setBackgroundDrawable(getResources().getDrawable(R.color.white));
@@ -1261,9 +1272,8 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 		System.out.println("--111---" + ShareURL);
 		oks.setText("更多详情请点击查看" + ShareURL);
 		oks.setAddress("weibo_app@vip.sina.com");
-		// The refresh token is appended as a query parameter so the image request carries it.
-		oks.setImageUrl(course.getCourseImg() + "?token="
-				+ MyApplication.refreshtoken);
+		// The course image address is shared as it is.
+		oks.setImageUrl(course.getCourseImg());
 		oks.setUrl(ShareURL);
 		oks.setComment("文本");
 		oks.setSite(course.getTitle());
