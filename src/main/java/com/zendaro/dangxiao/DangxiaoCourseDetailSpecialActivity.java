@@ -168,7 +168,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
     public static String DOWNLOAD_WPS_PATH = "http://apk.hiapk.com/appdown/cn.wps.moffice_eng";
     LocalBroadcastManager lbm;
     private IntentFilter mIntentFilter;
-    private static BroadcastReceiver mReciver;
+    private BroadcastReceiver mReciver;
     @ViewInject(id = R.id.right)
     TextView right;
     @ViewInject(id = R.id.progressNumbar)
@@ -305,7 +305,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
         lbm = LocalBroadcastManager.getInstance(DangxiaoCourseDetailSpecialActivity.this);
         mIntentFilter = new IntentFilter(
                 My.RECIVER_SCHEDULEALL_ACTION);
-        // The receiver is kept in a static field and registered only with LocalBroadcastManager,
+        // The receiver is kept in a field and registered only with LocalBroadcastManager,
         // so it hears only in-process broadcasts of My.RECIVER_SCHEDULEALL_ACTION. onDestroy
         // unregisters it.
         mReciver = new BroadcastReceiver() {
@@ -449,7 +449,6 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                 .setonGetMoreListener(new PullListView.OnGetMoreListener() {
                     @Override
                     public void onGetMore() {
-                        pageno++;
                         getComment();
                     }
                 });
@@ -900,18 +899,6 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
         } else {
             showToast("文件不存在！");
         }
-        // After opening a lesson, the label is reset to the un-favorited text and the favorite
-        // view again calls favorCourse, whatever the server state is.
-        favorite_num.setText("收藏");
-        favorite.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                {
-                    favorCourse();
-                }
-            }
-        });
     }
 
     /**
@@ -1028,6 +1015,8 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         showToast("网络连接错误，请检查网络！");
+                        commentListView.onRefreshComplete();
+                        commentListView.onGetMoreComplete();
                     }
 
                     @Override
@@ -1110,6 +1099,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                                 // fresh list.
                                 pageno = 1;    //从第一页开始加载
                                 newlist.clear();
+                                commentAdapter.notifyDataSetChanged();
                                 getComment();
                             } else {
                                 showToast(daBean.message);
@@ -1192,6 +1182,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                     // Selecting the comment page always reloads comments from page 1.
                     commentList.clear();
                     newlist.clear();
+                    commentAdapter.notifyDataSetChanged();
                     pageno = 1;
                     getComment();
                     ll_course_1.setBackgroundDrawable(getResources().getDrawable(R.color.white));
@@ -1285,9 +1276,8 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
         System.out.println("--111---" + ShareURL);
         oks.setText("更多详情请点击查看" + ShareURL);
         oks.setAddress("weibo_app@vip.sina.com");
-        // The share image URL carries the refresh token as a query parameter.
-        oks.setImageUrl(course.getCourseImg() + "?token="
-                + MyApplication.refreshtoken);
+        // The share image URL is the course image address.
+        oks.setImageUrl(course.getCourseImg());
         oks.setUrl(ShareURL);
         oks.setComment("文本");
         oks.setSite(course.getTitle());
