@@ -117,7 +117,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
     private String ratingtext;
 
     private boolean isDangXiao, isLianZheng, isClass;
-    private static BroadcastReceiver mReciver;
+    private BroadcastReceiver mReciver;
     String CourseType;
     private ImageView btn_left;
     LocalBroadcastManager lbm;
@@ -188,6 +188,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
         right.setOnClickListener(this);
         // Sharing stays disabled until a share URL has been received and stored.
         right.setClickable(false);
+        getshareURL();
         btn_left.setOnClickListener(this);
         courseListView = (PullListView) findViewById(R.id.courseListView);
         courseListView.setVisibility(View.VISIBLE);
@@ -317,12 +318,13 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
                         // A missing "data" or "items" throws, and the catch swallows it, leaving
                         // the list unchanged. Each parsed item's list fields are serialized before
                         // the adapter sees them.
-                        courseListTmp = gson3.fromJson(items.toString(), type3);
-                        for (int i = 0; i < courseListTmp.size(); i++) {
-                            courseListTmp.get(i).listtoJson();
+                        List<DS_Course> parsed = gson3.fromJson(items.toString(), type3);
+                        for (int i = 0; i < parsed.size(); i++) {
+                            parsed.get(i).listtoJson();
                         }
                         // An empty result keeps the current adapter and list on screen.
-                        if (courseListTmp != null && courseListTmp.size() > 0) {
+                        if (parsed != null && parsed.size() > 0) {
+                            courseListTmp = parsed;
                             courseListView.setAdapter(new MyAdapter(false));
                         }
                     } catch (Exception e) {
@@ -1012,7 +1014,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
         // address是接收短信的地址
         oks.setAddress("weibo_app@vip.sina.com");
         // imageUrl是图片的网络路径
-        oks.setImageUrl(course.getCourseImg() + "?token=" + MyApplication.refreshtoken);
+        oks.setImageUrl(course.getCourseImg());
         // url仅在微信（包括好友和朋友圈）中使用
         oks.setUrl(ShareURL);
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
