@@ -208,6 +208,9 @@ public class InfoDetailActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.onRefreshComplete();
+                    noContent.setText(R.string.netError);
+                    noData_layout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -218,6 +221,7 @@ public class InfoDetailActivity extends BaseActivity {
                 // Tapping that text retries the first page.
                 noContent.setText(R.string.netError);
                 noData_layout.setVisibility(View.VISIBLE);
+                refreshLayout.onRefreshComplete();
             }
 
         });
@@ -236,7 +240,7 @@ public class InfoDetailActivity extends BaseActivity {
         params.put("bimgs", "true");
         params.put("DXMode",DXMode);
         String url = "";
-        if (DXMode.equals("4")) {
+        if (isBaike) {
             url = HttpInterface.BK_NewsList.address;
         } else {
             url = HttpInterface.DX_NewsList.address;
@@ -268,9 +272,9 @@ public class InfoDetailActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         listview.setVisibility(View.VISIBLE);
                     } else {
-                        // An empty page hides the whole list view, not only the footer.
+                        // An empty page hides only the footer; loaded items stay visible.
                         context.showToast("已无更多信息！");
-                        listview.setVisibility(View.GONE);
+                        refreshLayout.hideFooterView();
 
                     }
                     refreshLayout.onGetMoreComplete();
@@ -284,6 +288,11 @@ public class InfoDetailActivity extends BaseActivity {
                 }
             }
 
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                refreshLayout.onGetMoreComplete();
+            }
 
         });
 
