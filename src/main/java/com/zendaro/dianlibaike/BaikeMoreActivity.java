@@ -277,7 +277,7 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 电子百科
 	 */
-	public void getelectronicList(int pageNo, final int mode) {
+	public void getelectronicList(final int pageNo, final int mode) {
 		// mode picks the list (1 or 2) and is sent to the server. The page sent is pageNo, but the
 		// reply is checked against the current pageNO1/pageNO2.
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
@@ -347,6 +347,11 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (mode == 1) {
+								listview1.onGetMoreComplete();
+							} else {
+								listview2.onGetMoreComplete();
+							}
 						}
 						// Runs even after a parse error, because the catch above swallows it, so
 						// the spinner always stops.
@@ -359,6 +364,13 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 						super.onFailure(t, errorNo, strMsg);
 						context.showToast("请求失败，请检查连接");
 						refresh_layout.setRefreshing(false);
+						if (pageNo > 1) {
+							if (mode == 1) {
+								pageNO1 = pageNo - 1;
+							} else {
+								pageNO2 = pageNo - 1;
+							}
+						}
 						// Both lists are completed because either one may have a load pending.
 						listview1.onGetMoreComplete();
 						listview2.onGetMoreComplete();
@@ -531,8 +543,8 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads list 1 at its current page. Items are replaced only when pageNO1 is 1; otherwise
-		// this page is added again.
+		// Reloads list 1 from page 1, replacing its items.
+		pageNO1 = 1;
 		getelectronicList(pageNO1, 1);
 	}
 }
