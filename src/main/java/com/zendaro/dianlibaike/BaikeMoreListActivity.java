@@ -131,6 +131,9 @@ public class BaikeMoreListActivity extends BaseActionBarActivity {
 								}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (pageNO > 1) {
+								pageNO--;
+							}
 						}
 						// Runs even after a parse error, which the catch swallows, so the spinner
 						// always stops.
@@ -142,6 +145,9 @@ public class BaikeMoreListActivity extends BaseActionBarActivity {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						context.showToast("请求失败，请检查连接");
+						if (pageNO > 1) {
+							pageNO--;
+						}
 						refresh_layout.setRefreshing(false);
 					}
 				});
