@@ -256,6 +256,10 @@ public class BaikeSearchAllActivity extends BaseActionBarActivity implements Vie
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					baikeItemAdapter.notifyDataSetChanged();
+					qa_noask.notifyDataSetChanged();
+					scrollview.setVisibility(View.GONE);
+					noData_layout.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -354,8 +358,7 @@ public class BaikeSearchAllActivity extends BaseActionBarActivity implements Vie
 									isagree = false;
 								} else {
 									BaikeSearchAllActivity.this.showToast("已点赞");
-									tv.setText("" + (Integer.parseInt(qanoask_list.get(position).getIsagree()) + 1));
-									qanoask_list.get(position).setIsagree("" + (Integer.parseInt(qanoask_list.get(position).getIsagree()) + 1));
+									tv.setText(qanoask_list.get(position).getIsagree());
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
