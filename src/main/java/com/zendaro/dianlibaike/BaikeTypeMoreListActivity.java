@@ -129,6 +129,9 @@ public class BaikeTypeMoreListActivity extends BaseActionBarActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(pageNO>1){
+						pageNO--;
+					}
 				}
 				refresh_layout.setRefreshing(false);
 			}
@@ -136,6 +139,9 @@ public class BaikeTypeMoreListActivity extends BaseActionBarActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) { 
 				super.onFailure(t, errorNo, strMsg);
 				context.showToast("请求失败，请检查连接");
+				if(pageNO>1){
+					pageNO--;
+				}
 				refresh_layout.setRefreshing(false); 
 			}
 		}); 		
