@@ -74,7 +74,7 @@ public class CourseDLUnit {
 	}
 
 	// 纪录当前下载的百分比
-	private static String tempPecent = "";
+	private String tempPecent = "";
 	public void SaveCourseDLPecent(int _courseID, String percent) {
 		if (!tempPecent.equals(percent)) {
 			// 纪录当前下载的百分比
@@ -290,7 +290,7 @@ public class CourseDLUnit {
 	 * leaves the state running.
 	 */
 	public void reStartDL() {
-		if(!DLState){
+		if(!DLState && videoFD != null){
 			videoFD.setRun(true);
 			try {
 				videoFD.reDownLoad();
@@ -305,7 +305,7 @@ public class CourseDLUnit {
 	 * Only the downloader's run flag is cleared; the state ends paused either way.
 	 */
 	public void PauseDL() {
-		if(DLState){
+		if(DLState && videoFD != null){
 			System.out.println("停止下载");
 			videoFD.setRun(false);
 		}
@@ -397,10 +397,11 @@ public class CourseDLUnit {
     	try {
 			String url_str;
 			for(int i=0;i<imgUrlGroup.size();i++){
+				HttpURLConnection conn = null;
 				try {
 					url_str = imgUrlGroup.get(i);
 					url_str = url_str+"?token="+MyApplication.refreshtoken;
-					HttpURLConnection conn = (HttpURLConnection) new URL(url_str).openConnection();
+					conn = (HttpURLConnection) new URL(url_str).openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					inputStream = conn.getInputStream();
@@ -414,6 +415,11 @@ public class CourseDLUnit {
 					while (((len = inputStream.read(buffer)) != -1)) {
 						outputStream.write(buffer, 0, len);
 					}
+					outputStream.close();
+					outputStream = null;
+					inputStream.close();
+					inputStream = null;
+					conn.disconnect();
 					Message message = new Message();
 					// Progress is the share of images done, rounded down: with 3 images the steps
 					// are 33, 66, 100. It stays within 0 to 100, so it never equals the 10001
@@ -431,6 +437,16 @@ public class CourseDLUnit {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(conn!=null){
+						conn.disconnect();
+					}
+					CourseDownloader cd = CourseDownloader.Create(context);
+					cd.RemoveDownloadFinishedCourse(course.CourseID);
+					DLState = false;
+					Intent intent = new Intent();
+					intent.setAction("com.zendaro.pauseDowanloadCourse");
+					intent.putExtra("courseID", courseID);
+					context.sendBroadcast(intent,"com.zendaro.main3guangxi.permissions.broadcast");
 					return;
 				}
 			}
