@@ -9,6 +9,7 @@ import com.zendaro.four.model.RL_List;
 import com.zendaro.httpInterface.HttpInterface;
 import com.zendaro.httpInterface.NewBaseAjaxParams;
 import com.zendaro.main3guangxi.R;
+import com.zendaro.model.DS_Comment;
 import com.zendaro.util.FinalHttps;
 import com.zendaro.util.MyAjaxCallBack;
 import com.nordevan.sdk.view.PullListView;
@@ -82,6 +83,14 @@ public class DLCourseDetailActivity extends CourseDetailActivity {
                             infolist = new TypeToken<List<RL_List>>() {
                             }.getType();
                             newlist = gson.fromJson(list, infolist);
+                            for (RL_List r : newlist) {
+                                DS_Comment c = new DS_Comment();
+                                c.setUserHeadImg(r.getUserurl());
+                                c.setName(r.getUseralias());
+                                c.setContent(r.getContent());
+                                c.setTime(r.getTime());
+                                commentList.add(c);
+                            }
                             getView();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -102,7 +111,6 @@ public class DLCourseDetailActivity extends CourseDetailActivity {
                 @Override
                 public void onGetMore() {
 
-                    pageno++;
                     getComment();
 
                 }
