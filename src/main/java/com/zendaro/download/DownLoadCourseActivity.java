@@ -445,8 +445,8 @@ public class DownLoadCourseActivity {
 					intent = new Intent(context, DangxiaoCourseDetailActivity.class);
 				// refCode "7" sets isDangXiao and "9" sets isLianZheng; any other value leaves
 				// both false.
-				intent.putExtra("isDangXiao", courseList.get(position).getRefCode().equals("7"));
-				intent.putExtra("isLianZheng", courseList.get(position).getRefCode().equals("9"));
+				intent.putExtra("isDangXiao", "7".equals(courseList.get(position).getRefCode()));
+				intent.putExtra("isLianZheng", "9".equals(courseList.get(position).getRefCode()));
 				intent.putExtra("course", (Serializable) courseList.get(position));
 				System.out.println("==========" + courseList.get(position).Title);
 				Bundle bundle = new Bundle();
