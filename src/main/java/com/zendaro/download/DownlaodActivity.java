@@ -51,7 +51,7 @@ public class DownlaodActivity extends BaseActivity
 	LocalBroadcastManager lbm;
 	private IntentFilter mIntentFilter;	
 	private boolean isEdit=false;
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	/**
 	 * Reloads the downloaded-course page. Messages arrive 1500 ms after each schedule broadcast,
 	 * and each broadcast queues its own refresh.
@@ -183,7 +183,7 @@ public class DownlaodActivity extends BaseActivity
 				break;
 			case 1:
 				if (currIndex == 0) {
-					anim = new TranslateAnimation(offset, one, 0, 0);
+					anim = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					anim = new TranslateAnimation(two, one, 0, 0);
 				}
@@ -196,7 +196,7 @@ public class DownlaodActivity extends BaseActivity
 				break;
 			case 2:
 				if (currIndex == 0) {
-					anim = new TranslateAnimation(offset, two, 0, 0);
+					anim = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					anim = new TranslateAnimation(one, two, 0, 0);
 				}
@@ -301,6 +301,8 @@ public class DownlaodActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		lbm.unregisterReceiver(mReciver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		downLoadCourse.Stop();
 	}	
@@ -314,7 +316,7 @@ public class DownlaodActivity extends BaseActivity
 	{
 		lbm=LocalBroadcastManager.getInstance(this);
 		this.mIntentFilter=new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
-		// The receiver is kept in a static field and delivered through LocalBroadcastManager, so
+		// The receiver is kept in a field and delivered through LocalBroadcastManager, so
 		// only broadcasts sent inside this process reach it.
 		mReciver=new BroadcastReceiver()
 		{
