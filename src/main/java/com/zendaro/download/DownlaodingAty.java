@@ -32,7 +32,10 @@ public class DownlaodingAty extends BaseActivity
 					public void onClick(View arg0)
 					{
 						isEdit = !isEdit;
-						downloadingCourse.setIsEdit(isEdit);
+						if (downloadingCourse != null)
+						{
+							downloadingCourse.setIsEdit(isEdit);
+						}
 					}
 				});
 	}
