@@ -264,9 +264,13 @@ public class DownloadingCourseActivity extends BaseActivity {
 			listItemView.downloadView.setOnClickListener(myClickListener);
 
 		
+			if (listItemView.watcher != null) {
+				listItemView.percent.removeTextChangedListener(listItemView.watcher);
+			}
 			listItemView.percent.setText(courseList.get(position).getPercent() + "%");
 			
-			listItemView.percent.addTextChangedListener(new myTextWatcher(listItemView.progressBar,position));
+			listItemView.watcher = new myTextWatcher(listItemView.progressBar,position);
+			listItemView.percent.addTextChangedListener(listItemView.watcher);
 			
 			// getPercent must be a plain integer string, or Integer.valueOf throws
 			// NumberFormatException.
@@ -434,6 +438,7 @@ public class DownloadingCourseActivity extends BaseActivity {
 			public TextView runText;
 			public View downloadView;
 			public Button delete;
+			public myTextWatcher watcher;
 		}
 
 		/**
