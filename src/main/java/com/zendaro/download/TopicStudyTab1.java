@@ -132,6 +132,7 @@ public class TopicStudyTab1 {
 		this.type = type;
 
 		topicList.clear();
+		topicpagerNO = 1;
 
 		getTopic();
 
@@ -203,6 +204,8 @@ public class TopicStudyTab1 {
 									context, topicList, isInSystem);
 
 							listView.setAdapter(topicStudyAdapter);// 设置数据
+							listView.setVisibility(View.VISIBLE);
+							noLayout.setVisibility(View.GONE);
 
 						} else {
 							
@@ -216,8 +219,6 @@ public class TopicStudyTab1 {
 						}else{
 							refreshLayout.unHideFooterView();
 						}
-						refreshLayout.onGetMoreComplete();
-						refreshLayout.onRefreshComplete();
 					}
 
 				} else {
@@ -225,6 +226,8 @@ public class TopicStudyTab1 {
 					Toast.makeText(context, "系统异常！", Toast.LENGTH_SHORT).show();
 
 				}
+				refreshLayout.onGetMoreComplete();
+				refreshLayout.onRefreshComplete();
 			}
 			
 			@Override
@@ -235,6 +238,8 @@ public class TopicStudyTab1 {
 				noContent.setText("网络出错");
 				noLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
+				refreshLayout.onGetMoreComplete();
+				refreshLayout.onRefreshComplete();
 			}
 		});
 
