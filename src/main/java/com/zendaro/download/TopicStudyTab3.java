@@ -117,6 +117,7 @@ public abstract class TopicStudyTab3 {
 		this.type = type;
 
 		topicList.clear();
+		topicpagerNO = 1;
 
 		getTopic();
 
@@ -124,7 +125,7 @@ public abstract class TopicStudyTab3 {
 
 	/**
 	 * Types 1, 2 and 4 use CInterface2 with typeMode 1, 2 or 3. Type 3 uses CInterface. Type 4
-	 * adds the classification id. topicpagerNO is never reset in this class, so each call asks for
+	 * adds the classification id. topicpagerNO is reset only by Start, so each other call asks for
 	 * the page after the last one loaded.
 	 */
 	public void getTopic() {
@@ -191,6 +192,8 @@ public abstract class TopicStudyTab3 {
 									context, topicList, isInSystem);
 
 							listView.setAdapter(topicStudyAdapter);// 设置数据
+							noLayout.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
 
 						} else {
 							listView.setVisibility(View.GONE);
@@ -205,12 +208,15 @@ public abstract class TopicStudyTab3 {
 							listView.unHideFooterView();
 							listView.onGetMoreComplete();
 						}
+					} else {
+						listView.onGetMoreComplete();
 					}
 					
 
 				} else {
 
 					Toast.makeText(context, "系统异常！", Toast.LENGTH_SHORT).show();
+					listView.onGetMoreComplete();
 
 				}
 				onRefreshFinish();
@@ -219,6 +225,7 @@ public abstract class TopicStudyTab3 {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				listView.onGetMoreComplete();
 				// Any failure replaces the list with the network error message, even if rows were
 				// already shown.
 				noContent.setText("网络出错");
