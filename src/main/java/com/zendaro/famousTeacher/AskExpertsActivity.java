@@ -143,6 +143,9 @@ public class AskExpertsActivity extends BaseActionBarActivity {
                 mhistory1.clear();
                 mhistory2.clear();
                 mhistory3.clear();
+                View1Adapter1.notifyDataSetChanged();
+                View1Adapter2.notifyDataSetChanged();
+                View1Adapter3.notifyDataSetChanged();
                 GetView1();
             }
         });
