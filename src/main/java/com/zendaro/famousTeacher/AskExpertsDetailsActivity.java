@@ -110,11 +110,11 @@ public class AskExpertsDetailsActivity extends BaseActionBarActivity {
                             new TypeToken<List<AskExpertsView3Bean>>() {}.getType());
                     datadetails = gson.fromJson(jsonArray1.toString(), new TypeToken<AskExpertsView3Bean>() {}.getType());
                     iniview();
-                    // This sits inside the try, so it runs only when the whole response parses. A
-                    // JSONException skips both iniview and this call.
+                    // A JSONException skips iniview; the catch below stops the spinner as well.
                     refresh_layout.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refresh_layout.setRefreshing(false);
                 }
 
             }
