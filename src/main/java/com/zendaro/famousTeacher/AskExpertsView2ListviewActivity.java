@@ -66,6 +66,7 @@ public class AskExpertsView2ListviewActivity extends BaseActionBarActivity {
 				// rows instead of appending a duplicate first page.
 				pageNO = 1;
 				listdata.clear();
+				Adapter.notifyDataSetChanged();
 				GetData();
 			}
 		});
@@ -144,6 +145,9 @@ public class AskExpertsView2ListviewActivity extends BaseActionBarActivity {
 				super.onFailure(t, errorNo, strMsg);
 				// Only a failed request shows the no-data layout. Both completion calls run
 				// because either a refresh or a load-more may have started this request.
+				if (pageNO > 1) {
+					pageNO--;
+				}
 				listview.setVisibility(View.GONE);
 				noData_layout.setVisibility(View.VISIBLE);
 				refresh_layout.onGetMoreComplete();
