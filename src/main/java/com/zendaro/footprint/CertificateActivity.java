@@ -132,6 +132,9 @@ public class CertificateActivity extends BaseActionBarActivity {
                 // Stops the spinner on failure too, or the pull-to-refresh indicator would keep
                 // spinning.
                 refresh_layout.setRefreshing(false);
+                if(pageNO>1){
+                    pageNO--;
+                }
             }
 
             @Override
@@ -196,12 +199,20 @@ public class CertificateActivity extends BaseActionBarActivity {
                             }else{
                                 noData_layout.setVisibility(View.VISIBLE);
                             }
+                        }else{
+                            pageNO--;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(pageNO>1){
+                        pageNO--;
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(pageNO>1){
+                        pageNO--;
+                    }
 
                 }
             }
