@@ -111,6 +111,7 @@ public class CertificateSearchActivity extends BaseActionBarActivity {
         if(!TextUtils.isEmpty(tag)){
             params.put("tag",tag);
         }
+        final int requestedPage = pageNO;
         FinalHttps finalHttps = new FinalHttps();
         finalHttps.post(HttpInterface.getCertificateList.address, params, new MyAjaxCallBack<Object>(this) {
             @Override
@@ -119,6 +120,7 @@ public class CertificateSearchActivity extends BaseActionBarActivity {
                 showToast("网络连接错误，请检查网络！");
                 // The refresh spinner is stopped on failure as well as on success.
                 refresh_layout.setRefreshing(false);
+                restorePage(requestedPage);
             }
 
             @Override
@@ -180,11 +182,14 @@ public class CertificateSearchActivity extends BaseActionBarActivity {
                                 noData_layout.setVisibility(View.VISIBLE);
                             }
                         }
+                        restorePage(requestedPage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restorePage(requestedPage);
                 }catch (Exception e){
                     e.printStackTrace();
+                    restorePage(requestedPage);
 
                 }
             }
@@ -192,6 +197,12 @@ public class CertificateSearchActivity extends BaseActionBarActivity {
         });
     }
 
+
+    private void restorePage(int requestedPage){
+        if(requestedPage>1 && pageNO==requestedPage){
+            pageNO--;
+        }
+    }
 
     class MyAdapter extends ListItemAdapter<String> {
         public MyAdapter(Context context) {
