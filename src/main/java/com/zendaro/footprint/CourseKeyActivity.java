@@ -99,6 +99,9 @@ public class CourseKeyActivity extends BaseCoreActivity {
                         super.onSuccess(t);
                         result = true;
                         MyApplication.myInfo.saveInfo();
+                        Intent data = new Intent();
+                        data.putExtra("success", true);
+                        setResult(RESULT_CODE, data);
                         CourseKeyActivity.this.finish();
                     }
                 });
@@ -118,6 +121,10 @@ public class CourseKeyActivity extends BaseCoreActivity {
                         Decoded_JSON<Key> de = gson
                                 .fromJson((String) t, type);
                         keys = de.data.items;
+                        if (keys == null) {
+                            keys = new ArrayList<Key>();
+                        }
+                        selectSavedKeys();
                         if (keys != null && keys.size() != 0) {
                             keyListViewAdapter.notifyDataSetChanged();
                         } else
@@ -131,9 +138,21 @@ public class CourseKeyActivity extends BaseCoreActivity {
                         // On failure the list falls back to the saved keys from okeys.
                         keys.clear();
                         keys.addAll(okeys);
+                        selectSavedKeys();
+                        keyListViewAdapter.notifyDataSetChanged();
                     }
                 });
 
+    }
+
+    private void selectSavedKeys() {
+        for (Key key : keys) {
+            for (Key k : okeys) {
+                if (k.KWID == key.kwid || k.kwid == key.kwid) {
+                    keymap.put(key.kwid, key);
+                }
+            }
+        }
     }
 
     public void backOnClick(View v) {
@@ -174,18 +193,9 @@ public class CourseKeyActivity extends BaseCoreActivity {
             } else {
                 itemView = (ItemView) convertView.getTag();
             }
-            // Cleared first because recycled rows keep the checked state of the row they showed
-            // before.
-            itemView.keyBox.setChecked(false);
-            // Keys already saved in okeys are checked and added to keymap here, when their row is
-            // drawn. A saved entry may match through either its KWID or its kwid field.
-            for (Key k : okeys) {
-                if (k.KWID == keys.get(position).kwid
-                        || k.kwid == keys.get(position).kwid) {
-                    itemView.keyBox.setChecked(true);
-                    keymap.put(keys.get(position).kwid, keys.get(position));
-                }
-            }
+            // Set from keymap every time because recycled rows keep the checked state of the row
+            // they showed before. Keys saved in okeys are added to keymap when the list is loaded.
+            itemView.keyBox.setChecked(keymap.containsKey(keys.get(position).kwid));
 
             itemView.keyBox.setText(keys.get(position).keyname);
             // The listener binds the row position at draw time, so a click updates keymap for the
