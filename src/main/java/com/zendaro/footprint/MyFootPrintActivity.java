@@ -68,7 +68,7 @@ public class MyFootPrintActivity extends BaseActivity implements OnTabActivityRe
                 initData();
             }
         };
-        // Only senders holding this permission reach the receiver; it is unregistered in finish.
+        // Only senders holding this permission reach the receiver; it is unregistered in finish or onDestroy.
         registerReceiver(infoUpdateReceiver, filter, "com.zendaro.main3guangxi.permissions.broadcast", null);
     }
 
@@ -131,9 +131,10 @@ public class MyFootPrintActivity extends BaseActivity implements OnTabActivityRe
             } else {
                 ActivityStackControlUtil.finishProgram();
             }
+            // Back is reported as handled, so the default back behaviour never runs here.
+            return true;
         }
-        // Every key is reported as handled, so the default back behaviour never runs here.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private long exitTime;
@@ -156,7 +157,19 @@ public class MyFootPrintActivity extends BaseActivity implements OnTabActivityRe
 
     @Override
     public void finish() {
-        unregisterReceiver(infoUpdateReceiver);
+        if (infoUpdateReceiver != null) {
+            unregisterReceiver(infoUpdateReceiver);
+            infoUpdateReceiver = null;
+        }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (infoUpdateReceiver != null) {
+            unregisterReceiver(infoUpdateReceiver);
+            infoUpdateReceiver = null;
+        }
+        super.onDestroy();
     }
 }
