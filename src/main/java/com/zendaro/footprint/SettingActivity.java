@@ -99,8 +99,7 @@ public class SettingActivity extends BaseActionBarActivity {
      * 修改关注课程
      */
     public void keysOnClick(View v){
-    	// Request code 2; onActivityResult only forwards to pickPhoto, so the key label is not
-    	// rebuilt when this returns.
+    	// Request code 2; onActivityResult rebuilds the key label when this returns.
     	startActivityForResult(new Intent(this, CourseKeyActivity.class), 2);
     }
 
@@ -254,6 +253,15 @@ public class SettingActivity extends BaseActionBarActivity {
     		int resultCode, Intent data) {
     	// Every result goes to pickPhoto, including request code 2 from CourseKeyActivity.
     	pickPhoto.onActivityResult(requestCode, resultCode, data);
+    	if (requestCode == 2) {
+    		String str = "";
+    		for (int i = 0; i < MyApplication.myInfo.getKeys().size(); i++) {
+    			// Keys picked in CourseKeyActivity come from the keyword list, which fills keyname.
+    			Key key = (Key) MyApplication.myInfo.getKeys().get(i);
+    			str = str + (i > 0 ? ";" : "") + (key.KEYNAME != null ? key.KEYNAME : key.keyname);
+    		}
+    		tv_key.setText(str);
+    	}
     }
     @Override
     public void finish() {
