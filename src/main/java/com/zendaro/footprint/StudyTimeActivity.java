@@ -454,8 +454,9 @@ public class StudyTimeActivity extends BaseActionBarActivity
     }
     
     /** 学时统计列表 **/
-    private void getLearnStatisticList(String year, String typeID)
+    private void getLearnStatisticList(final String year, final String typeID)
     {
+        final int requestPage = pageNO;
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         params.put("pageNO", pageNO + "");
         // Ten rows per page. pageCount in the response is measured in pages of this size.
@@ -471,6 +472,10 @@ public class StudyTimeActivity extends BaseActionBarActivity
             {
                 super.onFailure(t, strMsg);
                 showToast("网络连接错误，请检查网络！");
+                if (requestPage > 1 && requestPage == pageNO)
+                {
+                    pageNO = requestPage - 1;
+                }
                 // This also stops the spinner when the request fails.
                 refresh_layout.setRefreshing(false);
             }
@@ -482,6 +487,11 @@ public class StudyTimeActivity extends BaseActionBarActivity
                 // The spinner is stopped on both success and failure, before parsing, so a parse
                 // error cannot leave it spinning.
                 refresh_layout.setRefreshing(false);
+                if (requestPage != pageNO || !year.equals(StudyTimeActivity.this.year)
+                    || !typeID.equals(StudyTimeActivity.this.typeID))
+                {
+                    return;
+                }
                 JSONTokener j = new JSONTokener(t.toString());
                 try
                 {
@@ -562,6 +572,10 @@ public class StudyTimeActivity extends BaseActionBarActivity
                             {
                                 noData_layout.setVisibility(View.VISIBLE);
                             }
+                        }
+                        else
+                        {
+                            pageNO = pageNO - 1;
                         }
                     }
                 }
