@@ -247,8 +247,10 @@ public class App_addressbookView {
 
 						inforListView.onRefreshComplete();
 						inforListView.onGetMoreComplete();
-						inforListView.setVisibility(View.VISIBLE);
-						noLayout.setVisibility(View.GONE);
+						if (!newlist.isEmpty()) {
+							inforListView.setVisibility(View.VISIBLE);
+							noLayout.setVisibility(View.GONE);
+						}
 					}
 
 					@Override
@@ -274,6 +276,7 @@ public class App_addressbookView {
 				add2Database(datas);
 			}
 			newlist.addAll(datas);
+			adapter.notifyDataSetChanged();
 			inforListView.setVisibility(View.VISIBLE);
 			noLayout.setVisibility(View.GONE);
 		} else {
@@ -425,6 +428,7 @@ public class App_addressbookView {
 													App_addressbook_query.class,
 													"clid='" + String.valueOf(name).replace("'", "''") + "'",
 													"contact_record");
+											savelist.remove(newlist.get(position));
 											newlist.remove(position);
 											adapter.notifyDataSetChanged();
 
