@@ -258,7 +258,8 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
             public void onClick(View arg0) {
                 noLayout.setVisibility(View.GONE);
                 courseRefreshLayout.setVisibility(View.VISIBLE);
-                getCourses(1, pageSize);
+                coursePageNO = 1;
+                getCourses(coursePageNO, pageSize);
             }
         });
 
@@ -283,8 +284,7 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
 
             @Override
             public void onGetMore() {
-                // The page number advances before the request. A failed request does not roll it
-                // back.
+                // The page number advances before the request. A failed request rolls it back.
                 getCourses(++coursePageNO, pageSize);
                 System.out.println("--------上拉");
             }
@@ -324,7 +324,8 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
             public void onClick(View arg0) {
                 noLayout2.setVisibility(View.GONE);
                 classRefreshLayout.setVisibility(View.VISIBLE);
-                getClasses(1, pageSize);
+                classPageNO = 1;
+                getClasses(classPageNO, pageSize);
             }
         });
 
@@ -440,6 +441,9 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (pageNO > 1 && pageNO == coursePageNO) {
+                            coursePageNO--;
+                        }
 
                         courseRefreshLayout.onGetMoreComplete();
                         courseRefreshLayout.onRefreshComplete();
@@ -449,6 +453,9 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                     public void onFailure(Throwable t, int errNo, String strMsg) {
 
                         super.onFailure(t, errNo, strMsg);
+                        if (pageNO > 1 && pageNO == coursePageNO) {
+                            coursePageNO--;
+                        }
 
                         noContent.setText("网络出错");
                         noLayout.setVisibility(View.VISIBLE);
@@ -474,8 +481,8 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                             JSONTokener jsonParser = new JSONTokener(t.toString());
                             try {
                                 // getJSONObject throws JSONException when "data" is missing or not
-                                // an object. The catch below then leaves the list and spinners as
-                                // they were.
+                                // an object. The catch below then shows the no-data view and stops
+                                // the spinners.
                                 JSONObject obj = (JSONObject) jsonParser.nextValue();
                                 if (obj.getJSONObject("data") != null) {
                                     Gson gson = new Gson();
@@ -523,6 +530,12 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                noContent2.setText("暂无数据");
+                                noLayout2.setVisibility(View.VISIBLE);
+                                classRefreshLayout.setVisibility(View.GONE);
+                                classRefreshLayout.hideFooterView();
+                                classRefreshLayout.onGetMoreComplete();
+                                classRefreshLayout.onRefreshComplete();
                             }
 
                         }
@@ -532,6 +545,9 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (pageNO > 1 && pageNO == classPageNO) {
+                            classPageNO--;
+                        }
                         noContent2.setText("暂无数据");
                         noLayout2.setVisibility(View.VISIBLE);
                         classRefreshLayout.setVisibility(View.GONE);
