@@ -61,7 +61,7 @@ public class ClassifyActivity extends BaseActionBarActivity{
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						// Any failure in parsing, including a non-String response or a missing
-						// "data", is only printed. The list then stays without an adapter.
+						// "data", is printed and shown to the user. The list then stays without an adapter.
 						try {
 							Gson gson = new Gson();
 							Type type = new TypeToken<Decode_Json_newTitle>() {}.getType();
@@ -71,6 +71,7 @@ public class ClassifyActivity extends BaseActionBarActivity{
 							listView.setAdapter(adapter);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("分类加载失败");
 						}
 					}
 				});
