@@ -98,6 +98,7 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_1, null);
+			cItems = new GroupListItems();
 
 			// Group and child rows use the same layout, but the button is hidden only for
 			// children.
@@ -122,6 +123,7 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_1, null);
+			gItems = new GroupListItems();
 
 			gItems.button = (Button) convertView.findViewById(R.id.btn);
 			gItems.textView = (TextView) convertView.findViewById(R.id.tv);
