@@ -131,6 +131,11 @@ public class Infor_ProjectAty extends BaseActionBarActivity {
                             refresh_layout.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (pageno5 > 1) {
+                                pageno5--;
+                            }
+                            refresh_layout.setRefreshing(false);
+                            refresh_layout.onRefreshComplete();
                         }
 
                     }
