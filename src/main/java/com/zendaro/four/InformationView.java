@@ -312,6 +312,7 @@ public class InformationView {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						noContent.setText(R.string.netError);
+						refresh_layout.onRefreshComplete();
 					}
 				});
 	}
@@ -340,7 +341,6 @@ public class InformationView {
 							JSONObject der = jsonObject.getJSONObject("data");
 							JSONArray jsonpnews = der.getJSONArray("pnews"); // 获得轮播图属性集合
 
-							Lunbo();
 							JSONObject jsonNewsList = der.getJSONObject("news");
 
 							String s = jsonNewsList.getJSONArray("items").toString();
@@ -358,7 +358,6 @@ public class InformationView {
 								inforListView.setVisibility(view.VISIBLE);
 							} else {
 								((BaseCoreActivity) context).showToast("已无更多信息！");
-								inforListView.setVisibility(view.GONE);
 							}
 							refresh_layout.onGetMoreComplete();
 							
@@ -367,6 +366,12 @@ public class InformationView {
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						refresh_layout.onGetMoreComplete();
 					}
 				});
 	}
@@ -450,6 +455,7 @@ public class InformationView {
 						// On failure the list is hidden so the network-error text can show.
 						inforListView.setVisibility(view.GONE);
 						noContent.setText(R.string.netError);
+						refresh_layout.onRefreshComplete();
 					}
 				});
 	}
@@ -494,7 +500,6 @@ public class InformationView {
 								inforListView.setVisibility(view.VISIBLE);
 							} else {
 								((BaseCoreActivity) context).showToast("已无更多信息！");
-								inforListView.setVisibility(view.GONE);
 							}
 							refresh_layout.onGetMoreComplete();
 							if (pageCount < pageno)
@@ -502,6 +507,12 @@ public class InformationView {
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						refresh_layout.onGetMoreComplete();
 					}
 				});
 	}
