@@ -114,6 +114,7 @@ public class Information_comm_infoAty extends BaseActionBarActivity implements
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Information_comm_infoAty.this.showToast("评论失败");
 									}
 
 								}
