@@ -132,6 +132,7 @@ public class Information_commentsAty extends BaseActionBarActivity {
 
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							lv_comm_list.onRefreshComplete();
 						}
 					}
 				});
