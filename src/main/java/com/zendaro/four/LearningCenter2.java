@@ -361,8 +361,8 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 			}
 		};
 
-		// Registered with LocalBroadcastManager and unregistered in onDestroy. The field holding
-		// it is static, so each new instance replaces the previous receiver.
+		// Registered with LocalBroadcastManager and unregistered in onDestroy. Each instance
+		// holds its own receiver.
 		lbm.registerReceiver(mReciver, mIntentFilter);
 
 		// Tab 0 is attached before the first network call, so the first list is visible while
@@ -608,6 +608,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		intent.putExtra("isDangXiao", isCZ);
 		intent.putExtra("course", course);
 		startActivityForResult(intent, 1);
+		final DS_Course course = this.course;
 
 		// The study record is written on a worker thread while the detail screen opens. An
 		// existing row keeps its playedTime and is updated. Otherwise a new row is inserted.
@@ -854,6 +855,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 	public void onDestroy() {
 		super.onDestroy();
 		lbm.unregisterReceiver(mReciver);
+		unregisterReceiver(br);
 	}
 
 	@Override
@@ -868,7 +870,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		layout_1.setFocusable(true);
 	}
 
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 
 	LocalBroadcastManager lbm;
 
