@@ -375,8 +375,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 
 		if ("1".equals(msg_newlist.getHasimg())) {
 			if (!TextUtils.isEmpty(msg_newlist.getPicurl())) {
-				oks.setImageUrl(msg_newlist.getPicurl() + "?token="
-						+ MyApplication.refreshtoken);
+				oks.setImageUrl(msg_newlist.getPicurl());
 			}
 		}
 
