@@ -12,14 +12,15 @@ import com.zendaro.main3guangxi.R;
 
 public class SFProgrssDialog extends Dialog {
 	//对话框实例
-	private static SFProgrssDialog m_progrssDialog;
+	private SFProgrssDialog m_progrssDialog;
     private SFProgrssDialog(Context context, int theme) {
         super(context, theme);
+        m_progrssDialog = this;
     }
  
     public static SFProgrssDialog createProgrssDialog(Context context) {
     	//使用风格创建对象
-    	m_progrssDialog = new SFProgrssDialog(context,R.style.SF_pressDialogCustom);
+    	SFProgrssDialog m_progrssDialog = new SFProgrssDialog(context,R.style.SF_pressDialogCustom);
     	m_progrssDialog.setContentView(R.layout.sf_view_custom_progress_dialog);
     	m_progrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
     	m_progrssDialog.setCanceledOnTouchOutside(false);//点击对话框外部时不关闭
