@@ -324,7 +324,7 @@ public class SearchCent extends BaseActionBarActivity {
 		switch (v.getId()) {
 		case R.id.btn_left:
 			finish();
-			// falls through: both buttons open the scanner
+			break;
 		case R.id.btn_right:
 			startActivity(new Intent(this,CaptureActivity2.class));
 			break;
