@@ -160,7 +160,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 	private String aString = "”相关知识，分别为：";
 	private TextView tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv10, tv11, tv12,
 			tv13;
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	LocalBroadcastManager lbm;
 	private IntentFilter mIntentFilter;
 	/**
@@ -783,6 +783,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						listView3.onGetMoreComplete();
 
 					}
 
@@ -947,6 +948,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						listView11.onGetMoreComplete();
 
 					}
 
@@ -1005,6 +1007,13 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (DXMode.equals("1")) {
+							listView8.onGetMoreComplete();
+						} else if (DXMode.equals("2")) {
+							listView10.onGetMoreComplete();
+						} else if (DXMode.equals("3")) {
+							listView12.onGetMoreComplete();
+						}
 					}
 
 					@Override
@@ -1093,6 +1102,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						listView5.onGetMoreComplete();
 					}
 
 					@Override
@@ -1151,7 +1161,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 								Toast.makeText(context, "系统异常！",
 										Toast.LENGTH_SHORT).show();
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
@@ -1173,6 +1183,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						listView6.onGetMoreComplete();
 					}
 
 					@Override
@@ -1232,6 +1243,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						listView4.onGetMoreComplete();
 					}
 
 					@Override
@@ -1249,6 +1261,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 							e.printStackTrace();
 						}
 						if (text2 != null && !text2.equals("")) {
+							try {
 							Type needType = new TypeToken<Decoded_JSON<DS_TopicStudy>>() {
 							}.getType();
 							Decoded_JSON<DS_TopicStudy> resulttopic = (Decoded_JSON<DS_TopicStudy>) gson
@@ -1286,6 +1299,12 @@ public class SearchResultActivity extends BaseActionBarActivity {
 									listView4.onGetMoreComplete();
 									listView4.onRefreshComplete();
 								}
+							} else {
+								listView4.onGetMoreComplete();
+							}
+							} catch (Exception e) {
+								e.printStackTrace();
+								listView4.onGetMoreComplete();
 							}
 						} else {
 							// This toast appears when data was empty or could not be read. No list
@@ -1303,6 +1322,9 @@ public class SearchResultActivity extends BaseActionBarActivity {
 		super.onDestroy();
 		// This pairs with the registration in initBroadCast.
 		lbm.unregisterReceiver(mReciver);
+		if (main == this) {
+			main = null;
+		}
 	}
 
 }
