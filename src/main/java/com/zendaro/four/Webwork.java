@@ -23,9 +23,9 @@ public class Webwork extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);
 		String url = getIntent().getExtras().getString("url");
-		String url1 = url.substring(0, 7).toString();
+		String url1 = url.substring(0, Math.min(7, url.length())).toString();
 		System.out.println(url1);
-		if (!"http://".equals(url1) && !"HTTP://".equals(url1)) {
+		if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
 			url = "http://" + url;
 		}
 		tv_title = (TextView) findViewById(R.id.tv_title);
