@@ -79,6 +79,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("提交结果未知，请稍后重试");
 				}
 			}
 		});
