@@ -62,6 +62,14 @@ public class FollowActivity1 extends BaseActionBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fcontext == this) {
+            fcontext = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化成功，加载ExpandableListView
      */
@@ -244,6 +252,8 @@ public class FollowActivity1 extends BaseActionBarActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
+                                showToast("没有找到数据！");
                             }
 
                         } else if (MyApplication.classification == "2") {
@@ -323,6 +333,8 @@ public class FollowActivity1 extends BaseActionBarActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
+                                showToast("没有找到数据！");
                             }
 
                         } else if (MyApplication.classification == "4") {
@@ -410,6 +422,8 @@ public class FollowActivity1 extends BaseActionBarActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
+                                showToast("没有找到数据！");
                             }
 
                         } else if (MyApplication.classification == "5") {
@@ -509,6 +523,8 @@ public class FollowActivity1 extends BaseActionBarActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
+                                showToast("没有找到数据！");
                             }
 
                         }
