@@ -70,6 +70,14 @@ public class FollowActivity2 extends BaseActionBarActivity {
 		getCMS();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (fcontext == this) {
+			fcontext = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Builds one tree node per entry in groups and attaches that group's child list from childs.
 	 * Both collections must already be filled.
@@ -234,9 +242,11 @@ public class FollowActivity2 extends BaseActionBarActivity {
 							initData();
 						}
 					} catch (JSONException ex) {
-						// On a parse error the exception is only printed: groups stays cleared and
-						// initData is not called.
+						// On a parse error the exception is printed and the screen closes as for an
+						// empty result; initData is not called.
 						ex.printStackTrace();
+						FollowActivity2.this.finish();
+						showToast("没有找到数据！");
 					}
 
 				} else if (MyApplication.classification == "2") {
@@ -325,6 +335,8 @@ public class FollowActivity2 extends BaseActionBarActivity {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						FollowActivity2.this.finish();
+						showToast("没有找到数据！");
 					}
 
 				} else if (MyApplication.classification == "4") {
@@ -408,6 +420,8 @@ public class FollowActivity2 extends BaseActionBarActivity {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						FollowActivity2.this.finish();
+						showToast("没有找到数据！");
 					}
 
 				} else if (MyApplication.classification == "5") {
@@ -503,6 +517,8 @@ public class FollowActivity2 extends BaseActionBarActivity {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						FollowActivity2.this.finish();
+						showToast("没有找到数据！");
 					}
 
 				}
