@@ -373,6 +373,8 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 								DangXiaoFollowActivity.class);
 
 					}
+				} else {
+					return;
 				}
 
 			}
