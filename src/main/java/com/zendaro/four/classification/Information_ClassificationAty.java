@@ -116,6 +116,8 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 	private void getNewList() {
 		pageno = 1;
 		newlist.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		picurl.clear();
 		newurl.clear();
 		newtitle.clear();
@@ -142,8 +144,8 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					JSONObject person = (JSONObject) jsonParser.nextValue();
 					JSONObject data = person.getJSONObject("data");
 					JSONArray sArray = data.getJSONArray("pnews");
-					// getString throws if any key is missing. The lists then stay partly filled,
-					// and the carousel, list and refresh-complete steps below are skipped.
+					// getString throws if any key is missing. The catch then clears the partly
+					// filled lists, shows noData and completes the refresh.
 					for (int i = 0; i < sArray.length(); i++) {
 						JSONObject sJson = (JSONObject) sArray.get(i);
 						newsid.add(sJson.getString("newsid").toString());
@@ -174,6 +176,13 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					inforListView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					picurl.clear();
+					newurl.clear();
+					newtitle.clear();
+					newsid.clear();
+					colections.clear();
+					fillView(newlist, false);
+					inforListView.onRefreshComplete();
 				}
 			}
 
@@ -219,11 +228,10 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					listNewList = new TypeToken<List<MSG_NewList>>() {
 					}.getType();
 					morelist = gson.fromJson(itemsStr, listNewList);
-					// An empty page hides the whole list and shows noData, not only the footer.
+					// An empty page only hides the footer and keeps the loaded items visible.
 					if (morelist == null || morelist.size() <= 0) {
 						showToast("已无更多信息！");
-						inforListView.setVisibility(View.GONE);
-						noData.setVisibility(View.VISIBLE);
+						inforListView.hideFooterView();
 					} else {
 						newlist.addAll(morelist);
 						adapter.notifyDataSetChanged();
@@ -238,7 +246,14 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					inforListView.onGetMoreComplete();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				inforListView.onGetMoreComplete();
 			}
 
 		});
