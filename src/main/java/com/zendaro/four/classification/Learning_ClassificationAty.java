@@ -35,7 +35,7 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 	private RadioButton rb_good;
 	private String DXMode = "0";
 	private LinearLayout mainView;
-	private static FrameLayout parentLayout;
+	private FrameLayout parentLayout;
 	private CourseViewAll courseViewAll;
 	private View viewAll;
 
@@ -103,7 +103,7 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 		courseViewAll.show("5");
 	}
 
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	private BroadcastReceiver br;
 	private IntentFilter mIntentFilter;
 	LocalBroadcastManager lbm;
