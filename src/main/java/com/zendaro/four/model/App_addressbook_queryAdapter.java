@@ -123,6 +123,8 @@ public class App_addressbook_queryAdapter extends BaseAdapter {
 			}	
 			
 		} catch (Exception e) {
+			Log.w("App_addressbook_query", "contact image failed", e);
+			listItemView.iv_picurl.setImageDrawable(null);
 		}
 
 		listItemView.tv_name.setText(examList.get(position).getClname());
