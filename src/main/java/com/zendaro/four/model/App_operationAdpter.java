@@ -57,12 +57,14 @@ public class App_operationAdpter extends BaseAdapter {
 		}
 
 		viewHolder.tv_logintime.setText("时间:  " + mlistview.get(position).getLogintime());
-		// Only "0" and "1" set a status. Any other value leaves the text that a recycled view
+		// Only "0" and "1" set a status. Any other value clears the text that a recycled view
 		// already shows.
 		if ("0".equals(mlistview.get(position).getLogstatus())) {
 			viewHolder.tv_logstatus.setText("状态： 登陆失败");
 		} else if ("1".equals(mlistview.get(position).getLogstatus())) {
 			viewHolder.tv_logstatus.setText("状态： 登陆成功");
+		} else {
+			viewHolder.tv_logstatus.setText("");
 		}
 
 		viewHolder.tv_ip.setText("登陆IP:  " + mlistview.get(position).getIp());
