@@ -164,10 +164,12 @@ public class HomeNewListAdapter extends BaseAdapter {
 		}
 		listItemView.tv_browse.setText(examList.get(position).getBrowse()+"");
 		listItemView.tv_time.setText(examList.get(position).getTime());
-		// A null collection count leaves whatever text the recycled view held.
+		// A null collection count clears the text the recycled view held.
 		if(examList.get(position).getCollection()!=null)
 		{
 		listItemView.tv_collection.setText(examList.get(position).getCollection());	
+		}else{
+			listItemView.tv_collection.setText("");
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
