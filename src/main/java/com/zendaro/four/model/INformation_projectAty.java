@@ -99,6 +99,8 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 		noData2 = (TextView) view2.findViewById(R.id.noData_project2);
 		noData.setOnClickListener(this);
 		noData2.setOnClickListener(this);
+		tv_title.setOnClickListener(this);
+		tv_title2.setOnClickListener(this);
 		inforListView.unHideFooterView();
 		inforListView2.unHideFooterView();
 		// 开始轮播图
@@ -264,6 +266,9 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 		// The carousel lists are reused across loads and passed to ImageAdapter in Lunbo. They are
 		// emptied before each first-page request so a refresh does not append a second copy.
 		newlist.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		picurl.clear();
 		newurl.clear();
 		newtitle.clear();
@@ -283,8 +288,8 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						// pageno counts pages received, so it is also the index of the next page
-						// to ask for. It is raised before parsing, so a JSONException below still
-						// leaves it advanced. After the first load it is 1, and getMoreList then
+						// to ask for. It is raised before parsing and lowered again if a
+						// JSONException below stops the parse. After the first load it is 1, and getMoreList then
 						// asks for pageNO 1.
 						pageno++;
 						JSONTokener jsonParser = new JSONTokener(
@@ -323,6 +328,8 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 							inforListView.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageno--;
+							inforListView.onRefreshComplete();
 						}
 					}
 				});
@@ -336,6 +343,9 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 		// This mirrors getNewList for the second tab, using pageno2, pageCount2, the second set of
 		// lists and its own typeID.
 		newlist2.clear();
+		if (adapter2 != null) {
+			adapter2.notifyDataSetChanged();
+		}
 		picurl2.clear();
 		newurl2.clear();
 		newtitle2.clear();
@@ -386,6 +396,8 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 							inforListView2.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageno2--;
+							inforListView2.onRefreshComplete();
 						}
 					}
 
@@ -439,18 +451,22 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 							}.getType();
 							Collection<MSG_NewList> temp = gson.fromJson(str,
 									listNewList);
-							// A null or empty page shows the toast, but fillView still runs and
-							// rebuilds the adapter over the unchanged list.
+							// A null or empty page shows the toast. fillView runs only when no
+							// adapter has been set yet.
 							if (temp != null && temp.size() > 0) {
 								newlist.addAll(temp);
 								adapter.notifyDataSetChanged();
 							} else {
 								showToast("已无更多信息！");
 							}
-							fillView(newlist, false);
+							if (adapter == null) {
+								fillView(newlist, false);
+							}
 							inforListView.onGetMoreComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageno--;
+							inforListView.onGetMoreComplete();
 						}
 
 					}
@@ -506,10 +522,14 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 							} else {
 								showToast("已无更多信息！");
 							}
-							fillView2(newlist2, false);
+							if (adapter2 == null) {
+								fillView2(newlist2, false);
+							}
 							inforListView2.onGetMoreComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pageno2--;
+							inforListView2.onGetMoreComplete();
 						}
 
 					}
@@ -552,15 +572,20 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Reloads the first page of the tab whose title was clicked; any other view is ignored.
+	 * Reloads the first page of the tab whose title or no-data text was clicked; any other view
+	 * is ignored.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.noData_project:
 		case R.id.tv_title:
+			pageno = 0;
 			getNewList();
 			break;
+		case R.id.noData_project2:
 		case R.id.tv_title2:
+			pageno2 = 0;
 			getNewList2();
 			break;
 
