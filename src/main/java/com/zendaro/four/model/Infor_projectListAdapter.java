@@ -88,7 +88,7 @@ public class Infor_projectListAdapter extends BaseAdapter {
 		}
 
 		// 第五步：绑定数据
-		if (examList.get(position).getHasimg().equals("0")) {
+		if (!examList.get(position).getHasimg().equals("1")) {
 			listItemView.iv_picurl.setVisibility(View.GONE);
 		} else if (examList.get(position).getHasimg().equals("1")) {
 			listItemView.iv_picurl.setVisibility(View.VISIBLE);
@@ -117,13 +117,15 @@ public class Infor_projectListAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// An empty or null istop leaves tv_top visible or hidden as the recycled row left it.
+		// An empty or null istop hides tv_top.
 		if (!TextUtils.isEmpty(examList.get(position).getIstop())) {
 			if (examList.get(position).getIstop().equals("1")) {
 				listItemView.tv_top.setVisibility(View.VISIBLE);
 			} else {
 				listItemView.tv_top.setVisibility(View.GONE);
 			}
+		} else {
+			listItemView.tv_top.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
