@@ -157,7 +157,7 @@ public class NewListAdapter extends BaseAdapter
             url = examList.get(position).getPicurl();
             if (examList.get(position).getHasimg() != null)
             {
-                if (examList.get(position).getHasimg().equals("0"))
+                if (!examList.get(position).getHasimg().equals("1"))
                 {
                     listItemView.iv_picurl.setVisibility(View.GONE);
                 }
@@ -185,8 +185,9 @@ public class NewListAdapter extends BaseAdapter
             listItemView.tv_browse.setVisibility(View.GONE);
             examList.get(position).newsid = Integer.parseInt(examList.get(position).cmsid);
         }else{
-            // tv_content and tv_browse visibility are not reset on this branch, so a recycled row
-            // keeps what its earlier item set.
+            // Without content tv_content is hidden and the read count is shown.
+            listItemView.tv_content.setVisibility(View.GONE);
+            listItemView.tv_browse.setVisibility(View.VISIBLE);
             listItemView.tv_browse.setText(examList.get(position).getBrowse() + "阅");
         }
         listItemView.tv_time.setText(examList.get(position).getTime());
@@ -218,7 +219,7 @@ public class NewListAdapter extends BaseAdapter
                 }
             }
         });
-        // An empty or null istop leaves tv_top as the recycled row left it.
+        // An empty or null istop hides tv_top.
         if (!TextUtils.isEmpty(examList.get(position).getIstop()))
         {
             if (examList.get(position).getIstop().equals("1"))
@@ -229,6 +230,10 @@ public class NewListAdapter extends BaseAdapter
             {
                 listItemView.tv_top.setVisibility(View.GONE);
             }
+        }
+        else
+        {
+            listItemView.tv_top.setVisibility(View.GONE);
         }
         return convertView;
     }
