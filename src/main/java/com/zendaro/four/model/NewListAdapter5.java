@@ -90,8 +90,9 @@ public class NewListAdapter5 extends BaseAdapter
         String type = FileCache.getExtension("" + examList.get(position).getPicurl()).toLowerCase();
         // 第五步：绑定数据
         System.out.println("------"+examList.get(position).getHasimg());
-        // Only jpg, bmp and png reach the hasimg check. Any other extension leaves the image view
-        // as the recycled row had it. A null hasimg throws here.
+        // Only jpg, bmp and png reach the hasimg check. Any other extension hides the image view.
+        // A null hasimg throws here.
+        listItemView.iv_picurl.setVisibility(View.GONE);
         if (type.equals("jpg") || type.equals("bmp") || type.equals("png"))
         {
             if (examList.get(position).getHasimg().equals("0"))
