@@ -6,7 +6,9 @@ import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -106,7 +108,7 @@ public class BarrageServices extends Service {
 				}
 				out.println(s);
 				out.flush();
-				return true;
+				return !out.checkError();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -156,6 +158,10 @@ public class BarrageServices extends Service {
 					} else {
 						String msg = in.readLine();
 						 System.out.println("==========msg11========"+msg);
+						if (msg == null) {
+							close();
+							break;
+						}
 
 						if (msg != null && !msg.equals("null")) {
 
@@ -220,6 +226,7 @@ public class BarrageServices extends Service {
 					socket.getInputStream(), "UTF-8"));
 			startSocket();
 
+			mHandler.removeCallbacks(heartBeatRunnable);
 			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 			try {
 				JSONObject obj = null;
@@ -281,6 +288,7 @@ public class BarrageServices extends Service {
 	@Override
 	public void onDestroy() {
 		stopSocket();
+		mHandler.getLooper().quit();
 		super.onDestroy();
 		System.out.println("=======sssssssonDestroy==");
 	}
@@ -311,7 +319,13 @@ public class BarrageServices extends Service {
 	}
 	private MyBinder myBinder = new MyBinder();
 
-	private Handler mHandler = new Handler();
+	private Handler mHandler = new Handler(startHeartBeatLooper());
+
+	private static Looper startHeartBeatLooper() {
+		HandlerThread thread = new HandlerThread("heartbeat");
+		thread.start();
+		return thread.getLooper();
+	}
 
 	// 发送心跳包
 	private Runnable heartBeatRunnable = new Runnable() {
@@ -323,7 +337,10 @@ public class BarrageServices extends Service {
 				if (!isSuccess) {// 如果发送失败，就重新初始化一个socket
 					mHandler.removeCallbacks(heartBeatRunnable);
 					stopSocket();
+					// Retried in a beat if this reconnect fails; conn() replaces it when it works.
+					mHandler.postDelayed(this, HEART_BEAT_RATE);
 					new InitSocketThread().start();
+					return;
 				}
 			}
 			mHandler.postDelayed(this, HEART_BEAT_RATE);
