@@ -227,8 +227,10 @@ public class GameAwaitingActivty extends BaseActionBarActivity {
 							// The adapter is created only after listLevel is filled, because
 							// instantiateItem reads from it. On a parse error no adapter is set
 							// and the pager stays empty.
-							adapter = new myPagerAdapter();
-							viewPager.setAdapter(adapter);
+							if (listLevel != null && !listLevel.isEmpty()) {
+								adapter = new myPagerAdapter();
+								viewPager.setAdapter(adapter);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
