@@ -432,7 +432,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 		intent.putExtra("organname", GameHome.userGameInfo.getOrganname());
 		intent.putExtra("rank", GameHome.userGameInfo.getIntegral());
 		intent.putExtra("type", "1");
-		bindService(intent , conn ,BIND_AUTO_CREATE);
+		flag = bindService(intent , conn ,BIND_AUTO_CREATE);
 	}
 
 	boolean isStopService=false;
@@ -496,6 +496,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 			}
 		}
 		lbm.unregisterReceiver(mReciver);
+		docHandler.removeCallbacksAndMessages(null);
 		System.out.println("====onDestroy=222==");
 		unBind();
 		isStopService=true;
@@ -531,7 +532,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 	public void upInfo(String lastUserID, String lastResult) {
 		if("0".equals(lastResult)){
 			for (int i = 0; i < layoutList.length; i++) {
-				if(MyApplication.myUserID.equals(lastUserID)){
+				if(i == 0 && MyApplication.myUserID.equals(lastUserID)){
 					new IfLoserDoDialog(R.drawable.dialog_game_lose).show();
 					nameList[0].setTextColor(Color.parseColor("#6B7783"));
 				}
@@ -550,8 +551,9 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 			}else{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class BarrageHandler extends Handler {
@@ -567,9 +569,9 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 				case 1://游戏开始
 					if(!TextUtils.isEmpty(JSONHandler.getKeyJson("reason", message))){
 						tv_content.setText(JSONHandler.getKeyJson("reason", message));
-					}
-			        
+					}else{
 			        tv_content.setText(Html.fromHtml("测试图片信息：<br><img src=\"" + ConstAnts.withTestAddress("http://pic004.cnblogs.com/news/201211/20121108_091749_1.jpg") + "\" />", imageGetter, null));
+					}
 			        
 					ll_Wait.setVisibility(View.VISIBLE);
 					ll_Wait_penper.setVisibility(View.VISIBLE);
