@@ -53,6 +53,7 @@ private String remark,img_bj,iocpath;
 		// Runs after setContentView, since the injected views exist only once the layout is
 		// inflated.
 		initview();
+		getGameItemList();
 	}
 	private void initview() {
 		iv_one.setOnClickListener(this);
