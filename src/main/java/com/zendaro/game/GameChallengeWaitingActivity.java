@@ -96,10 +96,10 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 		intent.putExtra("organname", "软件研发部");
 		intent.putExtra("str", "100/56"); 
 		intent.putExtra("type", "1");
- 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+ 		flag = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 	public void unBind() {
-		// flag is set only once the service connects, so unbinding is skipped when no connection
+		// flag is set once the bind request succeeds, so unbinding is skipped when no binding
 		// was made.
 		if (flag) {
 			unbindService(conn);
@@ -157,6 +157,8 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		barragehandler.removeCallbacksAndMessages(null);
 		// Tells the service this user left the room, with type "0", while a service reference is
 		// still held.
 		if(bindService!=null){
