@@ -114,7 +114,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 	private ImagAdapter ia;
 	private FrameLayout FLayout;
 	LocalBroadcastManager lbm;
-	private static BroadcastReceiver mReciver;
+	private BroadcastReceiver mReciver;
 	private IntentFilter mIntentFilter;
 	/**
 	 * 区分最新，最热，通识值,初始为最新
