@@ -8,9 +8,8 @@ import java.util.List;
 /**
  * 知识标签 (HIF_GetTag reply: {"tag":["...", ...]}).
  * <p>
- * The tags are held as a List rather than a String[]: JsonUtil.fromJson walks the declared fields
- * and reads getPackage() of each non-String type, which is null for an array class. Its URL
- * decoding only covers plain String fields, so getTag() decodes each tag itself.
+ * JsonUtil.fromJson's URL decoding only covers plain String fields, so getTag() decodes each tag
+ * itself.
  */
 public class DS_tag {
 

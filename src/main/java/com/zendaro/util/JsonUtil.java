@@ -63,7 +63,7 @@ public class JsonUtil {
                             setMethod.invoke(obj,
                                     URLDecoder.decode((String) val, "UTF-8"));
                         }
-                    } else if (field.getType().getPackage().getName()
+                    } else if (field.getType().getPackage() != null && field.getType().getPackage().getName()
                             .equals("com.zendaro.model")) {
                         // field.get is used without setAccessible, so a private field raises
                         // IllegalAccessException, which is logged, and that nested object is
