@@ -624,10 +624,10 @@ public class PlayGameActivity extends BaseGameActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// userInfo must hold at least two entries. The entry matching the own userID fills the
+		// At most two userInfo entries are read. The entry matching the own userID fills the
 		// left side and any other fills the rival side, so img_rival takes the last non-matching
 		// entry.
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; userbeans != null && i < 2 && i < userbeans.size(); i++) {
 			if (MyApplication.myGameInfo.userID.equals(userbeans.get(i)
 					.getUserID())) {
 				tv_my_name.setText(userbeans.get(i).getUserName());
