@@ -62,8 +62,8 @@ public class GameNoticeAdapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 
 		listItemView.tv_name.setText(gameNoticeList.get(position).title);
-		// String concatenation turns a null detailText into the text "null".
-		listItemView.tv_text.setText("" + gameNoticeList.get(position).detailText);
+		// A null detailText is shown as empty text.
+		listItemView.tv_text.setText(gameNoticeList.get(position).detailText == null ? "" : gameNoticeList.get(position).detailText);
 		listItemView.tv_time.setText(gameNoticeList.get(position).date);
 		return convertView;
 	}
