@@ -141,6 +141,7 @@ public class TimeProgressbarView extends View {
                 Color.BLACK);
         mRingStrokeColor = typedArray.getColor(5,
                 Color.WHITE);
+        typedArray.recycle();
         // With the defaults, 80 + 10 / 2 = 85.
         mRingRadius = mRadius + mStrokeWidth / 2.0f;
 
