@@ -381,8 +381,9 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
             } else {
                 ActivityStackControlUtil.finishProgram();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -338,8 +338,9 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				ActivityStackControlUtil.finishProgram();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void click_webTest(View view) {

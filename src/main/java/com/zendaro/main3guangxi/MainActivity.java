@@ -528,8 +528,7 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back exits only when pressed twice within 2000 ms. The first press, or a press after a
-        // longer gap, shows a toast and restarts the timer. The method returns true for every key
-        // code.
+        // longer gap, shows a toast and restarts the timer. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 showToast("再按一次退出"+getResources().getString(R.string.app_name));
@@ -537,8 +536,9 @@ public class MainActivity extends BaseActivity
             } else {
                 ActivityStackControlUtil.finishProgram();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -276,8 +276,8 @@ public class ExamActivity extends BaseActionBarActivity{
 			}else{
 				ActivityStackControlUtil.finishProgram();
 			}
+			return true;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

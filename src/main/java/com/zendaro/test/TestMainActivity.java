@@ -129,8 +129,8 @@ public class TestMainActivity extends BaseActionBarActivity {
       		    {   
       		    	ActivityStackControlUtil.finishProgram(); 
       		    }
+      	  	return true;
       	  }
-		// Every key is reported as handled, not only back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
