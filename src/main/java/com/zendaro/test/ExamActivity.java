@@ -261,8 +261,20 @@ public class ExamActivity extends BaseActionBarActivity{
 	@Override
 	public void finish() {
 		super.finish();
-		// Pairs with the registration in onCreate.
-		unregisterReceiver(br);
+		// Pairs with the registration in onCreate; onDestroy releases it otherwise.
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

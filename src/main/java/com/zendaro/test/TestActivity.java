@@ -101,8 +101,20 @@ public class TestActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Pairs with the registerReceiver call in onCreate.
-		unregisterReceiver(br);
+		// Pairs with the registerReceiver call in onCreate; onDestroy releases it otherwise.
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
+		super.onDestroy();
 	}
 
 }
