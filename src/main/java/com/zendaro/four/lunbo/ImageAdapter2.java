@@ -77,7 +77,7 @@ public class ImageAdapter2 extends BaseAdapter {
             }
 		
 		// This avoids a modulo by zero. With no ids, the view is returned without data.
-		if(ids.size() !=0) {
+		if(ids != null && ids.size() !=0) {
 		// With 3 ids, position 7 shows entry 7 % 3 = 1. newtitle needs at least ids.size()
 		// entries.
 		newstitle.setText(newtitle.get(position%ids.size()).toString());

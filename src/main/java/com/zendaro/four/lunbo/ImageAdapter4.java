@@ -75,7 +75,7 @@ public class ImageAdapter4 extends BaseAdapter {
             }
 		
 		// This avoids a modulo by zero. With no ids, the view is returned without data.
-		if(ids.size() !=0) {
+		if(ids != null && ids.size() !=0) {
 		// With 4 ids, position 9 shows entry 9 % 4 = 1. newtitle needs at least ids.size()
 		// entries.
 		newstitle.setText(newtitle.get(position%ids.size()).toString());
