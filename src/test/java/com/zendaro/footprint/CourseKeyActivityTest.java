@@ -47,6 +47,8 @@ public class CourseKeyActivityTest {
         party.performClick();
         a.findViewById(R.id.submit).performClick();
         Wait.until(a::isFinishing);
+        shadowOf(profile).receiveResult(open, CourseKeyActivity.RESULT_CODE, shadowOf(a).getResultIntent());
+        assertEquals("安全生产;配网运维;党建工作", keys.getText().toString());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView shown = again.findViewById(R.id.tv_key);
