@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TopicStudyTab3Test {
 
     private CourseActivity host;
+    private TopicStudyTab3 shown;
 
     @Before
     public void signIn() throws Exception {
@@ -40,6 +41,7 @@ public class TopicStudyTab3Test {
             public void onRefreshFinish() {
             }
         };
+        shown = tab;
         View view = tab.getview();
         tab.Start(type);
         final ListView list = (ListView) view.findViewById(R.id.listview);
@@ -52,6 +54,15 @@ public class TopicStudyTab3Test {
         ListView newest = tab("1", 6);
         assertEquals("安全生产月专题", Lists.text(newest, 0, R.id.Title));
         assertEquals("应急演练心得", Lists.text(newest, 5, R.id.Title));
+    }
+
+    /** TopicStudyActivity3's pull-to-refresh starts each tab again. */
+    @Test
+    public void aRefreshShowsTheFirstPageAgain() throws Exception {
+        ListView newest = tab("1", 6);
+        shown.Start("1");
+        Wait.until(() -> Lists.count(newest) == 6);
+        assertEquals("安全生产月专题", Lists.text(newest, 0, R.id.Title));
     }
 
     @Test
