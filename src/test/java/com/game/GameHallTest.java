@@ -18,6 +18,7 @@ import com.game.ui.GameHomeActivity;
 import com.game.ui.GameInfoActivity;
 import com.game.ui.GameInitializeActivity;
 import com.game.ui.GameNoticeActivity;
+import com.game.ui.GameTrainingGroundActivity;
 import com.game.ui.dialog.GameGuideDialog;
 import com.game.ui.dialog.GameNoticeDialog;
 import com.google.gson.JsonObject;
@@ -95,6 +96,15 @@ public class GameHallTest {
 
         notice.findViewById(R.id.tv_more).performClick();
         assertEquals(GameNoticeActivity.class.getName(), GameSupport.next(hall).getComponent().getClassName());
+    }
+
+    @Test
+    public void trainingOpensBeforeTheProfileHasCome() throws Exception {
+        Intent enter = GameSupport.enterGame();
+        GameHomeActivity.userPkInfo = null;
+        GameHomeActivity hall = Robolectric.buildActivity(GameHomeActivity.class, enter).create().get();
+        hall.findViewById(R.id.iv_train).performClick();
+        assertEquals(GameTrainingGroundActivity.class.getName(), GameSupport.next(hall).getComponent().getClassName());
     }
 
     @Test
