@@ -71,6 +71,19 @@ public class GameRankingTest {
     }
 
     @Test
+    public void goingBackToTheFirstRankingBeforeItCameLoadsItOnce() throws Exception {
+        GameHomeActivity hall = Robolectric.buildActivity(GameHomeActivity.class, GameSupport.enterGame()).setup().get();
+        hall.findViewById(R.id.iv_ranking).performClick();
+        GameRankingActivity ranking = Robolectric.buildActivity(GameRankingActivity.class, GameSupport.next(hall)).create().get();
+        ranking.findViewById(R.id.ll2).performClick();
+        ranking.findViewById(R.id.ll1).performClick();
+        ListView all = page(ranking, 0).findViewById(R.id.listView);
+        Wait.until(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 10);
+        Wait.settle(1);
+        assertEquals(10, all.getAdapter().getCount());
+    }
+
+    @Test
     public void theSearchFindsPeopleKeepsItsHistoryAndOpensTheFullList() throws Exception {
         GameRankingActivity ranking = ranking();
         ranking.findViewById(R.id.btn_right).performClick();
