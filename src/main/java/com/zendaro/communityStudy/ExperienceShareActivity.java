@@ -81,10 +81,7 @@ public class ExperienceShareActivity extends WebViewActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (broadcastReceiver != null) {
-			unregisterReceiver(broadcastReceiver);
-			broadcastReceiver = null;
-		}
+		broadcastReceiver = releaseReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 }

@@ -321,19 +321,13 @@ public class QAStudyActivity extends BaseActionBarActivity {
 	public void finish() {
 		// Pairs with registerReceiver in onCreate. The receiver is cleared so it is unregistered
 		// only once.
-		if (broadcastReceiver != null) {
-			unregisterReceiver(broadcastReceiver);
-			broadcastReceiver = null;
-		}
+		broadcastReceiver = releaseReceiver(broadcastReceiver);
 		super.finish();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (broadcastReceiver != null) {
-			unregisterReceiver(broadcastReceiver);
-			broadcastReceiver = null;
-		}
+		broadcastReceiver = releaseReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 

@@ -229,19 +229,13 @@ public class TopicStudyActivity extends BaseActionBarActivity {
 	@Override
 	public void finish() {
 		// Pairs with registration in onCreate; the receiver is cleared so it is unregistered once.
-		if (broadcastReceiver != null) {
-			this.unregisterReceiver(broadcastReceiver);
-			broadcastReceiver = null;
-		}
+		broadcastReceiver = releaseReceiver(broadcastReceiver);
 		super.finish();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if (broadcastReceiver != null) {
-			this.unregisterReceiver(broadcastReceiver);
-			broadcastReceiver = null;
-		}
+		broadcastReceiver = releaseReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 	

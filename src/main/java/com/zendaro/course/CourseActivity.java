@@ -679,10 +679,7 @@ public class CourseActivity extends BaseActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 		super.onDestroy();
 	}
 	

@@ -884,10 +884,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 		super.onDestroy();
 	}
 

@@ -157,19 +157,13 @@ public class MyFootPrintActivity extends BaseActivity implements OnTabActivityRe
 
     @Override
     public void finish() {
-        if (infoUpdateReceiver != null) {
-            unregisterReceiver(infoUpdateReceiver);
-            infoUpdateReceiver = null;
-        }
+        infoUpdateReceiver = releaseReceiver(infoUpdateReceiver);
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
-        if (infoUpdateReceiver != null) {
-            unregisterReceiver(infoUpdateReceiver);
-            infoUpdateReceiver = null;
-        }
+        infoUpdateReceiver = releaseReceiver(infoUpdateReceiver);
         super.onDestroy();
     }
 }

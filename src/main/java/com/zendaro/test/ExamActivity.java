@@ -262,18 +262,12 @@ public class ExamActivity extends BaseActionBarActivity{
 	public void finish() {
 		super.finish();
 		// Pairs with the registration in onCreate; onDestroy releases it otherwise.
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 		super.onDestroy();
 	}
 	

@@ -102,18 +102,12 @@ public class TestActivity extends BaseActivity {
 	public void finish() {
 		super.finish();
 		// Pairs with the registerReceiver call in onCreate; onDestroy releases it otherwise.
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (br != null) {
-			unregisterReceiver(br);
-			br = null;
-		}
+		br = releaseReceiver(br);
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.zendaro.util.view;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -61,6 +62,17 @@ public class BaseCoreActivity extends FinalActivity {
 
 	public void showNetFail() {
 		showToast("网络连接错误！");
+	}
+
+	/**
+	 * Unregisters a receiver that finish or onDestroy may release, whichever runs first, and
+	 * returns null for the caller's field so the other one finds nothing left to release.
+	 */
+	protected BroadcastReceiver releaseReceiver(BroadcastReceiver receiver) {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+		return null;
 	}
 
 	protected void showActivity(Class<?> activityClass) {
