@@ -155,15 +155,19 @@ public class SettingActivity extends BaseActionBarActivity {
         // list.
         MyApplication.myInfo.array = myInfo_setting.array;
         MyApplication.myInfo.saveInfo();
+        showKeys();
+    }
+
+    /**
+     * Joins key names with ";" and no trailing separator: A, B, C gives "A;B;C"; an empty list
+     * gives "". Keys from the profile reply carry KEYNAME; keys picked in CourseKeyActivity come
+     * from the keyword list, which fills keyname.
+     */
+    private void showKeys() {
         String str="";
-        // Joins key names with ";" and no trailing separator: A, B, C gives "A;B;C"; an empty list
-        // gives "".
         for(int i=0;i<MyApplication.myInfo.getKeys().size();i++){
-        	if(i==MyApplication.myInfo.getKeys().size()-1){
-        		str=str+((Key) MyApplication.myInfo.getKeys().get(i)).KEYNAME;
-        	}else{
-        		str=str+((Key) MyApplication.myInfo.getKeys().get(i)).KEYNAME+";";
-        	}
+        	Key key = (Key) MyApplication.myInfo.getKeys().get(i);
+        	str = str + (i > 0 ? ";" : "") + (key.KEYNAME != null ? key.KEYNAME : key.keyname);
         }
         tv_key.setText(str);
     }
@@ -254,13 +258,7 @@ public class SettingActivity extends BaseActionBarActivity {
     	// Every result goes to pickPhoto, including request code 2 from CourseKeyActivity.
     	pickPhoto.onActivityResult(requestCode, resultCode, data);
     	if (requestCode == 2) {
-    		String str = "";
-    		for (int i = 0; i < MyApplication.myInfo.getKeys().size(); i++) {
-    			// Keys picked in CourseKeyActivity come from the keyword list, which fills keyname.
-    			Key key = (Key) MyApplication.myInfo.getKeys().get(i);
-    			str = str + (i > 0 ? ";" : "") + (key.KEYNAME != null ? key.KEYNAME : key.keyname);
-    		}
-    		tv_key.setText(str);
+    		showKeys();
     	}
     }
     @Override
