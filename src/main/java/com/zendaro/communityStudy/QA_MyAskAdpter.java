@@ -21,9 +21,7 @@ import com.zendaro.util.MxgsaTagHandler;
 import com.zendaro.util.MyAjaxCallBack;
 import com.zendaro.util.view.CommonDialog2Btn;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +35,6 @@ public class QA_MyAskAdpter extends BaseAdapter {
 	private List<QA_queryAsk> examList;
 	private LayoutInflater inflater;
 	private Context context;
-	private Set<String> agreedMqids = new HashSet<String>();
 	private boolean isMy = false;
 	private ListItemView listItemView;
 	private OnMyItemClickListener clickListener;
@@ -161,14 +158,14 @@ public class QA_MyAskAdpter extends BaseAdapter {
 									// inside it. The listItemView field points at whichever row
 									// was bound last.
 									TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qa_tv_agree);
-									if("true".equals(success.toString())&&!agreedMqids.contains(examList.get(position).getMqid())){
+									// The server refuses a second praise of the same question.
+									if("true".equals(success.toString())){
 										// The like count is kept as a decimal string and must
 										// parse as an int. For example, "4" becomes "5" in both
 										// the view and the model, so a rebind shows the same
 										// number.
 										tv.setText((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
 										examList.get(position).setIsagree((Integer.parseInt(examList.get(position).getIsagree())+1)+"");
-										agreedMqids.add(examList.get(position).getMqid());
 									}else{
 										Question_answerAty.main.showToast("已点赞");
 									}
