@@ -180,8 +180,9 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 						new Thread() {
 							@Override
 							public void run() {
-								// The message is posted only when the topic list exists. Pager setup happens in
-								// the handler because views must be touched on the UI thread.
+								// Message 1 is posted only when the topic list exists; otherwise message 0 just
+								// dismisses the dialog. Pager setup happens in the handler because views must be
+								// touched on the UI thread.
 								if (null != listTopicInfo) {
 									quesTotalNum = listTopicInfo.size();
 									// Turns the zero-based start position into the 1-based question number shown
@@ -189,6 +190,8 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 									quesHavedoNum = getIntent().getIntExtra("position", 0) + 1;
 
 									handler.sendEmptyMessage(1);
+								} else {
+									handler.sendEmptyMessage(0);
 								}
 							}
 						}.start();
@@ -302,6 +305,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 	private List<DS_Exam_detail_ques> wrongList = new ArrayList<DS_Exam_detail_ques>();
 	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
+	HashMap<Integer, Boolean> countMap = new HashMap<Integer, Boolean>();
 
 	private class QuestionItem {
 		private TextView tv_right, tv_test_exam_detail_ques_tiem_answerkeys;
@@ -465,6 +469,12 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 							popRightView.setVisibility(View.GONE);
 							popWrongView.setVisibility(View.VISIBLE);
 							isDoWrong = true;
+							if (!isCount && countMap.get(num) == null) {
+								isCount = true;
+								countMap.put(num, true);
+								quesWrongNum++;
+								wrongNum.setText(quesWrongNum + "");
+							}
 						} else {
 							// num is the zero-based page index, so answering page index 4 submits
 							// and broadcasts 5.
@@ -489,6 +499,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 							popWrongView.setVisibility(View.GONE);
 
 							isDoWrong = false;
+							quesItem.isCorrect = true;
 							tv_test_exam_detail_ques_tiem_answerkeys.setVisibility(View.VISIBLE);
 							tv_test_exam_detail_ques_tiem_answerkeys.setText("题解："
 									+ question.getSolution());
@@ -502,6 +513,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 										.setOnClickListener(new OnClickListener() {
 											@Override
 											public void onClick(View v) {
+												popupWindow.dismiss();
 												finish();
 											}
 										});
