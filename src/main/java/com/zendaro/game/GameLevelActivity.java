@@ -184,6 +184,8 @@ public class GameLevelActivity extends BaseActionBarActivity {
 								startActivity(intent);
 						}
 					});
+				}else{
+					convertView.setOnClickListener(null);
 				}
 			}	
 			return convertView;
