@@ -330,61 +330,61 @@ public class GameQuestion implements View.OnClickListener {
 			}
 			textViewShow(textQuestion1, question.txname + ":\n\n" + question.getQuestion());
 			// 以多选的形式显示回答，以checkbox显示
-			if (question.getSelectA() != ""
+			if (!"".equals(question.getSelectA())
 					&& question.getSelectA() != null) {
 				multiSelectA.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectA, "A." + question.getSelectA());
 			} else
 				multiSelectA.setVisibility(View.GONE);
-			if (question.getSelectB() != ""
+			if (!"".equals(question.getSelectB())
 					&& question.getSelectB() != null) {
 				multiSelectB.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectB, "B." + question.getSelectB());
 			} else
 				multiSelectB.setVisibility(View.GONE);
-			if (question.getSelectC() != ""
+			if (!"".equals(question.getSelectC())
 					&& question.getSelectC() != null) {
 				multiSelectC.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectC, "C." + question.getSelectC());
 			} else
 				multiSelectC.setVisibility(View.GONE);
-			if (question.getSelectD() != ""
+			if (!"".equals(question.getSelectD())
 					&& question.getSelectD() != null) {
 				multiSelectD.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectD, "D." + question.getSelectD());
 			} else
 				multiSelectD.setVisibility(View.GONE);
-			if (question.getSelectE() != ""
+			if (!"".equals(question.getSelectE())
 					&& question.getSelectE() != null) {
 				multiSelectE.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectE, "E." + question.getSelectE());
 			} else
 				multiSelectE.setVisibility(View.GONE);
-			if (question.getSelectF() != ""
+			if (!"".equals(question.getSelectF())
 					&& question.getSelectF() != null) {
 				multiSelectF.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectF, "F." + question.getSelectF());
 			} else
 				multiSelectF.setVisibility(View.GONE);
-			if (question.getSelectG() != ""
+			if (!"".equals(question.getSelectG())
 					&& question.getSelectG() != null) {
 				multiSelectG.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectG, "G." + question.getSelectG());
 			} else
 				multiSelectG.setVisibility(View.GONE);
-			if (question.getSelectH() != ""
+			if (!"".equals(question.getSelectH())
 					&& question.getSelectH() != null) {
 				multiSelectH.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectH, "H." + question.getSelectH());
 			} else
 				multiSelectH.setVisibility(View.GONE);
-			if (question.getSelectI() != ""
+			if (!"".equals(question.getSelectI())
 					&& question.getSelectI() != null) {
 				multiSelectI.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectI, "I." + question.getSelectI());
 			} else
 				multiSelectI.setVisibility(View.GONE);
-			if (question.getSelectJ() != ""
+			if (!"".equals(question.getSelectJ())
 					&& question.getSelectJ() != null) {
 				multiSelectJ.setVisibility(View.VISIBLE);
 				textViewShow(multiSelectJ, "J." + question.getSelectJ());
