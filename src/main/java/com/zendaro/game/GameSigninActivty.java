@@ -220,7 +220,9 @@ public class GameSigninActivty extends BaseActionBarActivity implements View.OnC
                                 iv_jiangli.setClickable(false);
                                 // The shared state is updated before the broadcast, so anything
                                 // reading it on "update_userGameInfo" sees the new value.
-                                GameHome.userGameInfo.setIssign("1");
+                                if (GameHome.userGameInfo != null) {
+                                    GameHome.userGameInfo.setIssign("1");
+                                }
                                 // Only receivers holding this permission get the broadcast.
                                 sendBroadcast(new Intent("update_userGameInfo"),
                                         "com.zendaro.main3guangxi.permissions.broadcast");
