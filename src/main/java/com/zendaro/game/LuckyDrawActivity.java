@@ -160,6 +160,13 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 		initview();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		removeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initview() {
 		fileCache = new FileCache(this, ConstAnts.IMG_CATCH_DIR);
 
@@ -211,6 +218,8 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 					prizeList = JSONHandler.getBeanList((String) t, "data", Prize.class);
 					if (prizeList != null) {
 						luckyImgList.clear();
+						prizeMap.clear();
+						proba = 0;
 						gridView.setAdapter(new luckyAdatpter());
 					}
 				} catch (Exception e) {
@@ -554,12 +563,12 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 						Bitmap bitmap = rl_lucky.getDrawingCache();
 						fileCache.addToFileCache("lucky.png", bitmap);
 						luckyPath = fileCache.getAbsolutePathByUrl("lucky.png");
+						showShare();
 
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					showShare();
 					dialog.dismiss();
 				}
 			});
