@@ -267,6 +267,8 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 							puListView.onGetMoreComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
+							puListView.onGetMoreComplete();
+							showToast("请求失败，请检查连接");
 						}
 					}
 
@@ -277,6 +279,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 						// The loading state is also ended on failure, so the list does not stay
 						// stuck in loading.
 						puListView.onGetMoreComplete();
+						page2--;
 						showToast("请求失败，请检查连接");
 					}
 
@@ -336,6 +339,8 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 							puListView.onGetMoreComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
+							puListView.onGetMoreComplete();
+							showToast("请求失败，请检查连接");
 						}
 					}
 
@@ -344,6 +349,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						puListView.onGetMoreComplete();
+						page1--;
 						showToast("请求失败，请检查连接");
 					}
 
@@ -398,6 +404,8 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 							puListView.onGetMoreComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
+							puListView.onGetMoreComplete();
+							showToast("请求失败，请检查连接");
 						}
 					}
 
@@ -406,6 +414,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						puListView.onGetMoreComplete();
+						page3--;
 						showToast("请求失败，请检查连接");
 					}
 
@@ -457,6 +466,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 			}
 			// The first three rows use medal drawables instead of a number. From the fourth row
 			// the number is position + 1, so position 3 shows "4".
+			holder.tv_number.setText("");
 			if (position == 0) {
 				holder.tv_number
 						.setBackgroundResource(R.drawable.number1);
@@ -560,6 +570,9 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 				holder.tv_number.setBackgroundResource(android.R.color.transparent);
 				holder.tv_number.setText((position + 1) + "");
 			}
+			if (position < 3) {
+				holder.tv_number.setText("");
+			}
 
 			holder.tv_name.setText(userGameInfoList.get(position)
 					.getUseralias()
@@ -653,6 +666,9 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 				holder.tv_number.setBackgroundResource(android.R.color.transparent);
 				holder.tv_number.setText((position + 1) + "");
 				
+			}
+			if (position < 3) {
+				holder.tv_number.setText("");
 			}
 
 			holder.iv_icon.setVisibility(View.VISIBLE);
