@@ -41,11 +41,10 @@ public class Turnplate extends View {
 	private final float StrarLocation = 270;
 
 	/**
-	 * Only the attribute constructor creates paint and the lists. With this one, onDraw draws
-	 * nothing and setText ends in its catch.
+	 * Delegates to the attribute constructor, which creates paint and the lists.
 	 */
 	public Turnplate(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public Turnplate(Context context, AttributeSet attrs) {
@@ -100,9 +99,9 @@ public class Turnplate extends View {
 				RectF rectF = new RectF(0, 0, canvas.getWidth(),
 						canvas.getHeight());
 				for (int i = 0; i < listText.size(); i++) {
-					// Only indices 0 to 7 take a listed colour. Sector 8 and later are drawn
+					// Only indices 0 to 8 take a listed colour. Sector 9 and later are drawn
 					// white.
-					if (i < listColor.size() - 1) {
+					if (i < listColor.size()) {
 						paint.setColor(listColor.get(i)); // 设置扇形对应的颜色
 					} else {
 						paint.setColor(0xffffffff);
@@ -134,8 +133,8 @@ public class Turnplate extends View {
 	}
 
 	/**
-	 * Appends to the existing lists, so a second call adds entries on top of the old ones while
-	 * mRadios uses only the new count. An empty array keeps mCount at 1 to avoid dividing by zero,
+	 * Replaces any earlier prizes and angles with the new ones. An empty array keeps mCount at 1 to
+	 * avoid dividing by zero,
 	 * and a null array is caught and logged.
 	 */
 	public void setText(String[] strings) {
@@ -145,6 +144,8 @@ public class Turnplate extends View {
 				mCount = 1;
 			}
 
+			listText.clear();
+			listRadios.clear();
 			for (int i = 0; i < strings.length; i++) {
 				listText.add(strings[i]);
 			}
