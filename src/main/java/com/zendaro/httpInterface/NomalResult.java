@@ -29,10 +29,10 @@ public class NomalResult {
             ((BaseCoreActivity) context).showToast("未知错误！");
             return false;
         }else {
-            if (result.result.equals("0")) {
+            if ("0".equals(result.result)) {
                 ((BaseCoreActivity) context).showToast(result.reason);
                 return false;
-            } else if (result.result.equals("1")) {
+            } else if ("1".equals(result.result)) {
                 return true;
             }
         }
@@ -47,10 +47,10 @@ public class NomalResult {
             ((BaseCoreActivity) context).showToast("未知错误！");
             return false;
         }else {
-            if (result.success.equals("false")) {
+            if ("false".equals(result.success)) {
                 ((BaseCoreActivity) context).showToast(result.reason);
                 return false;
-            } else if (result.success.equals("true")) {
+            } else if ("true".equals(result.success)) {
                 return true;
             }
         }
@@ -73,7 +73,7 @@ public class NomalResult {
             } else if ("true".equals(result.result)) {
                 return true;
             } else if ("false".equals(result.result)) {
-                return true;
+                return false;
             }
         }
         return false;
