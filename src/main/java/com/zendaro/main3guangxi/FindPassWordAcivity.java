@@ -62,6 +62,9 @@ public class FindPassWordAcivity extends BaseActivity {
                 super.onSuccess(t);
 				HttpInterface.HIF_FindPassWord.result result = JsonUtil.fromJson((String) t,
 						HttpInterface.HIF_FindPassWord.result.class);
+				if (result == null) {
+					return;
+				}
 
 				// 0 shows the server's reason and 1 confirms the submission. Any other code shows
 				// nothing to the user.
