@@ -55,12 +55,13 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // A push launch forwards the same intent, retargeted, to MainActivity. finish() does not
-        // return, so the check below still runs.
+        // return, so onCreate returns right after it.
         if (getIntent().getBooleanExtra("fromJPush", false)){
             mJPushIntent = getIntent();
             mJPushIntent.setClass(this, MainActivity.class);
             startActivity(mJPushIntent);
             finish();
+            return;
         }
         // If MainActivity already exists, the app is running, so the splash closes without being
         // shown.
@@ -108,6 +109,12 @@ public class GuideActivity extends BaseActivity {
         // isShowAdvertising is only set after Listdata.get(0) had a non-empty image path, so
         // get(0) here has an element.
         if(isShowAdvertising&&!firstused){
+            if (findViewById(R.id.iv_img) != iv_img) {
+                setContentView(R.layout.welcome_splash);
+                iv_img = (ImageView) findViewById(R.id.iv_img);
+                tv_time = (TextView) findViewById(R.id.tv_time);
+                ll_pass = (LinearLayout) findViewById(R.id.ll_pass);
+            }
             ImgShow.display(iv_img, Listdata.get(0).getIocpath());
             // Dropping a pending tick first keeps two countdowns from running at once if this is
             // reached again.
