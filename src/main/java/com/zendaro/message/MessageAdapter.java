@@ -87,8 +87,8 @@ public class MessageAdapter extends BaseAdapter {
 				+ MyApplication.myUserID);
 		updateDB();
 		// Requires a non-empty msgList whose first item has a non-null refen. saver, course_db,
-		// courseSave_db and courseSaveList are only created here, and only when that first message
-		// is a courseware one. courseware() and the merge in getCWInfo depend on them.
+		// courseSave_db and courseSaveList are created here when that first message is a courseware
+		// one, otherwise in getCWInfo. courseware() and the merge in getCWInfo depend on them.
 		if(msgList.get(0).refen.contains("courseware"))
 		{
 			isCourse();
@@ -357,6 +357,9 @@ public class MessageAdapter extends BaseAdapter {
 				// reported as a deleted message.
 				course=list.get(0);
 		if( course!=null){
+			if (saver == null) {
+				isCourse();
+			}
 			if (courseSaveList != null) {
 				mergeData();
 			}
@@ -692,6 +695,7 @@ public class MessageAdapter extends BaseAdapter {
 					} 
 					// Also runs when success is not "true". In that case ExamDetailList is still
 					// empty.
+					final ArrayList<DS_Exam_detail_ques> examDetailCopy = new ArrayList<DS_Exam_detail_ques>(ExamDetailList);
 					new Thread(){
 						@Override
 						public void run() {
@@ -704,7 +708,7 @@ public class MessageAdapter extends BaseAdapter {
 							// The list is saved only when the table is empty, so an existing
 							// offline copy is never overwritten.
 							if(listsQue.size()==0){
-								DBStore.saveList(ExamDetailList, "table_offline_ques_detail_temp"
+								DBStore.saveList(examDetailCopy, "table_offline_ques_detail_temp"
 										+ msgList.get(position).getRefid());
 							}
 							System.out.println("----temp-"+listsQue.size());
