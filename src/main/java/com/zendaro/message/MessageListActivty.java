@@ -86,7 +86,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 			
 			@Override
 			public void onGetMore() {
-				page=page+2;
+				page=msgALLList.size();
 				List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ keytey +" limit "+ page +",2;");
 				if(msgALLList_temp!=null&&msgALLList_temp.size()!=0){
 					msgALLList.addAll(msgALLList_temp);
@@ -110,8 +110,10 @@ public class MessageListActivty extends BaseActionBarActivity  {
 					message_db.saveWithTableName(msgNews, "msg_tab");/*---保存消息***/
 					/*----消息数量--消息中心*/
 					int c_number=numberSaver.readInt("c_"+msgNews.refen );
-					c_number=c_number-1;
-					numberSaver.save("c_"+msgNews.refen , c_number);
+					if(c_number!=0){
+						c_number=c_number-1;
+						numberSaver.save("c_"+msgNews.refen , c_number);
+					}
 				}
 				else{
 					/*---更新 消息, 消息数量, -----*/
@@ -132,6 +134,10 @@ public class MessageListActivty extends BaseActionBarActivity  {
 				handler.sendEmptyMessageDelayed(1, 100);
 			
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			/*--------消息中心----*/
 			List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ keytey +" order by id desc;");
 			if(msgALLList_temp!=null&&msgALLList_temp.size()!=0){
@@ -147,7 +153,9 @@ public class MessageListActivty extends BaseActionBarActivity  {
 				noData_layout.setVisibility(View.VISIBLE);
 				mylist.setVisibility(View.GONE);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 	}
 
