@@ -90,6 +90,7 @@ public class MessageServices extends Service {
         // delivers every received line through it.
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Connecting runs on its own thread, since Android rejects socket I/O on the main thread.
+        isRun = true;
         new InitSocketThread().start();
 		return myBinder;
 	}
@@ -168,18 +169,23 @@ public class MessageServices extends Service {
 
 	/**
 	 * Reads lines while isRun is true. A non-null line other than the literal text "null" is
-	 * posted to handler. With no socket it calls conn() from this thread. An IOException ends the
-	 * loop, and any other exception causes one conn() call before the thread exits.
+	 * posted to handler. With no socket it calls conn() from this thread. A null line (the server
+	 * closed the connection) closes the socket and ends the loop; the next heartbeat then
+	 * reconnects. An IOException ends the loop, and any other exception causes one conn() call
+	 * before the thread exits.
 	 */
 	public class ClientThread extends Thread {
 		@Override
 		public void run() {
-            isRun = true;
             try {
             while (isRun) {
                 if (socket != null) {
                     String msg = in.readLine();
                     System.out.println("==========msg11========" + msg);
+                    if (msg == null) {
+                        close();
+                        break;
+                    }
                     if (msg != null && !msg.equals("null")) {
                         Bundle b = new Bundle();
                         b.putString(KEY_CONTENT, msg);
@@ -210,6 +216,10 @@ public class MessageServices extends Service {
          try {
 	        socket = new Socket(ConstAnts.withTestHost("203.0.113.10"),
 					ConstAnts.withTestPort(Integer.parseInt("1229"), 2));
+			if (!isRun) {
+				close();
+				return;
+			}
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 					socket.getOutputStream(), "UTF-8"));
 			out = new PrintWriter(writer, true);
@@ -218,6 +228,7 @@ public class MessageServices extends Service {
 			System.out.println("=============in1==");
              startSocket();
              // The first heartbeat check runs HEART_BEAT_RATE ms after connecting.
+             mHandler.removeCallbacks(heartBeatRunnable);
              mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
              String userId= MyApplication.myUserID;
              try {
@@ -331,8 +342,9 @@ public class MessageServices extends Service {
     /**
      * Sends "##heart" only when at least HEART_BEAT_RATE ms have passed since sendTime. For
      * example, with sendTime 10000, a check at 12999 skips and a check at 13000 sends. A failed
-     * send stops the socket and reconnects on a new thread, and the runnable always reposts
-     * itself.
+     * send stops the socket, posts the next check (the retry if the reconnect fails) and
+     * reconnects on a new thread; conn() replaces that check when it connects. Otherwise the
+     * runnable reposts itself.
      */
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
@@ -344,7 +356,10 @@ public class MessageServices extends Service {
                     mHandler.removeCallbacks(heartBeatRunnable);
                     stopSocket();
                     System.out.println("=====isSuccess=");
+                    isRun = true;
+                    mHandler.postDelayed(this, HEART_BEAT_RATE);
                     new InitSocketThread().start();
+                    return;
                 }
             }
             mHandler.postDelayed(this, HEART_BEAT_RATE);
