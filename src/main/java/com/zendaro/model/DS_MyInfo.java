@@ -345,7 +345,9 @@ public class DS_MyInfo implements Serializable {
         editor.putString("team", "");
         editor.putString("headurl", "");
         editor.putString("email", "");
+        editor.putInt("jifen", 0);
         editor.putStringSet("keys", new HashSet<String>());
+        editor.putStringSet("postList", new HashSet<String>());
         editor.commit();
     }
 
