@@ -341,12 +341,12 @@ public class DS_MyInfo_setting implements Serializable {
         editor.putString("headurl", "");
         editor.putString("email", "");
         editor.putInt("jifen", 0);
-        editor.putString("UserAlias", UserAlias);
-        editor.putString("Company", Company);
-        editor.putString("mobile", mobile);
-        editor.putString("remark", remark);
-        editor.putString("phone", phone);
-        editor.putString("officeaddress", officeaddress);
+        editor.putString("UserAlias", "");
+        editor.putString("Company", "");
+        editor.putString("mobile", "");
+        editor.putString("remark", "");
+        editor.putString("phone", "");
+        editor.putString("officeaddress", "");
         editor.putStringSet("keys", new HashSet<String>());
         editor.commit();
     }
