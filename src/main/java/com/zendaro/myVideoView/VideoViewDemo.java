@@ -124,7 +124,8 @@ public class VideoViewDemo extends Activity {
 				Progrssdialog_Netweeking.hideCustomProgressDialog();
 				mp.setPlaybackSpeed(1.0f);
 				// The resume prompt appears only when the caller passed a saved position. The
-				// dialog cannot be cancelled, so playback starts only through one of its buttons.
+				// dialog cannot be cancelled, so playback then starts through one of its buttons;
+				// without a saved position it starts at once.
 				if (playedTime > 0){
 					playedTimeDialog = new AlertDialog.Builder(VideoViewDemo.this)
 					.setTitle("")
@@ -142,6 +143,8 @@ public class VideoViewDemo extends Activity {
 							mVideoView.start();
 						}
 					}).setCancelable(false).show();
+					} else {
+						mVideoView.start();
 					}
 			}
 		});
@@ -152,10 +155,10 @@ public class VideoViewDemo extends Activity {
 			@Override
 			public void onCompletion(MediaPlayer player) {
 				
-				mVideoView.stopPlayback();
 				// Set before finish so finish records the full duration.
 				Saver.save(CourseID, true);
 				finish();
+				mVideoView.stopPlayback();
 			}
 		});
 	}
