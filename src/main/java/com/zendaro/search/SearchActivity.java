@@ -46,6 +46,7 @@ public class SearchActivity extends BaseActivity {
 	@ViewInject(id = R.id.change)
 	View change;
 	private long exitTime;
+	private boolean foreground;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,9 @@ public class SearchActivity extends BaseActivity {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						changeTagWords();
-						shakeListener.start();
+						if (foreground) {
+							shakeListener.start();
+						}
 					}
 				}, 500);
 			}
@@ -89,6 +92,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		foreground = true;
 		// The sensor listener runs only while the screen is in the foreground. onPause stops it
 		// and this restarts it.
 		shakeListener.start();
@@ -97,6 +101,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		foreground = false;
 		shakeListener.stop();
 	}
 	
