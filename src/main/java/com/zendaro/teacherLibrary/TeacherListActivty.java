@@ -118,6 +118,7 @@ public class TeacherListActivty extends BaseActionBarActivity{
 							// the list empty and shows the no-data view.
 							if (pageNO == 1) {
 								teacherList.clear();
+								teacherAdapter.notifyDataSetChanged();
 							}
 							if (tempList!= null&&tempList.size()>0) {
 								teacherList.addAll(tempList);
@@ -153,6 +154,9 @@ public class TeacherListActivty extends BaseActionBarActivity{
 						super.onFailure(t, errorNo, strMsg);
 						// A failed request also stops the spinner, or it would keep spinning.
 						refresh_layout.setRefreshing(false);
+						if (pageNO > 1) {
+							pageNO = pageNO - 1;
+						}
 					}
 
 				});
