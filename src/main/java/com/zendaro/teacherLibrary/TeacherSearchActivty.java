@@ -145,6 +145,10 @@ public class TeacherSearchActivty extends BaseActionBarActivity{
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (pageNO > 1) {
+							pageNO = pageNO - 1;
+						}
+						puListView.onGetMoreComplete();
 					}
 
 				});
