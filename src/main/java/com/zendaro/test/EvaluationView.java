@@ -56,6 +56,10 @@ public class EvaluationView extends BaseListView{
 			public void onClick(View arg0) {
 				noLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
+				voteList.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getVoteList("0");
 			}
 		});
@@ -65,6 +69,9 @@ public class EvaluationView extends BaseListView{
 			@Override
 			public void onRefresh() {
 				voteList.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getVoteList("0");
 			}
 		});
@@ -74,7 +81,9 @@ public class EvaluationView extends BaseListView{
 	
 	public void refresh(){
 		voteList.clear();
-		adapter.notifyDataSetChanged();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		getVoteList("0");
 	}
 	
@@ -111,6 +120,9 @@ public class EvaluationView extends BaseListView{
 	 * @param votePaperId    列表中最后一份问卷的ID，首次请求为"0"
 	 */
 	protected void getVoteList(String votePaperId){
+		if("0".equals(votePaperId)){
+			pageNO=1;
+		}
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("refcode", "3");
 		params.put("VotePaperID", votePaperId);
@@ -140,6 +152,7 @@ public class EvaluationView extends BaseListView{
 						listView.setAdapter(adapter);
 					}
 					noLayout.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
 					// Paging stays on while pages remain. With pageCount 3, loads one and two
 					// leave pageNO at 2 and 3 and keep the listener. After load three pageNO is 4
 					// and the listener is not set again.
@@ -166,6 +179,8 @@ public class EvaluationView extends BaseListView{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				refresh_layout.onGetMoreComplete();
+				refresh_layout.onRefreshComplete();
 				noContent.setText("网络出错");
 				noLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -178,7 +193,9 @@ public class EvaluationView extends BaseListView{
 		@Override
 		public void onReceive(Context paramContext, Intent paramIntent) {
 			voteList.clear();
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			getVoteList("0");
 		}
 	};
