@@ -259,7 +259,9 @@ public class ExamAdapter extends BaseAdapter {
 				}.getType();
 				Decode_Json_ExamDetail mDecode_Json_ExamDetail = gson.fromJson(
 						(String) t, typeDetail);
-				finalQuesList.addAll(mDecode_Json_ExamDetail.data.jsonArray);
+				if (mDecode_Json_ExamDetail != null && mDecode_Json_ExamDetail.data != null
+						&& mDecode_Json_ExamDetail.data.jsonArray != null)
+					finalQuesList.addAll(mDecode_Json_ExamDetail.data.jsonArray);
 				if (finalQuesList.size() > 0) {
 					// The database writes run off the calling thread; the button change and dialog
 					// hide go back through the handler because they touch views.
@@ -282,6 +284,8 @@ public class ExamAdapter extends BaseAdapter {
 							handler.sendMessage(message);
 						}
 					}.start();
+				} else {
+					Progrssdialog_Netweeking.hideCustomProgressDialog();
 				}
 			}
 
@@ -395,12 +399,15 @@ public class ExamAdapter extends BaseAdapter {
 
 	/**
 	 * The handler is bound to the thread that creates the adapter. msg.obj is the download button,
-	 * which this handler switches to the delete state.
+	 * which this handler switches to the delete state only if the exam it now shows is downloaded;
+	 * the rows are then redrawn.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			View v = (View) msg.obj;
-			deleteOffline(v);
+			if (((DS_Exam) v.getTag()).isDownload())
+				deleteOffline(v);
+			notifyDataSetChanged();
 			Progrssdialog_Netweeking.hideCustomProgressDialog();
 		}
 	};
