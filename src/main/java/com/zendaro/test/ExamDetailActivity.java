@@ -133,7 +133,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 
 		// The wrong-question table for this paper is checked before it is read.
 		ExamDBUtils.checkAndUpdateColumn(this, "table_wrongques" + examPaperID);
-		// Loaded once here; the add and remove buttons change the table but not this list.
+		// Loaded here; the add and remove buttons read it again after changing the table.
 		wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);// 错题内容
 		addRightButtonItem("跳转试题", new BaseActionBarItem.itemClick() {
 
@@ -243,8 +243,11 @@ public class ExamDetailActivity extends BaseActionBarActivity {
                                 handler.sendEmptyMessage(1);
                             } else {
                                 showToast("获取问卷失败！");
+                                handler.sendEmptyMessage(0);
                             }
                         } catch (Exception e) {
+                            showToast("获取问卷失败！");
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 });
@@ -473,9 +476,9 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 				answer = quesItem.Keys;
 			} else {
 				answer = quesItem.getAnswer();
-				if (answer.equals("true")) {
+				if ("true".equals(answer)) {
 					answer = "正确";
-				} else if (answer.equals("false")) {
+				} else if ("false".equals(answer)) {
 					answer = "错误";
 				}
 			}
@@ -523,6 +526,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 
 					@Override
 					public void onClick(View v) {
+						popupWindow.dismiss();
 						finish();
 					}
 				});
@@ -597,13 +601,14 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 					// solution again.
 					strMap.put(num, true);
 					tv_test_exam_detail_ques_tiem_answerkeys.setVisibility(View.VISIBLE);
-					tv_test_exam_detail_ques_tiem_answerkeys.setText("题解：" + question.getSolution());
-					// The wrong count rises at most once per QuestionItem. Redo does not reset
+					tv_test_exam_detail_ques_tiem_answerkeys.setText("题解：" + (question.getSolution() == null ? "" : question.getSolution()));
+					// The wrong count rises at most once per position. Redo does not reset
 					// isCount, so a second wrong submit is not counted again.
-					if (!isCount) {
+					if (!isCount && countMap.get(num) == null) {
 						if (isDoWrong) {
 							quesWrongNum++;
 						}
+						countMap.put(num, true);
 						setQuesNum();
 						isCount = true;
 					}
@@ -641,12 +646,14 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 
 		private void saveWrongQues(DS_Exam_detail_ques ques) {
 			DBStore.save(ques, "table_wrongques" + examPaperID);
+			wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);
 
 		}
 
 		private void removeWrongQues(DS_Exam_detail_ques ques) {
 			DBStore.deleteByWhere(DS_Exam_detail_ques.class, "UTID=" + ques.getUTID(), "table_wrongques"
 					+ examPaperID);
+			wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);
 		}
 	}
 
@@ -795,8 +802,9 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 		};
 	};
 	/**
-	 * Both maps are keyed by page position and outlive the QuestionItem that wrote them.
+	 * These maps are keyed by page position and outlive the QuestionItem that wrote them.
 	 */
 	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
+	HashMap<Integer, Boolean> countMap = new HashMap<Integer, Boolean>();
 }
