@@ -210,8 +210,8 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                     }.getType();
                     ExamDetailActivity_Search.Decoded_JSON_exam decoded_JSON = gson.fromJson((String) t, type);
 
-                    // Any exception thrown while parsing or binding is swallowed by the catch
-                    // below. In that case message 1 is never sent.
+                    // Any exception thrown while parsing or binding is caught below, which
+                    // dismisses the progress dialog; message 1 is not sent.
                     List<DS_Exam_detail_ques> list = decoded_JSON.data.jsonArray;
 
                     if (!TextUtils.isEmpty(decoded_JSON.data.ExamPaperName)) {
@@ -220,6 +220,9 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                     }
                     if (list == null || list.size() == 0) {
                         showToast("无答卷！");
+                        if (sfProgress!=null) {
+                            sfProgress.dismiss();
+                        }
                         return;
                     }
                     examDetailList.addAll(list);
@@ -246,9 +249,16 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                     // The first tab's adapter is rebuilt so it shows the newly added questions.
                     listviewAdapter3 = new ExamDetailActivity3_ListviewAdapter(ExamDetailActivity2.this, ExamDetailActivity2.examDetailList, exampaperid);
                     listView4.setAdapter(listviewAdapter3);
+                    if (listviewAdapter != null) {
+                        listviewAdapter.notifyDataSetChanged();
+                    }
                     handler.sendEmptyMessage(1);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (sfProgress!=null) {
+                        sfProgress.dismiss();
+                    }
                 }
             }
         });
@@ -431,7 +441,7 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                         }
                     }
                     if (temporaryList.size()>0) {
-                        randomSelect(selectArrayList, temporaryList, mapnum);  
+                        randomSelect(selectArrayList, temporaryList, Math.min(mapnum, temporaryList.size()));  
                     }
                 }
                 
