@@ -225,8 +225,11 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 					}
 					else{
 						showToast("获取问卷失败！");
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
+					showToast("获取问卷失败！");
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -349,6 +352,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 	
 	HashMap<Integer,String> asnwerMap=new HashMap<Integer,String>();
 	HashMap<Integer,Boolean> strMap = new HashMap<Integer, Boolean>();
+	HashMap<Integer,Boolean> countMap = new HashMap<Integer, Boolean>();
 	/**
 	 * 每题单独视图
 	 */
@@ -408,9 +412,9 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 			if(question.getType() == 3 || question.getType() ==5){
 				answer = quesItem.Keys;
 			}else{
-				if(quesItem.getAnswer().equals("true")){
+				if("true".equals(quesItem.getAnswer())){
 					answer = "正确";
-				}else if (quesItem.getAnswer().equals("false")) {
+				}else if ("false".equals(quesItem.getAnswer())) {
 					answer = "错误";
 				}else{
 					answer = quesItem.getAnswer();
@@ -456,6 +460,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 				popNextBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
+						popupWindow.dismiss();
 						finish();
 					}
 				});
@@ -525,16 +530,17 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 						}
 						strMap.put(num, true);
 						tv_test_exam_detail_ques_tiem_answerkeys.setVisibility(View.VISIBLE);
-						tv_test_exam_detail_ques_tiem_answerkeys.setText("题解："+question.getSolution());
-						// The wrong count rises at most once for this item, even after redo and a
-						// second check. isCount lives on the item, and instantiateItem creates a
-						// new item each time the page is rebuilt.
-						if(!isCount){
+						tv_test_exam_detail_ques_tiem_answerkeys.setText("题解："+(question.getSolution() == null? "":question.getSolution()));
+						// The wrong count rises at most once for this question, even after redo, a
+						// second check or a rebuilt page. countMap is held by the activity, keyed
+						// by page position.
+						if(!isCount && countMap.get(num) == null){
 							if(isDoWrong){
 								quesWrongNum++;
 							}
 							setQuesNum();
 							isCount=true;
+							countMap.put(num, true);
 						}
 					}else{
 						showToast("请先做题！");
@@ -576,6 +582,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 		*/
 		private void saveWrongQues(DS_Exam_detail_ques wrongQues){
 			DBStore.save(wrongQues, "table_wrongques"+examPaperID);
+			wrongList=DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques"+examPaperID);
 		}
 		/**
 		 * 从错题表中删除一条错题
@@ -583,6 +590,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 		private void removeWrongQues(DS_Exam_detail_ques wrongQues) {
 			// Every row with this UTID in the paper's wrong-question table is deleted.
 			DBStore.deleteByWhere(DS_Exam_detail_ques.class, "UTID="+wrongQues.getUTID(), "table_wrongques"+examPaperID);
+			wrongList=DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques"+examPaperID);
 		}
 
 	}
