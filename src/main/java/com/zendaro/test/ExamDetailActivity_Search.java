@@ -70,6 +70,8 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 	 */
 	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
+	// 已统计过做题情况的题目，按题目序号记录
+	HashMap<Integer, Boolean> countedMap = new HashMap<Integer, Boolean>();
 	SFProgrssDialog sfProgress;
 	
 	/**
@@ -441,7 +443,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 			// The adapter rebuilds pages, so strMap is what brings back the solution text for a
 			// question that was already submitted.
 			if(strMap.get(num)!=null&&strMap.get(num).booleanValue()){
-				tv_test_exam_detail_ques_tiem_answerkeys.setText("题解：" + question.getSolution());
+				tv_test_exam_detail_ques_tiem_answerkeys.setText("题解：" + ((question.getSolution()==null)?"":question.getSolution()));
 			}else{
 				tv_test_exam_detail_ques_tiem_answerkeys.setText("");
 			}
@@ -454,9 +456,9 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 			if(question.getType()!=3 && question.getType() != 5){
 				// The answers "true" and "false" are shown as 正确 and 错误. Any other answer is shown
 				// as it is.
-				if (quesItem.getAnswer().equals("true")) {
+				if ("true".equals(quesItem.getAnswer())) {
 					t = "正确";
-				} else if (quesItem.getAnswer().equals("false")) {
+				} else if ("false".equals(quesItem.getAnswer())) {
 					t = "错误";
 				} else {
 					t = quesItem.getAnswer();
@@ -505,6 +507,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 					@Override
 					public void onClick(View view) {										
 						// 退出做题界面
+						popupWindow.dismiss();
 						finish();
 					}
 				});
@@ -576,12 +579,13 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 					strMap.put(num, true);
 					tv_test_exam_detail_ques_tiem_answerkeys.setText("题解：" + ((question.getSolution()==null)?"":question.getSolution()));
 					// 只有该题没有做过的情况下才统计做题进度，否则不能统计做题情况
-					if(!isCount){
+					if(!isCount && countedMap.get(num) == null){
 						if (isDoWrong)
 							quesWrongNum++;
 						// 显示做题进度
 						setQuesNum();
 						isCount = true;
+						countedMap.put(num, true);
 					}										
 				}
 
@@ -616,12 +620,17 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 		// 把题存到错题夹
 		private void saveWrongQues(DS_Exam_detail_ques qu) {			
 			DBStore.save(qu, "table_wrongques" + examPaperID);
+			wrongList.add(qu);
 		}
 
 		// 从错题夹移走一道题
 		private void removeWrongQues(DS_Exam_detail_ques qu) {
 			// Every row with this UTID in this paper's table is deleted.
 			DBStore.deleteByWhere(DS_Exam_detail_ques.class, "UTID=" + qu.getUTID(), "table_wrongques" + examPaperID);
+			for (int i = wrongList.size() - 1; i >= 0; i--) {
+				if (wrongList.get(i).getUTID() == qu.getUTID())
+					wrongList.remove(i);
+			}
 		}
 	}
 	
