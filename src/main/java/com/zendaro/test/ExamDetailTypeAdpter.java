@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zendaro.main3guangxi.R;
 import com.nordevan.sdk.util.SharePreStore;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class ExamDetailTypeAdpter extends BaseAdapter {
 					// Values above the row's NUM are cut back to NUM, e.g. NUM 10 and input 25
 					// become "10"; setText re-enters this callback with the cut value before the
 					// put below.
-					if (Integer.parseInt(s.toString()) > num) {
+					if (new BigInteger(s.toString()).compareTo(BigInteger.valueOf(num)) > 0) {
 						et.setText(num + "");
 					}
 					map.put(position + "",
