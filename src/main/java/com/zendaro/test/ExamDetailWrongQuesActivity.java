@@ -230,7 +230,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
        tv_test_exam_detail_ques_tiem_answerkeys=(TextView) questionItemView.findViewById(R.id.tv_test_exam_detail_ques_tiem_answerkeys);
        //存解析，打标志，保存的时候是什么样是什么样
        if(strMap.get(num)!=null&&strMap.get(num)){
-       	tv_test_exam_detail_ques_tiem_answerkeys.setText(question.getSolution()+"");
+       	tv_test_exam_detail_ques_tiem_answerkeys.setText(question.getSolution() == null ? "" : question.getSolution());
        }else{
        	tv_test_exam_detail_ques_tiem_answerkeys.setText("");
        }
@@ -241,9 +241,9 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
        if(question.getType()==3||question.getType()==5){
     	   ansStr = quesItem.Keys;
        }else{
-       	if(quesItem.getAnswer().equals("true")){
+       	if("true".equals(quesItem.getAnswer())){
        		ansStr = "正确";
-           }else if(quesItem.getAnswer().equals("false")){
+           }else if("false".equals(quesItem.getAnswer())){
            	ansStr ="错误";
            }else {
    			ansStr = quesItem.getAnswer();
@@ -271,6 +271,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
            popNextBtn.setText("学习完成");
            popNextBtn.setOnClickListener(new OnClickListener() {
                public void onClick(View v) {
+                   popupWindow.dismiss();
                    finish();
                }
            });
@@ -309,7 +310,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
                }
                //打标志，存解析
 				strMap.put(num, true);
-				tv_test_exam_detail_ques_tiem_answerkeys.setText(question.getSolution()+"");
+				((TextView) questionItemView.findViewById(R.id.tv_test_exam_detail_ques_tiem_answerkeys)).setText(question.getSolution() == null ? "" : question.getSolution());
                if(quesItem.Answer==null){
                    showToast("未获取到标准答案！");
                    return;
