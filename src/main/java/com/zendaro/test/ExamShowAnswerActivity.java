@@ -71,8 +71,8 @@ public class ExamShowAnswerActivity extends BaseActionBarActivity implements
 		exams = getIntent().getParcelableArrayListExtra("exams");
 		// 检测更新错题表
 		ExamDBUtils.checkAndUpdateColumn(this, "table_wrongques" + examPaperID);
-		// Read once here. Later button taps change the table but not this list, so pages built
-		// afterwards still decide add/remove from this snapshot.
+		// Read here, and read again after each button tap changes the table, so pages built
+		// afterwards decide add/remove from the current rows.
 		wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);
 
 		viewPager.setAdapter(new MyPagerAdapter());
@@ -229,6 +229,7 @@ public class ExamShowAnswerActivity extends BaseActionBarActivity implements
 		// 保存错题
 		private void saveWrongQues(DS_Exam_detail_ques quesItem) {
 			DBStore.save(quesItem, "table_wrongques" + examPaperID);
+			wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);
 		}
 
 		// 移除错题夹
@@ -237,6 +238,7 @@ public class ExamShowAnswerActivity extends BaseActionBarActivity implements
 			String wherestr = "UTID=" + quesItem.getUTID();
 			DBStore.deleteByWhere(DS_Exam_detail_ques.class, wherestr,
 					"table_wrongques" + examPaperID);
+			wrongList = DBStore.readAll(DS_Exam_detail_ques.class, "table_wrongques" + examPaperID);
 		}
 
 	}
