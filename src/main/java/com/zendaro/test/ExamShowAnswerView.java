@@ -114,37 +114,37 @@ public class ExamShowAnswerView extends Question {
 
                 // Options E to J set visibility explicitly in both branches rather than relying on
                 // the layout's default.
-                if (question.getSelectE() == "" || question.getSelectE() == null) {
+                if ("".equals(question.getSelectE()) || question.getSelectE() == null) {
                     selectE.setVisibility(View.GONE);
                 } else {
                     selectE.setVisibility(View.VISIBLE);
                     textViewShow(selectE, "E." + question.getSelectE());
                 }
-                if (question.getSelectF() == "" || question.getSelectF() == null) {
+                if ("".equals(question.getSelectF()) || question.getSelectF() == null) {
                     selectF.setVisibility(View.GONE);
                 } else {
                     selectF.setVisibility(View.VISIBLE);
                     textViewShow(selectF, "F." + question.getSelectF());
                 }
-                if (question.getSelectG() == "" || question.getSelectG() == null) {
+                if ("".equals(question.getSelectG()) || question.getSelectG() == null) {
                     selectG.setVisibility(View.GONE);
                 } else {
                     selectG.setVisibility(View.VISIBLE);
                     textViewShow(selectG, "G." + question.getSelectG());
                 }
-                if (question.getSelectH() == "" || question.getSelectH() == null) {
+                if ("".equals(question.getSelectH()) || question.getSelectH() == null) {
                     selectH.setVisibility(View.GONE);
                 } else {
                     selectH.setVisibility(View.VISIBLE);
                     textViewShow(selectH, "H." + question.getSelectH());
                 }
-                if (question.getSelectI() == "" || question.getSelectI() == null) {
+                if ("".equals(question.getSelectI()) || question.getSelectI() == null) {
                     selectI.setVisibility(View.GONE);
                 } else {
                     selectI.setVisibility(View.VISIBLE);
                     textViewShow(selectI, "I." + question.getSelectI());
                 }
-                if (question.getSelectJ() == "" || question.getSelectJ() == null) {
+                if ("".equals(question.getSelectJ()) || question.getSelectJ() == null) {
                     selectJ.setVisibility(View.GONE);
                 } else {
                     selectJ.setVisibility(View.VISIBLE);
@@ -205,70 +205,70 @@ public class ExamShowAnswerView extends Question {
 
                 // Only shown boxes are made non-clickable. Hidden boxes are GONE and cannot
                 // receive taps anyway.
-                if (question.getSelectA() == "" || question.getSelectA() == null) {
+                if ("".equals(question.getSelectA()) || question.getSelectA() == null) {
                     multiSelectA.setVisibility(View.GONE);
                 } else {
                     multiSelectA.setVisibility(View.VISIBLE);
                     multiSelectA.setClickable(false);
                     textViewShow(multiSelectA, "A." + question.getSelectA());
                 }
-                if (question.getSelectB() == "" || question.getSelectB() == null) {
+                if ("".equals(question.getSelectB()) || question.getSelectB() == null) {
                     multiSelectB.setVisibility(View.GONE);
                 } else {
                     multiSelectB.setVisibility(View.VISIBLE);
                     multiSelectB.setClickable(false);
                     textViewShow(multiSelectB, "B." + question.getSelectB());
                 }
-                if (question.getSelectC() == "" || question.getSelectC() == null) {
+                if ("".equals(question.getSelectC()) || question.getSelectC() == null) {
                     multiSelectC.setVisibility(View.GONE);
                 } else {
                     multiSelectC.setVisibility(View.VISIBLE);
                     multiSelectC.setClickable(false);
                     textViewShow(multiSelectC, "C." + question.getSelectC());
                 }
-                if (question.getSelectD() == "" || question.getSelectD() == null) {
+                if ("".equals(question.getSelectD()) || question.getSelectD() == null) {
                     multiSelectD.setVisibility(View.GONE);
                 } else {
                     multiSelectD.setVisibility(View.VISIBLE);
                     multiSelectD.setClickable(false);
                     textViewShow(multiSelectD, "D." + question.getSelectD());
                 }
-                if (question.getSelectE() == "" || question.getSelectE() == null) {
+                if ("".equals(question.getSelectE()) || question.getSelectE() == null) {
                     multiSelectE.setVisibility(View.GONE);
                 } else {
                     multiSelectE.setVisibility(View.VISIBLE);
                     multiSelectE.setClickable(false);
                     textViewShow(multiSelectE, "E." + question.getSelectE());
                 }
-                if (question.getSelectF() == "" || question.getSelectF() == null) {
+                if ("".equals(question.getSelectF()) || question.getSelectF() == null) {
                     multiSelectF.setVisibility(View.GONE);
                 } else {
                     multiSelectF.setVisibility(View.VISIBLE);
                     multiSelectF.setClickable(false);
                     textViewShow(multiSelectF, "F." + question.getSelectF());
                 }
-                if (question.getSelectG() == "" || question.getSelectG() == null) {
+                if ("".equals(question.getSelectG()) || question.getSelectG() == null) {
                     multiSelectG.setVisibility(View.GONE);
                 } else {
                     multiSelectG.setVisibility(View.VISIBLE);
                     multiSelectG.setClickable(false);
                     textViewShow(multiSelectG, "G." + question.getSelectG());
                 }
-                if (question.getSelectH() == "" || question.getSelectH() == null) {
+                if ("".equals(question.getSelectH()) || question.getSelectH() == null) {
                     multiSelectH.setVisibility(View.GONE);
                 } else {
                     multiSelectH.setVisibility(View.VISIBLE);
                     multiSelectH.setClickable(false);
                     textViewShow(multiSelectH, "H." + question.getSelectH());
                 }
-                if (question.getSelectI() == "" || question.getSelectI() == null) {
+                if ("".equals(question.getSelectI()) || question.getSelectI() == null) {
                     multiSelectI.setVisibility(View.GONE);
                 } else {
                     multiSelectI.setVisibility(View.VISIBLE);
                     multiSelectI.setClickable(false);
                     textViewShow(multiSelectI, "I." + question.getSelectI());
                 }
-                if (question.getSelectJ() == "" || question.getSelectJ() == null) {
+                if ("".equals(question.getSelectJ()) || question.getSelectJ() == null) {
                     multiSelectJ.setVisibility(View.GONE);
                 } else {
                     multiSelectJ.setVisibility(View.VISIBLE);
