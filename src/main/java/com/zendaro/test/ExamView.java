@@ -95,10 +95,9 @@ public class ExamView extends BaseListView {
         refresh_layout.setonGetMoreListener(listView, new RefreshLayout.OnGetMoreListener() {
             @Override
             public void onGetMore() {
-                // The page number is advanced before the request. The server's pageNO in the
-                // response then replaces it.
-                ++examPageNO;
-                getExam(examPageNO, pageSize);
+                // The next page is requested. The server's pageNO in the response then replaces
+                // examPageNO.
+                getExam(examPageNO + 1, pageSize);
             }
         });
         listView.setAdapter(adapter);
@@ -139,6 +138,8 @@ public class ExamView extends BaseListView {
                             if (examList != null) {
                                 ExamView.this.examList.addAll(examList);
                                 mergeData(ExamView.this.examList);
+                                listView.setVisibility(View.VISIBLE);
+                                noLayout.setVisibility(View.GONE);
                             } else {
                                 noContent.setText("无数据");
                             }
@@ -155,6 +156,8 @@ public class ExamView extends BaseListView {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refresh_layout.onRefreshComplete();
+                            refresh_layout.onGetMoreComplete();
                         }
                     }
 
