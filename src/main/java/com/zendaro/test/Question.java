@@ -897,15 +897,15 @@ public class Question implements View.OnClickListener {
 
 	/**
 	 * A checked box appends its letter, and an unchecked box removes every occurrence of it. For
-	 * example, "cab" after unchecking A becomes "cb". The match is case-sensitive, so only
-	 * lowercase letters are removed.
+	 * example, "cab" after unchecking A becomes "cb". The match ignores case, so a stored
+	 * uppercase letter is removed too.
 	 */
 	private void getMultiSelect(View v, String answerod) {
 		if (((CheckBox) v).isChecked()) {
 			answer += answerod;
 		} else {
-			if (answer.indexOf(answerod) >= 0) {
-				answer = answer.replace(answerod, "");
+			if (answer.toLowerCase(Locale.ENGLISH).indexOf(answerod) >= 0) {
+				answer = answer.replace(answerod, "").replace(answerod.toUpperCase(Locale.ENGLISH), "");
 				System.out.println("-----------getMultiSelect--"+answer);
 			}
 		}
