@@ -47,13 +47,15 @@ public class RealExamAdapter extends BaseAdapter {
 	 	protected LayoutInflater	listContainer;
 	 	/**
 	 	 * Bound to the looper of the thread that builds the adapter. The download thread posts the
-	 	 * button here, so it is switched to the delete state and the dialog is hidden on that
-	 	 * thread.
+	 	 * button here. It is switched to the delete state only if the exam it now shows is
+	 	 * downloaded; the rows are then redrawn and the dialog hidden.
 	 	 */
 	 	Handler 					handler = new Handler(){
 	 		public void handleMessage(android.os.Message msg) {
 	 			View view = (View) msg.obj;
-	 			deleteSet(view);
+	 			if(((DS_Exam) view.getTag()).isDownload())
+	 				deleteSet(view);
+	 			notifyDataSetChanged();
 	 			Progrssdialog_Netweeking.hideCustomProgressDialog();
 	 		};
 	 	};
@@ -207,9 +209,9 @@ public class RealExamAdapter extends BaseAdapter {
 					Type listDetailtype = new TypeToken<List<DS_Exam_detail_ques>>() {}.getType();
 					// The response is read as JSON text for a list of questions.
 					final List<DS_Exam_detail_ques> finalQuesList = gson.fromJson((String)t, listDetailtype);
-					// An empty list saves nothing and sends no message, so the exam stays not
-					// downloaded and the dialog stays open.
-					if(finalQuesList.size()>0){
+					// An empty or missing list saves nothing and sends no message, so the exam
+					// stays not downloaded and the dialog is hidden here.
+					if(finalQuesList != null && finalQuesList.size()>0){
 						new Thread(){
 							public void run() {
 								// Questions are saved off the calling thread, each paper in its
@@ -223,7 +225,15 @@ public class RealExamAdapter extends BaseAdapter {
 								handler.sendMessage(msg);
 							};
 						}.start();
+					}else{
+						Progrssdialog_Netweeking.hideCustomProgressDialog();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					Progrssdialog_Netweeking.hideCustomProgressDialog();
 				}
 			});
 		}
