@@ -500,10 +500,13 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 	/**
 	 * Lists every question, answered or not, so the dialog acts as a question navigator. It
 	 * returns true only for an exam with no questions; otherwise submission goes through the
-	 * dialog's ok button.
+	 * dialog's ok button. Before the questions have loaded it returns false and does nothing.
 	 */
 	private boolean CheckDone2() {
 
+		if (questionsList == null) {
+			return false;
+		}
 		List<HashMap<String, Integer>> list = new ArrayList<HashMap<String, Integer>>();
 
 		for (int i = 0; i < questionsList.length; i++) {
@@ -707,10 +710,11 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 				String ds = new SimpleDateFormat("mm:ss")
 						.format(millisUntilFinished);
 				haveTime.setText("剩余时间：" + ds);
-				untilFinishedTime = millisUntilFinished;
-				if (millisUntilFinished == 5 * 60 * 1000) {
+				if (untilFinishedTime > 5 * 60 * 1000
+						&& millisUntilFinished <= 5 * 60 * 1000) {
 					showToast("还有5分钟，抓紧点！");
 				}
+				untilFinishedTime = millisUntilFinished;
 			}
 
 			@Override
@@ -819,6 +823,9 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 							new IfBeginDoDialog(r.reason).show();
 						} else if (r.result.equals("1")) {
 							showToast("答题结果已提交到服务器");
+							if (timeCount != null) {
+								timeCount.cancel();
+							}
 							RealExamDetailActivity.this.dialog = new ResultDialog(rightNum);
 							RealExamDetailActivity.this.dialog.show();
 						}
@@ -1152,6 +1159,14 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 		}
 
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
