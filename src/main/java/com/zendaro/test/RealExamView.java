@@ -118,6 +118,7 @@ public class RealExamView extends BaseListView implements View.OnClickListener {
 	}
 
 	public void refresh() {
+		pageNO = 1;
 		getExam("0");
 	}
 
@@ -126,6 +127,8 @@ public class RealExamView extends BaseListView implements View.OnClickListener {
 	 * "1".
 	 */
 	public void getExam(String id) {
+		final int requestedPage = pageNO;
+		final boolean getMore = !"0".equals(id);
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("UserID", MyApplication.myUserID);
 		params.put("pageNO", pageNO + "");
@@ -138,6 +141,10 @@ public class RealExamView extends BaseListView implements View.OnClickListener {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						// A failed load-more goes back to the previous page so it is requested again.
+						if (getMore && pageNO == requestedPage && pageNO > 1) {
+							pageNO--;
+						}
 						// The network-error placeholder replaces the list only when nothing is
 						// loaded yet. A failed later page keeps the items already shown.
 						if (examList != null && examList.size() == 0) {
@@ -234,6 +241,7 @@ public class RealExamView extends BaseListView implements View.OnClickListener {
 				listView.setAdapter(adapter);
 			}
 			listView.setVisibility(View.VISIBLE);
+			refresh_layout.setVisibility(View.VISIBLE);
 			noLayout.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.GONE);
