@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zendaro.httpInterface.HttpInterface;
@@ -98,9 +99,9 @@ public class VoteDetailActivity extends BaseActivity {
 						Type type = new TypeToken<List<DS_Vote_detail_ques>>() {
 						}.getType();
 						quesList = gson.fromJson((String) t, type);
-						// Only a null parse result shows the failure toast. The list must hold at
-						// least one question, since the first is shown at once with get(0).
-						if (quesList != null) {
+						// A null or empty parse result shows the failure toast; otherwise the
+						// first question is shown at once.
+						if (quesList != null && !quesList.isEmpty()) {
 							showQuestion(quesList.get(0), 0);
 						} else {
 							showToast("获取问卷失败！");
@@ -124,9 +125,9 @@ public class VoteDetailActivity extends BaseActivity {
 			selectB.setText(question.getSelectB());
 			selectC.setText(question.getSelectC());
 			selectD.setText(question.getSelectD());
-			// For single choice, option E is hidden only when it is exactly the empty string; the
-			// multiple-choice branch also hides it when null.
-			if ("".equals(question.getSelectE())) {
+			// For single choice, option E is hidden when it is null or the empty string, as in
+			// the multiple-choice branch.
+			if (question.getSelectE() == null || "".equals(question.getSelectE())) {
 				selectE.setVisibility(View.GONE);
 			} else {
 				selectE.setVisibility(View.VISIBLE);
@@ -197,7 +198,9 @@ public class VoteDetailActivity extends BaseActivity {
 				}
 			});
 		}
-		// Runs after the buttons are set up, restoring any answer saved for this question.
+		// Clears the controls left by the previous question, then restores any answer saved for
+		// this one.
+		cleaSelect();
 		checkAnswer(question);
 	}
 
@@ -307,7 +310,7 @@ public class VoteDetailActivity extends BaseActivity {
 						selectC.setChecked(false);
 						selectD.setChecked(false);
 						selectE.setChecked(false);
-						multiSelectA.setChecked(false);
+						multiSelectA.setChecked(s.contains("A"));
 						multiSelectC.setChecked(false);
 						multiSelectD.setChecked(false);
 						multiSelectE.setChecked(false);
@@ -320,8 +323,8 @@ public class VoteDetailActivity extends BaseActivity {
 						selectC.setChecked(false);
 						selectD.setChecked(false);
 						selectE.setChecked(false);
-						multiSelectA.setChecked(false);
-						multiSelectB.setChecked(false);
+						multiSelectA.setChecked(s.contains("A"));
+						multiSelectB.setChecked(s.contains("B"));
 						multiSelectD.setChecked(false);
 						multiSelectE.setChecked(false);
 						asnEditText.setText("");
@@ -333,9 +336,9 @@ public class VoteDetailActivity extends BaseActivity {
 						selectC.setChecked(false);
 						selectD.setChecked(false);
 						selectE.setChecked(false);
-						multiSelectA.setChecked(false);
-						multiSelectB.setChecked(false);
-						multiSelectC.setChecked(false);
+						multiSelectA.setChecked(s.contains("A"));
+						multiSelectB.setChecked(s.contains("B"));
+						multiSelectC.setChecked(s.contains("C"));
 						multiSelectE.setChecked(false);
 						asnEditText.setText("");
 					}
@@ -346,10 +349,10 @@ public class VoteDetailActivity extends BaseActivity {
 						selectC.setChecked(false);
 						selectD.setChecked(false);
 						selectE.setChecked(false);
-						multiSelectA.setChecked(false);
-						multiSelectB.setChecked(false);
-						multiSelectC.setChecked(false);
-						multiSelectD.setChecked(false);
+						multiSelectA.setChecked(s.contains("A"));
+						multiSelectB.setChecked(s.contains("B"));
+						multiSelectC.setChecked(s.contains("C"));
+						multiSelectD.setChecked(s.contains("D"));
 						asnEditText.setText("");
 					}
 					// Multiple choice ends the search after the first UTID match, whatever letters
@@ -376,11 +379,9 @@ public class VoteDetailActivity extends BaseActivity {
 	}
 
 	private void cleaSelect() {
-		selectA.setChecked(false);
-		selectB.setChecked(false);
-		selectC.setChecked(false);
-		selectD.setChecked(false);
-		selectE.setChecked(false);
+		// Through the group: unchecking its buttons one by one leaves the group pointing at the
+		// last one, so a later setChecked(true) on that button would uncheck it again.
+		((RadioGroup) selectView).clearCheck();
 		multiSelectA.setChecked(false);
 		multiSelectB.setChecked(false);
 		multiSelectC.setChecked(false);
@@ -390,14 +391,14 @@ public class VoteDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Stores the controls' current state as the answer for this question. Only the first answer
-	 * for a UTID is kept: once an entry exists, changes made on revisiting the question are not
-	 * written back.
+	 * Stores the controls' current state as the answer for this question. An earlier answer
+	 * for the same UTID is replaced, so changes made on revisiting the question are kept.
 	 */
 	protected void saveAnswer(final DS_Vote_detail_ques vote_detail_ques) {
 		for (DS_Vote_answer vote_answer : answerList) {
 			if (vote_answer.getUTID() == vote_detail_ques.getUTID()) {
-				return;
+				answerList.remove(vote_answer);
+				break;
 			}
 		}
 
