@@ -42,6 +42,9 @@ public class VoteView extends BaseListView {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				voteList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getVoteList("0");
 			}
 		};
@@ -63,6 +66,9 @@ public class VoteView extends BaseListView {
 					@Override
 					public void onRefresh() {
 						voteList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						getVoteList("0");
 					}
 				});
@@ -138,9 +144,14 @@ public class VoteView extends BaseListView {
 						}.getType();
 						List<DS_Vote> voteList2 = gson.fromJson((String) t,
 								listType);
+						if (voteList2 == null) {
+							voteList2 = new ArrayList<DS_Vote>();
+						}
 						// Results are appended, so callers that start over clear voteList first.
 						voteList.addAll(voteList2);
 						if (voteList == null || voteList.size() <= 0) {
+							refresh_layout.onGetMoreComplete();
+							refresh_layout.onRefreshComplete();
 							noLayout.setVisibility(View.VISIBLE);
 							return;
 						}
@@ -151,6 +162,7 @@ public class VoteView extends BaseListView {
 							listView.setAdapter(adapter);
 						}
 						noLayout.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
 						// Loading more is enabled once 10 or more items are loaded. The next
 						// request passes the last item's VotePaperID.
 						if (voteList.size() >= 10) {
