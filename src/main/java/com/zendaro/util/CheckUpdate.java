@@ -75,6 +75,9 @@ public class CheckUpdate {
 						show_is_latest_dialog();
 					}
 				}
+				else {
+					Progrssdialog_Netweeking.hideCustomProgressDialog();
+				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
