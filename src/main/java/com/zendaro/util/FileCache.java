@@ -19,7 +19,7 @@ public class FileCache
 	Context mcontext;
 
 	/**
-	 * mkdir creates only the last directory level, and its result is not checked.
+	 * mkdirs creates any missing parent directories, and its result is not checked.
 	 */
 	public FileCache(Context context) {
 		// 找一个用来缓存图片的路径
@@ -28,7 +28,7 @@ public class FileCache
 		else
 			cacheDir = context.getCacheDir();
 		if (!cacheDir.exists())
-			cacheDir.mkdir();		
+			cacheDir.mkdirs();		
 	}
 	public FileCache(Context context,String cacheFileDir) {
 		// 使用指定的缓存路径，未指定时使用应用缓存目录
@@ -64,6 +64,7 @@ public class FileCache
 			os = new FileOutputStream(tempFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -82,17 +83,22 @@ public class FileCache
 	
 	// 将输入流写入本地缓存文件
 	public void addToFileCache(String url, InputStream is) {
+		File cacheFile = getFromFileCache(url);
+		boolean failed = false;
 		OutputStream os = null;
 		try {
 			// Writes under the same name that getFromFileCache resolves, so reads and writes
 			// agree.
-			os = new FileOutputStream(getFromFileCache(url));
+			os = new FileOutputStream(cacheFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
 		try {
 			copyStream(is, os);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			failed = true;
 		} finally {
 			try {
 				os.close();
@@ -100,6 +106,8 @@ public class FileCache
 				e.printStackTrace();
 			}
 		}
+		if (failed)
+			cacheFile.delete();
 	}
 
 	public File getFromFileCache(String url) {
@@ -156,7 +164,7 @@ public class FileCache
 	}
 
 	/**
-	 * A read or write error ends the copy silently and leaves a partial file.
+	 * A read or write error ends the copy and is rethrown as an unchecked exception.
 	 */
 	private void copyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
@@ -169,6 +177,7 @@ public class FileCache
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 }
