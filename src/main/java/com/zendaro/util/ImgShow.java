@@ -63,7 +63,9 @@ public class ImgShow {
 	 */
 	public static void display(ImageView iv, String url,
 			ImageLoadingListener listener) {
-		// There is no null check here; a null url becomes the text "null?token=...".
+		if(url==null)
+			return;
+		// Same token rule as above. A null url returns without touching the view.
 		url += "?token=" + MyApplication.refreshtoken;
 		ImageShow.display(iv, url, listener);
 	}
