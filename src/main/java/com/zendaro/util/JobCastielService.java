@@ -43,8 +43,8 @@ public class JobCastielService extends JobService {
 
 			startService(new Intent(this, MessageServices.class));
 		}
-		// Returning true tells the scheduler the work continues after this method returns.
-		return true;
+		// Returning false tells the scheduler the work is done when this method returns.
+		return false;
 	}
 
 	@Override
