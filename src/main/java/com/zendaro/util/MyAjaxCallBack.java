@@ -107,8 +107,8 @@ public abstract class MyAjaxCallBack<T> extends AjaxCallBack<T> {
 		return false;
 	}
 	 /**
-	  * Static, so it is shared by every callback: only one refresh starts at a time, and it is set
-	  * back to true only after a refresh with result "1".
+	  * Static, so it is shared by every callback: only one refresh starts at a time. It is set back
+	  * to true when that refresh ends, whatever its reply, a parse error or a network failure.
 	  */
 	 public static boolean isToken=true;
 	@Override
@@ -189,8 +189,21 @@ public abstract class MyAjaxCallBack<T> extends AjaxCallBack<T> {
 
 							}
 						} catch (JSONException e) {
+							isToken = true;
 							e.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						super.onFailure(t, strMsg);
+						isToken = true;
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						isToken = true;
 					}
 
 				});
