@@ -71,7 +71,7 @@ MediaPlayer.OnErrorListener,MediaPlayer.OnPreparedListener{
 		mediaPlayer.pause();
 	}
 	/**停止播放*/
-	public void stop(){
+	public synchronized void stop(){
 		if(mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -87,12 +87,14 @@ MediaPlayer.OnErrorListener,MediaPlayer.OnPreparedListener{
 		@Override
 		public void run() {
 			// The timer can fire once more after stop() has nulled the player.
+			synchronized (Player.this) {
 			if(mediaPlayer == null) return;
 			//判断是否正在播放和进度条是否正在被拖动
 			if(mediaPlayer.isPlaying() && !skbProgress.isPressed()){
 				// Timer threads must not touch views. The Handler runs this on the thread that
 				// built the Player, which therefore needs a Looper.
 				handleProgress.sendEmptyMessage(0);		//发送信号给handler
+			}
 			}
 		}
 	};
@@ -101,6 +103,7 @@ MediaPlayer.OnErrorListener,MediaPlayer.OnPreparedListener{
 	Handler handleProgress = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(mediaPlayer == null) return;
 			int position = mediaPlayer.getCurrentPosition();	//当前播放位置
 			int duration = mediaPlayer.getDuration();		//总时长
 			// Duration is not positive until it is known, so this check avoids dividing by zero.
