@@ -160,6 +160,7 @@ public class PublicUtils {
 					intent.putExtra("cwid", cwid);
 					intent.putExtra("lmode", lmode);
 					intent.putExtra("kmode", kmode);
+					intent.putExtra("position", position);
 				}
 				((Activity) context).startActivityForResult(intent, 1);
 			} else {
@@ -188,6 +189,8 @@ public class PublicUtils {
 							@Override
 							public void onError(Message message) {
 								progressDialog.dismiss();
+								Toast.makeText(context, "下载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -207,6 +210,7 @@ public class PublicUtils {
 									intent.putExtra("cwid", cwid);
 									intent.putExtra("lmode", lmode);
 									intent.putExtra("kmode", kmode);
+									intent.putExtra("position", position);
 								}
 								((Activity) context)
 										.startActivityForResult(intent, 1);
@@ -304,6 +308,8 @@ public class PublicUtils {
 							@Override
 							public void onError(Message message) {
 								progressDialog.dismiss();
+								Toast.makeText(context, "下载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -387,6 +393,8 @@ public class PublicUtils {
 						public void onError(Message message) {
 
 							progressDialog.dismiss();
+							Toast.makeText(context, "下载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
