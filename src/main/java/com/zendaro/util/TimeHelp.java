@@ -54,9 +54,9 @@ public class TimeHelp {
 
 	public static String HavessToNoss(String t) {
 		String re = null;
-		// The pattern has no year, so the parsed date lands in 1970 and only month, day and time
-		// survive. "03-05 14:07:59" becomes "03-05 14:07".
-		long ti = FormatToLong(t, "MM-dd HH:mm:ss");
+		// The input has no year, so a leap year is supplied to keep February 29; only month, day
+		// and time survive. "03-05 14:07:59" becomes "03-05 14:07".
+		long ti = FormatToLong("2000-" + t, "yyyy-MM-dd HH:mm:ss");
 		long miao = ti;
 		re = LongTOFormatByCustom(Long.toString(miao), "MM-dd HH:mm");
 		return re;
