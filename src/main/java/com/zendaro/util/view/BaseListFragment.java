@@ -1,5 +1,6 @@
 package com.zendaro.util.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -16,8 +17,19 @@ public abstract class BaseListFragment extends ListFragment {
 	protected Context mContext;
 	protected View root;
 	
+	public BaseListFragment() {
+	}
+
 	public BaseListFragment(Context mContext) {
 		this.mContext = mContext;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mContext == null) {
+			mContext = activity;
+		}
 	}
 
 	@Override
