@@ -79,10 +79,10 @@ public class MysimpleZoomListener extends SimpleZoomListener {
 		}
 		if (pointerCount == 2) {
 			try {
-				float x1 = event.getX(event.getPointerId(0));
-				float y1 = event.getY(event.getPointerId(0));
-				float x2 = event.getX(event.getPointerId(1));
-				float y2 = event.getY(event.getPointerId(1));
+				float x1 = event.getX(0);
+				float y1 = event.getY(0);
+				float x2 = event.getX(1);
+				float y2 = event.getY(1);
 				float newgap = getGap(x1, x2, y1, y2);
 				switch (action) {
 				// 2 is ACTION_MOVE. Zoom scales by 5 to the power of the relative gap change:
