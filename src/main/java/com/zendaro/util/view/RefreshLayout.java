@@ -105,12 +105,12 @@ public class RefreshLayout extends SwipeRefreshLayout{
 
 	/**
 	 * Calls the two-argument setRefreshing by reflection to pass the notify flag.
-	 * getDeclaredMethod searches only the object's exact runtime class, and any failure is only
-	 * logged.
+	 * getDeclaredMethod looks the method up on SwipeRefreshLayout itself, so subclasses work too,
+	 * and any failure is only logged.
 	 */
 	public static void setRefreshing(SwipeRefreshLayout swipeRefreshLayout,
 			boolean refresh, boolean notify) {
-		Class swipeRefreshLayoutClass = swipeRefreshLayout.getClass();
+		Class swipeRefreshLayoutClass = SwipeRefreshLayout.class;
 		if (swipeRefreshLayoutClass != null) {
 			Method setRefreshing;
 			try {
