@@ -49,7 +49,9 @@ public class TimerTextView extends TextView implements Runnable {
 						setText("");
 						removeCallbacks(this);
 						stopRun();
-						ontimeEndListener.onTimeEnd();
+						if (ontimeEndListener != null) {
+							ontimeEndListener.onTimeEnd();
+						}
 					}
 				}
 			}
