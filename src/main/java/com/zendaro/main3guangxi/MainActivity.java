@@ -639,6 +639,7 @@ public class MainActivity extends BaseActivity
         System.out.println("====onDestroy=222==");
 
         isStopService = true;
+        mHandler.removeCallbacks(heartBeatRunnable);
         unBind();
         // --------上传游戏记录------
         if (isSendRecord) {
@@ -831,7 +832,8 @@ public class MainActivity extends BaseActivity
 
     private void IntentActivity() {
         // pathmode 0 opens a section's list screen, and pathmode 1 opens the single item named by
-        // refid. Any other pathmode, or an unknown pathcode, opens nothing.
+        // refid. Any other pathmode, or an unknown pathcode, opens nothing and runs the deferred
+        // start-up work at once.
         int pathmode = splashBean.getPathmode();
         if (splashBean != null && splashBean.getPathcode() != null) {
             Intent intent = new Intent();
@@ -953,7 +955,11 @@ public class MainActivity extends BaseActivity
                     }
                     break;
                 default:
+                    onRestart();
                     break;
+            }
+            if (pathmode != 0 && pathmode != 1) {
+                onRestart();
             }
             return;
         }
@@ -978,6 +984,8 @@ public class MainActivity extends BaseActivity
                                 if (course != null) {
                                     courseware();
                                 }
+                            } else {
+                                MainActivity.this.onRestart();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -986,6 +994,7 @@ public class MainActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
+                        MainActivity.this.onRestart();
                     }
                 });
     }
@@ -1044,6 +1053,7 @@ public class MainActivity extends BaseActivity
                                 }
                             } else {
                                 String reason = JSONHandler.getKeyJson("reason", arg0.toString());
+                                MainActivity.this.onRestart();
                                 context.showToast(reason);
                             }
                         } catch (JSONException e) {
