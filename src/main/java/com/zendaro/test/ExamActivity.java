@@ -92,6 +92,7 @@ public class ExamActivity extends BaseActionBarActivity{
 					@Override
 					public void onRefresh() {
 						examList.clear();
+						if(adapter != null) adapter.notifyDataSetChanged();
 						getExam();
 					}
 				});
@@ -144,6 +145,7 @@ public class ExamActivity extends BaseActionBarActivity{
 			public void onRefresh()
 			{
 				examList.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				getExam();
 			}
 		});
@@ -210,11 +212,18 @@ public class ExamActivity extends BaseActionBarActivity{
 				Type type = new TypeToken<List<DS_Exam>>(){}.getType();
 				List<DS_Exam> list = gson.fromJson((String)t, type);
 				if(list != null && list.size() > 0){
+					mergeData(list);
 					examList.addAll(list);
 					adapter.notifyDataSetChanged();
 				}else{
 					showToast("已无更多试题！");
 				}
+				examListView.onGetMoreComplete();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
 				examListView.onGetMoreComplete();
 			}
 		});
