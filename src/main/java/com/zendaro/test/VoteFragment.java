@@ -34,6 +34,9 @@ public class VoteFragment extends BaseListFragment {
 	protected VoteAdapter adapter;
 	private BroadcastReceiver br;
 
+	public VoteFragment() {
+	}
+
 	public VoteFragment(Context context) {
 		super(context);
 	}
