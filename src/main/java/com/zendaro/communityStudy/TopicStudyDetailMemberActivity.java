@@ -72,10 +72,9 @@ public class TopicStudyDetailMemberActivity extends BaseActivity{
 			
 			@Override
 			public void onGetMore() {
-				// The page number is raised before the request; a successful reply overwrites it
-				// with the server's pageNO.
-				mPageNO++;
-				getMember(mPageNO, mPageSize);
+				// The next page is requested; a successful reply overwrites mPageNO with the
+				// server's pageNO.
+				getMember(mPageNO + 1, mPageSize);
 				
 			}
 		});
