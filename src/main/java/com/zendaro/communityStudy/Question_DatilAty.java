@@ -368,6 +368,10 @@ public class Question_DatilAty extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (pageNO > 1) {
+                    pageNO = pageNO - 1;
+                }
+                listView.onGetMoreComplete();
                 showToast("网络连接失败，请检查网络！");
             }
 

@@ -496,6 +496,9 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (list_pageNO > 1) {
+                    list_pageNO = list_pageNO - 1;
+                }
                 courseListView.onGetMoreComplete();
             }
         });
