@@ -1101,11 +1101,13 @@ public class MainActivity extends BaseActivity
                                 // Questions are saved in a background thread to a table named
                                 // after refid. For example, refid "12" gives
                                 // table_offline_ques_detail12. The exam screen opens without
-                                // waiting for the save to finish.
+                                // waiting for the save to finish. It saves a copy, since the next
+                                // exam opened clears the shared list.
+                                final ArrayList<DS_Exam_detail_ques> examDetailCopy = new ArrayList<DS_Exam_detail_ques>(ExamDetailList);
                                 new Thread() {
                                     public void run() {
                                         ExamDBUtils.checkAndUpdateColumn(context, "table_offline_ques_detail" + refid);
-                                        DBStore.saveList(ExamDetailList, "table_offline_ques_detail" + refid);
+                                        DBStore.saveList(examDetailCopy, "table_offline_ques_detail" + refid);
                                     }
                                 }.start();
                                 Intent intent = new Intent(context, ExamDetailActivity2.class);

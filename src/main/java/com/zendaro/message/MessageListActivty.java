@@ -459,6 +459,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 								context.startActivity(intent);
 							}
 							/***临时文件者保存一份**/
+							final ArrayList<DS_Exam_detail_ques> examDetailCopy = new ArrayList<DS_Exam_detail_ques>(ExamDetailList);
 							new Thread(){
 								public void run() {
 									ExamDBUtils.checkAndUpdateColumn(context, "table_offline_ques_detail_temp"+msgNews.getRefid());
@@ -466,7 +467,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 									ArrayList<DS_Exam_detail_ques> allExamPaper_temp = (ArrayList<DS_Exam_detail_ques>) DBStore
 											.readAll(DS_Exam_detail_ques.class, "table_offline_ques_detail_temp"+tcid);
 									if(allExamPaper_temp.size()==0){
-										DBStore.saveList(ExamDetailList, "table_offline_ques_detail_temp"+msgNews.getRefid());
+										DBStore.saveList(examDetailCopy, "table_offline_ques_detail_temp"+msgNews.getRefid());
 									}
 									System.out.println("----temp-"+allExamPaper_temp.size());
 								};
