@@ -819,9 +819,9 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 								NomalResult.Result.class);
 						if (r == null) {
 							context.showToast("未知错误！");
-						} else if (r.result.equals("0")) {
+						} else if ("0".equals(r.result)) {
 							new IfBeginDoDialog(r.reason).show();
-						} else if (r.result.equals("1")) {
+						} else if ("1".equals(r.result)) {
 							showToast("答题结果已提交到服务器");
 							if (timeCount != null) {
 								timeCount.cancel();
