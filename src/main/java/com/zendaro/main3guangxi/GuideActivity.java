@@ -329,6 +329,9 @@ public class GuideActivity extends BaseActivity {
                 super.onSuccess(t);
                 HttpInterface.HIF_Login.result result = JsonUtil.fromJson((String) t,
                         HttpInterface.HIF_Login.result.class);
+                if (result == null) {
+                    return;
+                }
 
                 // Any other result clears the saved info and auto-login, then opens login with the
                 // task cleared, replacing MainActivity.

@@ -36,7 +36,6 @@ import com.zendaro.util.SharePrefSaver;
 import com.zendaro.util.jpush.TagAliasOperatorHelper;
 import com.zendaro.util.view.BaseActivity;
 import com.zendaro.util.view.WidgetAnim;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.util.List;
@@ -270,8 +269,12 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						HttpInterface.HIF_ConfirmUserInfo.result result = new Gson().fromJson((String) t,
+						HttpInterface.HIF_ConfirmUserInfo.result result = JsonUtil.fromJson((String) t,
 								HttpInterface.HIF_ConfirmUserInfo.result.class);
+						if (result == null) {
+							showToast("未知错误！");
+							return;
+						}
 						if (result.result == 0) {
 							showToast(result.reason);
 						} else if (result.result == 1) {
@@ -291,8 +294,12 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						HttpInterface.HIF_SubmitUserInfoError.result result = new Gson().fromJson((String) t,
+						HttpInterface.HIF_SubmitUserInfoError.result result = JsonUtil.fromJson((String) t,
 								HttpInterface.HIF_SubmitUserInfoError.result.class);
+						if (result == null) {
+							showToast("未知错误！");
+							return;
+						}
 						if (result.result == 0) {
 							showToast(result.reason);
 						} else if (result.result == 1) {
