@@ -124,6 +124,26 @@ public class PointsRaceTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_layout).getVisibility());
     }
 
+    @Test
+    public void aWrongAnswerIsCountedOnceForItsQuestion() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GameExamDetailActivity.class);
+        i.putExtra("gameLevelInfo", levelGrid().getIntent().getSerializableExtra("gameLevelInfo"));
+        i.putExtra("gameid", "1");
+        GameExamDetailActivity paged = Robolectric.buildActivity(GameExamDetailActivity.class, i).setup().get();
+        ViewPager pager = paged.findViewById(R.id.viewPager);
+        Wait.until(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        View page = pager.getChildAt(0);
+        TextView wrong = paged.findViewById(R.id.wrongNum);
+        page.findViewById(R.id.selectA).performClick();
+        for (int k = 0; k < 2; k++) {
+            page.findViewById(R.id.saveToWrongFolder).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.wrongView).getVisibility());
+            popup.getContentView().findViewById(R.id.nextBtn).performClick();
+            assertEquals("1", wrong.getText().toString());
+        }
+    }
+
     private static com.google.gson.JsonObject player() throws Exception {
         return Backend.start().where("challengePlayers", "userid", "1001").get(0).getAsJsonObject();
     }
