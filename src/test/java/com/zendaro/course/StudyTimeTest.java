@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -97,6 +98,14 @@ public class StudyTimeTest {
         Intent it = row(1);
         assertEquals(VideoViewDemo.class.getName(), it.getComponent().getClassName());
         reportsTheTimeOnPause(it, VideoViewDemo.class, "9501");
+    }
+
+    @Test
+    public void aVideoWithNoSavedPlaceStartsAtOnce() throws Exception {
+        ActivityController<VideoViewDemo> c = Robolectric.buildActivity(VideoViewDemo.class, row(1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((io.vov.vitamio.widget.VideoView) c.get().findViewById(R.id.vv)).isPlaying());
+        c.pause().stop().destroy();
     }
 
     /** A PPT course not downloaded is paged from the network, whatever a party-school screen left the flag at. */
