@@ -132,15 +132,27 @@ public class MainActivityTest {
 
     /** Where a tap on a splash ad of one item (pathmode 1) leads, through the login as GuideActivity hands it on. */
     private Intent whereTheAdLeads(String pathcode, String refid) throws Exception {
+        MainActivity m = afterTheAd(pathcode, refid);
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The main screen that a tap on a splash ad of one item leads to. */
+    private MainActivity afterTheAd(String pathcode, String refid) throws Exception {
         Welcome_Splash ad = new Welcome_Splash();
         ad.setPathcode(pathcode);
         ad.setPathmode(1);
         ad.setRefid(refid);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("splashBean", ad)).setup().get();
-        MainActivity m = open(shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity());
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
-        return next[0];
+        return open(shadowOf(SignIn.as("zhang01", "abc12345", login)).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashAdOfACourseThatIsGoneLeavesTheMainScreenWithItsTabs() throws Exception {
+        MainActivity m = afterTheAd("study", "404");
+        Wait.until(() -> m.findViewById(R.id.ll_all).getVisibility() == android.view.View.VISIBLE);
+        Wait.until(() -> actionsAsked().contains("GInterface/synchroUser.do"));
     }
 
     @Test
