@@ -4,6 +4,8 @@ import static com.zendaro.test.ExamBankTest.rows;
 import static com.zendaro.test.ExamTimedTest.click;
 import static com.zendaro.test.ExamTimedTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -143,6 +146,21 @@ public class ExamSurveyTest {
         assertEquals(1, count("3032", "C"));
         assertEquals(listed - 1, rows(surveys).getCount());
         list.finish();
+    }
+
+    @Test
+    public void aChangedAnswerIsWhatTheQuestionShowsWhenVisitedAgain() throws Exception {
+        VoteDetailActivity a = oneAtATime(303);
+        a.findViewById(R.id.selectB).performClick();
+        a.findViewById(R.id.nextBtn).performClick();
+        a.findViewById(R.id.preBtn).performClick();
+        assertTrue(((RadioButton) a.findViewById(R.id.selectB)).isChecked());
+        a.findViewById(R.id.selectA).performClick();
+        a.findViewById(R.id.nextBtn).performClick();
+        a.findViewById(R.id.preBtn).performClick();
+        assertTrue(((RadioButton) a.findViewById(R.id.selectA)).isChecked());
+        assertFalse(((RadioButton) a.findViewById(R.id.selectB)).isChecked());
+        a.finish();
     }
 
     /** What the main screen opens for a splash advert's link (its "splashBean"): a section's list when refid is null. */
