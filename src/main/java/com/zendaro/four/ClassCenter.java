@@ -512,30 +512,15 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                                             classRefreshLayout.hideFooterView();
                                         }
                                     } else {
-                                        noContent2.setText("暂无数据");
-                                        noLayout2.setVisibility(View.VISIBLE);
-                                        classRefreshLayout.setVisibility(View.GONE);
-                                        classRefreshLayout.hideFooterView();
-                                        classRefreshLayout.onGetMoreComplete();
-                                        classRefreshLayout.onRefreshComplete();
+                                        showNoClasses();
                                     }
                                 } else {
-                                    noContent2.setText("暂无数据");
-                                    noLayout2.setVisibility(View.VISIBLE);
-                                    classRefreshLayout.setVisibility(View.GONE);
-                                    classRefreshLayout.hideFooterView();
-                                    classRefreshLayout.onGetMoreComplete();
-                                    classRefreshLayout.onRefreshComplete();
+                                    showNoClasses();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                noContent2.setText("暂无数据");
-                                noLayout2.setVisibility(View.VISIBLE);
-                                classRefreshLayout.setVisibility(View.GONE);
-                                classRefreshLayout.hideFooterView();
-                                classRefreshLayout.onGetMoreComplete();
-                                classRefreshLayout.onRefreshComplete();
+                                showNoClasses();
                             }
 
                         }
@@ -556,6 +541,16 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                     }
 
                 });
+    }
+
+    /** The class tab's "暂无数据" state: the list hidden, its footer and both spinners stopped. */
+    private void showNoClasses() {
+        noContent2.setText("暂无数据");
+        noLayout2.setVisibility(View.VISIBLE);
+        classRefreshLayout.setVisibility(View.GONE);
+        classRefreshLayout.hideFooterView();
+        classRefreshLayout.onGetMoreComplete();
+        classRefreshLayout.onRefreshComplete();
     }
 
     /**

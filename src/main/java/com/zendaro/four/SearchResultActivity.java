@@ -1007,13 +1007,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
-						if (DXMode.equals("1")) {
-							listView8.onGetMoreComplete();
-						} else if (DXMode.equals("2")) {
-							listView10.onGetMoreComplete();
-						} else if (DXMode.equals("3")) {
-							listView12.onGetMoreComplete();
-						}
+						dangXiaoGetMoreComplete(DXMode);
 					}
 
 					@Override
@@ -1069,15 +1063,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 								}
 								refresh();
 							}
-							// One method serves three tabs, so the list whose loading state is
-							// cleared is chosen by DXMode. Values other than 1, 2 or 3 clear none.
-							if (DXMode.equals("1")) {
-								listView8.onGetMoreComplete();
-							} else if (DXMode.equals("2")) {
-								listView10.onGetMoreComplete();
-							} else if (DXMode.equals("3")) {
-								listView12.onGetMoreComplete();
-							}
+							dangXiaoGetMoreComplete(DXMode);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1085,6 +1071,20 @@ public class SearchResultActivity extends BaseActionBarActivity {
 					}
 				});
 
+	}
+
+	/**
+	 * One method serves three tabs, so the list whose loading state is cleared is chosen by
+	 * DXMode. Values other than 1, 2 or 3 clear none.
+	 */
+	private void dangXiaoGetMoreComplete(String DXMode) {
+		if (DXMode.equals("1")) {
+			listView8.onGetMoreComplete();
+		} else if (DXMode.equals("2")) {
+			listView10.onGetMoreComplete();
+		} else if (DXMode.equals("3")) {
+			listView12.onGetMoreComplete();
+		}
 	}
 
 	/**

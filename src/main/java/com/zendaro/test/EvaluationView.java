@@ -56,11 +56,7 @@ public class EvaluationView extends BaseListView{
 			public void onClick(View arg0) {
 				noLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				voteList.clear();
-				if(adapter!=null){
-					adapter.notifyDataSetChanged();
-				}
-				getVoteList("0");
+				refresh();
 			}
 		});
 		
@@ -68,11 +64,7 @@ public class EvaluationView extends BaseListView{
 			
 			@Override
 			public void onRefresh() {
-				voteList.clear();
-				if(adapter!=null){
-					adapter.notifyDataSetChanged();
-				}
-				getVoteList("0");
+				refresh();
 			}
 		});
 		
@@ -192,11 +184,7 @@ public class EvaluationView extends BaseListView{
 		
 		@Override
 		public void onReceive(Context paramContext, Intent paramIntent) {
-			voteList.clear();
-			if(adapter!=null){
-				adapter.notifyDataSetChanged();
-			}
-			getVoteList("0");
+			refresh();
 		}
 	};
 }

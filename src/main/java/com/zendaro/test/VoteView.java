@@ -41,11 +41,7 @@ public class VoteView extends BaseListView {
 		br = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				voteList.clear();
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
-				getVoteList("0");
+				refresh();
 			}
 		};
 		// Only senders holding the app broadcast permission trigger this reload. It starts again
@@ -65,11 +61,7 @@ public class VoteView extends BaseListView {
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						voteList.clear();
-						if (adapter != null) {
-							adapter.notifyDataSetChanged();
-						}
-						getVoteList("0");
+						refresh();
 					}
 				});
 		return v;
@@ -77,11 +69,13 @@ public class VoteView extends BaseListView {
 
 	/**
 	 * The list is cleared and the adapter notified before reloading, so the old rows disappear
-	 * while the request runs. adapter must already exist here.
+	 * while the request runs. Before the first list has come there is no adapter to notify.
 	 */
 	public void refresh() {
 		voteList.clear();
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		getVoteList("0");
 	}
 
