@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.util.GlideUtil;
 import com.game.bean.GameMessage;
-import com.game.bean.Imgpath;
 import com.game.ui.ImgShowActivity;
 
 import java.io.Serializable;
@@ -103,9 +102,8 @@ public class MessageBoardAdapter extends BaseAdapter {
 			listItemView.rl1.setVisibility(View.VISIBLE);
 			listItemView.rl2.setVisibility(View.GONE);
 			
-			// A count above zero is taken to mean the list has at least one element. Elements must
-			// be Imgpath or the cast throws.
-			GlideUtil.getInstance().load(context, ((Imgpath) gameMessageList.get(position).getAskImageList().get(0)).imagePath, R.drawable.tu1, listItemView.iv_ask);
+			// A count above zero is taken to mean the list has at least one element.
+			GlideUtil.getInstance().load(context, gameMessageList.get(position).getAskImageList().get(0).imagePath, R.drawable.tu1, listItemView.iv_ask);
 			if (gameMessageList.get(position).getAskImageCount()>1) {
 				listItemView.tv_ask_img_number.setVisibility(View.VISIBLE);
 				// The counter appears only for two or more images, e.g. a count of 3 shows "3张".
@@ -131,7 +129,7 @@ public class MessageBoardAdapter extends BaseAdapter {
 		if (gameMessageList.get(position).getAnswerImageCount()>0){
 			listItemView.fl_answer.setVisibility(View.VISIBLE);
 			
-			GlideUtil.getInstance().load(context, ((Imgpath) gameMessageList.get(position).getAnswerImageList().get(0)).imagePath, R.drawable.tu1, listItemView.iv_answer);
+			GlideUtil.getInstance().load(context, gameMessageList.get(position).getAnswerImageList().get(0).imagePath, R.drawable.tu1, listItemView.iv_answer);
 			if (gameMessageList.get(position).getAnswerImageCount()>1) {
 				listItemView.tv_answer_img_number.setVisibility(View.VISIBLE);
 				listItemView.tv_answer_img_number.setText(gameMessageList.get(position).getAnswerImageCount()+"张");

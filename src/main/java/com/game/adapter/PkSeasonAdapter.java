@@ -153,15 +153,14 @@ public class PkSeasonAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Sound 1 plays only while GameHomeActivity.Issound is false.
+					// The click sound plays only while GameHomeActivity.Issound is false.
 					if (!GameHomeActivity.Issound) {
-						soundPoolUtil.play(1);
+						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					// Only a battery strictly below the cost opens the low-battery dialog. For
 					// example, battery 5 with cost 5 still starts the search.
 					if (batteryNumber < pkLevelInfoList.get(position).getCostPoint()) {
-						GameBatteryLowDialog gameBatteryLowDialog = new GameBatteryLowDialog(context);
-						gameBatteryLowDialog.show();
+						new GameBatteryLowDialog(context).show();
 					}
 					else {
 						Intent intent = new Intent(context, SearchRivalActivity.class);

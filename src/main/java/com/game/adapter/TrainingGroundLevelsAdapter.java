@@ -204,7 +204,7 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Sound plays only while GameHomeActivity.Issound is false.
 					if (!GameHomeActivity.Issound) {
-						soundPoolUtil.play(1);
+						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					if (mItemClick != null) {
 						mItemClick.onClick(imageView, position);
@@ -236,7 +236,7 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (!GameHomeActivity.Issound) {
-						soundPoolUtil.play(1);
+						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					if (mItemClick != null) {
 						mItemClick.onClick(imageView, position);

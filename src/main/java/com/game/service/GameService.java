@@ -137,8 +137,7 @@ public class GameService extends Service {
 	 */
 
 	public boolean sendMsg(String msg) {
-		String name = TAG;
-		Log.i(name, "向服务器发送消息:" + msg);
+		Log.i(TAG, "向服务器发送消息:" + msg);
 		// Returns false without throwing when there is no socket, when it is closed or its output
 		// is shut down, or when the write fails.
 		if (Msocket == null)
@@ -311,8 +310,7 @@ public class GameService extends Service {
 								// HEART_BEAT_STRING and is not broadcast. Any other text goes out
 								// as MESSAGE_ACTION with the "message" extra.
 								String message = new String(Arrays.copyOf(buffer, length)).trim();
-								String name = TAG;
-								Log.e(name,message);
+								Log.e(TAG,message);
 
 								//收到服务器过来的消息，就通过Broadcast发送出去
 								//服务器过来的心跳包消息就不用再发送出去了

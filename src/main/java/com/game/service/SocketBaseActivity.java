@@ -19,7 +19,7 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 	public GameService iBackService;// 接收 服务
 	public ServiceConnection conn;// 服务连接
 	private boolean flag;
-	public MessageBackReciver mReciver;
+	public MessageBackReciver mReceiver;
 	private LocalBroadcastManager localBroadcastManager;
 	private Intent mServiceIntent ;
 	private IntentFilter mIntentFilter;
@@ -61,11 +61,11 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 			flag = true;
 			System.out.println("绑定--------");
 			// Must run first, because it creates the broadcast manager, service intent and filter used
-			// by the next two calls. mReciver is registered as it stands here, so it needs to be set
+			// by the next two calls. mReceiver is registered as it stands here, so it needs to be set
 			// before this point.
 			initSocket();
 			// 启动 广播 接收 中心
-			localBroadcastManager.registerReceiver(mReciver, mIntentFilter);
+			localBroadcastManager.registerReceiver(mReceiver, mIntentFilter);
 			// 绑定服务
 			bindService(mServiceIntent, conn, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT);
 			// BIND_ABOVE_CLIENT ranks the service as more important than this activity.
@@ -85,7 +85,7 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 			// 解绑
 			unbindService(conn);
 			// 解绑广播中心
-			localBroadcastManager.unregisterReceiver(mReciver);
+			localBroadcastManager.unregisterReceiver(mReceiver);
 		}
 		super.onDestroy();
 	}
@@ -100,7 +100,7 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 
 		mIntentFilter.addAction(GameService.HEART_BEAT_ACTION);
 
-		// Only these two actions reach mReciver; the reconnection broadcasts are not matched.
+		// Only these two actions reach mReceiver; the reconnection broadcasts are not matched.
 		mIntentFilter.addAction(GameService.MESSAGE_ACTION);
 	}
 }

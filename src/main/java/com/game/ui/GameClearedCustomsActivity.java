@@ -66,12 +66,12 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 	private ImageView iv_question;
 	private List<RelativeLayout> rlOptionList = new ArrayList<RelativeLayout>();
 	private List<TextView> tvOptionList = new ArrayList<TextView>();
-	private String[] asnwerList = new String[]{"A", "B", "C", "D"};
+	private String[] answerList = new String[]{"A", "B", "C", "D"};
 	private int quesCurrentNum = 0;
 	private int quesTotalNum = 0;
 	private int progress;
 	private int lastNum = -1;
-	private HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
+	private HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 	private List<GameQuestion> questionList_2 = new ArrayList<GameQuestion>();
 	private String integral_total;
 	private LocalBroadcastManager mLocalBroadcastManager;
@@ -269,25 +269,25 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 	/**
 	 * 初始化已答题目的选项直
 	 * */
-	private void initOptionAsnwer() {
+	private void initOptionAnswer() {
 		// Stored answers are the letters A to D, so each letter highlights the option at the same
 		// position.
-		if (asnwerMap.get(quesCurrentNum).equals("A")) {
+		if (answerMap.get(quesCurrentNum).equals("A")) {
 			tvOptionList.get(0).setTextColor(Color.parseColor("#ffffff"));
 			rlOptionList.get(0)
 					.setBackgroundResource(R.drawable.game_pk_answer_btn_true);
 			rlOptionList.get(0).setClickable(false);
-		} else if (asnwerMap.get(quesCurrentNum).equals("B")) {
+		} else if (answerMap.get(quesCurrentNum).equals("B")) {
 			tvOptionList.get(1).setTextColor(Color.parseColor("#ffffff"));
 			rlOptionList.get(1)
 					.setBackgroundResource(R.drawable.game_pk_answer_btn_true);
 			rlOptionList.get(1).setClickable(false);
-		} else if (asnwerMap.get(quesCurrentNum).equals("C")) {
+		} else if (answerMap.get(quesCurrentNum).equals("C")) {
 			tvOptionList.get(2).setTextColor(Color.parseColor("#ffffff"));
 			rlOptionList.get(2)
 					.setBackgroundResource(R.drawable.game_pk_answer_btn_true);
 			rlOptionList.get(2).setClickable(false);
-		} else if (asnwerMap.get(quesCurrentNum).equals("D")) {
+		} else if (answerMap.get(quesCurrentNum).equals("D")) {
 			tvOptionList.get(3).setTextColor(Color.parseColor("#ffffff"));
 			rlOptionList.get(3)
 					.setBackgroundResource(R.drawable.game_pk_answer_btn_true);
@@ -360,7 +360,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 							// correct answer saves quesCurrentNum + 1 as the level's answered
 							// count, but only when it goes beyond the progress this screen was
 							// opened with. The saved count is what onPause and onResume upload.
-							if (asnwerList[position].equals(getQuestion(quesCurrentNum).topic_key.toUpperCase())) {
+							if (answerList[position].equals(getQuestion(quesCurrentNum).topic_key.toUpperCase())) {
 								if (quesCurrentNum + 1 > progress) {
 									MyApplication.GameThemeLevelSaver
 											.save(getIntent()
@@ -377,15 +377,15 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 						@Override
 						public void onAnimationEnd(Animation animation) {
 							// The key is upper-cased so that a lower-case topic_key still matches
-							// the letters in asnwerList.
-							if (asnwerList[position].equals(getQuestion(quesCurrentNum).topic_key.toUpperCase())) {
+							// the letters in answerList.
+							if (answerList[position].equals(getQuestion(quesCurrentNum).topic_key.toUpperCase())) {
 								// A correct answer locks every option, so the stored answer cannot
 								// be changed.
 								for (int j = 0; j < rlOptionList.size(); j++) {
 									rlOptionList.get(j).setClickable(false);
 								}
-								asnwerMap.put(quesCurrentNum,
-										asnwerList[position]);
+								answerMap.put(quesCurrentNum,
+										answerList[position]);
 								tv_next.setBackgroundResource(R.drawable.game_next_question_shape);
 								tv_next.setClickable(true);
 								// Answering the last question correctly shows the win panel 400 ms
@@ -409,8 +409,8 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 				}
 			});
 			// Revisiting an answered question shows its stored answer and locks all options.
-			if (asnwerMap.get(quesCurrentNum) != null) {
-				initOptionAsnwer();
+			if (answerMap.get(quesCurrentNum) != null) {
+				initOptionAnswer();
 				for (int j = 0; j < rlOptionList.size(); j++) {
 					rlOptionList.get(j).setClickable(false);
 				}
@@ -502,7 +502,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 				tv_last.setClickable(true);
 				// Forward navigation is blocked until the newly shown question has a recorded
 				// answer.
-				if (asnwerMap.get(quesCurrentNum) == null) {
+				if (answerMap.get(quesCurrentNum) == null) {
 					tv_next.setBackgroundResource(R.drawable.game_next_question_gray_shape);
 					tv_next.setClickable(false);
 
@@ -536,7 +536,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 	public void inNextButton() {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.game_question_option_in);
-		if (asnwerMap.get(quesCurrentNum) == null) {
+		if (answerMap.get(quesCurrentNum) == null) {
 			tv_next.setBackgroundResource(R.drawable.game_next_question_gray_shape);
 			tv_next.setClickable(false);
 
@@ -648,7 +648,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 								if (quesTotalNum > progress
 										|| quesTotalNum == progress) {
 									for (int i = 0; i < progress; i++) {
-										asnwerMap.put(i, questionList_2.get(i).topic_key.toUpperCase());
+										answerMap.put(i, questionList_2.get(i).topic_key.toUpperCase());
 									}
 								}
 								setQuesNum(quesCurrentNum + 1);
@@ -691,7 +691,7 @@ public class GameClearedCustomsActivity extends BaseGameActivity
 			// and reports RESULT_OK to the caller.
 			if (msg.what == 0) {
 				SoundPoolUtil.getInstance(GameClearedCustomsActivity.this)
-						.play(6);
+						.play(SoundPoolUtil.SOUND_NUM_WIN);
 				wv_trophy.start();
 				ll_WinPaper.setVisibility(View.VISIBLE);
 				ll_cleared.setVisibility(View.GONE);

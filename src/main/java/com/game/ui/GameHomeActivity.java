@@ -59,7 +59,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 	 * This field is static and is replaced on every onCreate. onDestroy unregisters whichever
 	 * receiver is current at that time.
 	 */
-	private static BroadcastReceiver mReciver;
+	private static BroadcastReceiver mReceiver;
 	LocalBroadcastManager lbm;
 	public static String GAME_HOME_INFO_ACTION = "GAME_HOME_INFO_ACTION";
 	private IntentFilter mIntentFilter;
@@ -142,23 +142,23 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 		mIntentFilter = new IntentFilter(GAME_HOME_INFO_ACTION);
 		// Any local GAME_HOME_INFO_ACTION broadcast reloads the profile without showing a progress
 		// dialog.
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				getUserPlayLevel(false);
 			}
 		};
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 		// The first load shows a progress dialog.
 		getUserPlayLevel(true);
 		Utils.getMemory(GameHomeActivity.this);
 		// The guide and the notice popup are chained so that only one appears at a time.
-		showGudieDialog();
+		showGuideDialog();
 	}
 	/**
 	 * 引导弹框
 	 */
-	private void showGudieDialog() {
+	private void showGuideDialog() {
 		// The guide is shown once per user. The notice check runs after the guide closes through
 		// either button, or immediately when the guide was already seen.
 		SharePrefSaver saver = new SharePrefSaver(this,GAME_NOTICE_SAVER+MyApplication.myGameInfo.userID);
@@ -315,7 +315,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		if(!Issound){//声音开关
-			soundPoolUtil.play(1);
+			soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 		}
 		switch (v.getId()) {
 		case R.id.rl_head:
@@ -505,8 +505,8 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 		}
 	}
 	 /** 获取通知列表 */
-	private void getNotificationList(final boolean isShowDailog){
-		// Fetches the first page of notices. When isShowDailog is set, the newest notice is shown
+	private void getNotificationList(final boolean isShowDialog){
+		// Fetches the first page of notices. When isShowDialog is set, the newest notice is shown
 		// only if its id differs from the saved "notice_id" and the "coolSwich2" switch is off.
 		GameBaseAjaxParams params = new GameBaseAjaxParams();
 		params.put("pageNO", "1");
@@ -527,7 +527,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 						if(items != null){
 						gameNoticeList.addAll(items);
 						}
-						if(gameNoticeList.size() > 0 && isShowDailog) {
+						if(gameNoticeList.size() > 0 && isShowDialog) {
 							if (!gameNoticeList.get(0).id.equals(sharePrefSaver.readStr("notice_id"))&&!sharePrefSaver.readBool("coolSwich2")) {
 								new GameNoticeDialog(GameHomeActivity.this, gameNoticeList.get(0)).show();
 								sharePrefSaver.save("notice_id", gameNoticeList.get(0).id);
@@ -587,6 +587,6 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration made in onCreate.
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 	}
 }

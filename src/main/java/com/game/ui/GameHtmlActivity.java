@@ -1,6 +1,7 @@
 package com.game.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JsResult;
@@ -43,8 +44,8 @@ public class GameHtmlActivity extends BaseGameActivity {
 	private void initview() {
 
 		web_view = (WebView) findViewById(R.id.webView);
-		// Colour 0 is fully transparent, so the layout behind shows through.
-		web_view.setBackgroundColor(0);
+		// A transparent background lets the layout behind show through.
+		web_view.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		state = getIntent().getStringExtra("state");
@@ -203,8 +204,7 @@ public class GameHtmlActivity extends BaseGameActivity {
 				}
 				
 				if (!isFinishing()) {
-					GameNetworkOutageDialog gameNetworkOutageDialog = new GameNetworkOutageDialog(GameHtmlActivity.this);
-					gameNetworkOutageDialog.show();
+					new GameNetworkOutageDialog(GameHtmlActivity.this).show();
 				}
 			}
 			

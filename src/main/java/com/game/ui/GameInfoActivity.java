@@ -419,9 +419,8 @@ public class GameInfoActivity extends BaseGameActivity {
 		System.out.println("====requestCode=="+requestCode);
 		switch (requestCode) {
 		case TAKE_PICTURE:// 当选择拍照时调用
-			// -1 is Activity.RESULT_OK. The photo is read back from the same path photo() gave the
-			// camera.
-			if (resultCode == -1) {
+			// The photo is read back from the same path photo() gave the camera.
+			if (resultCode == RESULT_OK) {
 				Bitmap bmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/workupload.jpg");
 				if (bmap!=null) {
 					

@@ -33,7 +33,7 @@ public class GameInitializeActivity extends BaseGameActivity {
         setContentView(R.layout.game_initialize_activity);
         // StrictMode exists only from API level 9. permitAll lifts the main-thread disk and
         // network checks for this thread, so work done on it here is not flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -74,9 +74,9 @@ public class GameInitializeActivity extends BaseGameActivity {
                 // the screen left open.
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
-                    String message = JSONHandler.getKeyJson("success", jsonObject.toString());
-                    String message2 = JSONHandler.getKeyJson("messagecode", jsonObject.toString());
-                    String message3 = JSONHandler.getKeyJson("message", jsonObject.toString());
+                    String success = JSONHandler.getKeyJson("success", jsonObject.toString());
+                    String messagecode = JSONHandler.getKeyJson("messagecode", jsonObject.toString());
+                    String message = JSONHandler.getKeyJson("message", jsonObject.toString());
 
                     // Fire-and-forget: the token request below is sent at once and does not wait
                     // for this call's result.

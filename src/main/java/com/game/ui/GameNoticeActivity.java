@@ -39,9 +39,9 @@ public class GameNoticeActivity extends BaseGameActivity {
      */
     private int lastIndex = -1;
     /**
-     * Despite the name, this is true while more pages remain (pageNO < pageCount).
+     * True while more pages remain (pageNO < pageCount).
      */
-    private boolean isLastPage = true;
+    private boolean hasMore = true;
     private int lastVisibleItem;
 
     @Override
@@ -71,13 +71,13 @@ public class GameNoticeActivity extends BaseGameActivity {
                 if (visibleItemCount + firstVisibleItem == totalItemCount) {
                     // Child indexes count from the first visible row. For example, first=5 and
                     // total=9 give child 3, the last row shown.
-                    View v = (View) listView.getChildAt(totalItemCount - firstVisibleItem - 1);
+                    View v = listView.getChildAt(totalItemCount - firstVisibleItem - 1);
                     int bottom = view.getHeight() - getResources().getDimensionPixelOffset(R.dimen.y12);
                     // Loads only when the last row's bottom sits exactly y12 pixels above the
                     // list's bottom edge.
                     if (v != null && v.getBottom() == bottom) {
                         // 加载更多逻辑
-                        if (isLastPage) {
+                        if (hasMore) {
                             // onScroll fires repeatedly. This stops a second request for a page
                             // that is already pending.
                             if (lastIndex == pageNO) {
@@ -117,7 +117,7 @@ public class GameNoticeActivity extends BaseGameActivity {
                         List<GameNotice> gameNoticeList_2 = JSONHandler.getBeanList(dataObj.toString(), "items", GameNotice.class);
                         // Example: pageNO=1 and pageCount=3 give true, and pageNO becomes 2. After
                         // page 3, 3<3 gives false and scrolling stops loading.
-                        isLastPage = (pageNO < pageCount) ? true : false;
+                        hasMore = (pageNO < pageCount) ? true : false;
                         pageNO++;
                         if (gameNoticeList_2 != null) {
                             GameNoticeActivity.this.gameNoticeList.addAll(gameNoticeList_2);

@@ -45,7 +45,7 @@ public class GameRankSearchResultActivity extends BaseGameActivity {
      * True while more pages remain (pageNO < pageCount). It starts false, so scrolling loads
      * nothing until the first response sets it.
      */
-    private boolean isLastPage;
+    private boolean hasMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +73,12 @@ public class GameRankSearchResultActivity extends BaseGameActivity {
                 if (visibleItemCount + firstVisibleItem == totalItemCount) {
                     // Child indexes are relative to the first visible row, so this is the last row
                     // on screen. For example, first=2 and total=7 give child 4.
-                    View v = (View) listView.getChildAt(totalItemCount - firstVisibleItem - 1);
+                    View v = listView.getChildAt(totalItemCount - firstVisibleItem - 1);
                     // Loads only when the last row's bottom lines up exactly with the list's
                     // bottom edge.
                     if (v != null && v.getBottom() == view.getHeight()) {
                         // 加载更多逻辑
-                        if (isLastPage) {
+                        if (hasMore) {
                             // Blocks a repeat request for the same page while that request is
                             // pending.
                             if (lastIndex == pageNO) {
@@ -122,7 +122,7 @@ public class GameRankSearchResultActivity extends BaseGameActivity {
                         List<RankInfo> rankList_3 = JSONHandler.getBeanList(dataObj.toString(), "items", RankInfo.class);
                         // Example: pageNO=2 and pageCount=2 give false, and no further page is
                         // requested.
-                        isLastPage = (pageNO < pageCount) ? true : false;
+                        hasMore = (pageNO < pageCount) ? true : false;
                         pageNO++;
                         if (rankList_3 != null) {
                             rankList_2.addAll(rankList_3);

@@ -46,7 +46,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
     private List<TextView> tList = new ArrayList<TextView>();
     private List<View> vList = new ArrayList<View>();
     private List<View> vPagerList = new ArrayList<View>();
-    private int lastPtions = 0;
+    private int lastPosition = 0;
     private ListView listView1, listView2, listView3;
     private RankingPeopleAdapter RPeopleAdapter1, RPeopleAdapter2;
     private RankingDepartmentAdapter RDepartmenAdapter;
@@ -75,10 +75,10 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
     private int lastIndex1 = 1, lastIndex2 = 1, lastIndex3 = 1;
     private boolean isFirst1 = true, isFirst2 = true, isFirst3 = true;
     /**
-     * Despite the name, true means more pages remain. It is set to false once the page just loaded
-     * is at or past pageCount, and it starts true so the first scroll is not blocked.
+     * True while more pages remain. It is set to false once the page just loaded is at or past
+     * pageCount, and it starts true so the first scroll is not blocked.
      */
-    private boolean isLastPage1 = true, isLastPage2 = true, isLastPage3 = true;
+    private boolean hasMore1 = true, hasMore2 = true, hasMore3 = true;
     public int lastVisibleItem1 = 0, lastVisibleItem2 = 0, lastVisibleItem3 = 0;
 
     @Override
@@ -139,7 +139,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
         tv_pk_number3 = (TextView) view3.findViewById(R.id.tv_pk_number);
 
 
-        // Tab 0 starts bold because lastPtions starts at 0, and pushVessel(0) returns early
+        // Tab 0 starts bold because lastPosition starts at 0, and pushVessel(0) returns early
         // without styling it.
         tv_1.getPaint().setFakeBoldText(true);
         tList.add(tv_1);
@@ -185,7 +185,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                     // first 10, visible 5 and total 15, getChildAt(4) is the last row.
                     View lastVisibleItemView = listView1.getChildAt(totalItemCount - firstVisibleItem - 1);
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == arg0.getHeight()) {
-                        if (!isLastPage1)
+                        if (!hasMore1)
                             return;
                         // Once page N has been requested, lastIndex equals pageNO until that
                         // response advances pageNO. Further scroll events are ignored until then.
@@ -209,7 +209,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     View lastVisibleItemView = listView2.getChildAt(totalItemCount - firstVisibleItem - 1);
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
-                        if (!isLastPage2)
+                        if (!hasMore2)
                             return;
                         if (lastIndex2 == pageNO2)
                             return;
@@ -231,7 +231,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     View lastVisibleItemView = listView3.getChildAt(totalItemCount - firstVisibleItem - 1);
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
-                        if (!isLastPage3)
+                        if (!hasMore3)
                             return;
                         if (lastIndex3 == pageNO3)
                             return;
@@ -264,17 +264,17 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
     /**
      * 根据位置调整
      *
-     * @param Ptions
+     * @param position
      */
-    public void pushVessel(int Ptions) {
-        // Skips restyling when the tab is already selected. lastPtions must match the tab styled
+    public void pushVessel(int position) {
+        // Skips restyling when the tab is already selected. lastPosition must match the tab styled
         // in initview.
-        if (lastPtions == Ptions)
+        if (lastPosition == position)
             return;
         // Both branches set the same text colour, so the selected tab differs only by bold text
         // and a visible indicator view.
         for (int i = 0; i < tList.size(); i++) {
-            if (i == Ptions) {
+            if (i == position) {
                 tList.get(i).getPaint().setFakeBoldText(true);
                 tList.get(i).setTextColor(Color.parseColor("#333333"));
                 vList.get(i).setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                 tList.get(i).setTextColor(Color.parseColor("#333333"));
             }
         }
-        lastPtions = Ptions;
+        lastPosition = position;
     }
 
     private class MyPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -411,7 +411,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                                 // This compares the page just loaded, before the increment. For
                                 // example, with pageNO1 = 3 and pageCount 3 the flag becomes
                                 // false; with pageCount 4 it stays true.
-                                isLastPage1 = pageNO1 >= pageCount ? false : true;
+                                hasMore1 = pageNO1 >= pageCount ? false : true;
                                 pageNO1++;
                                 RankInfo rankInfo = JSONHandler.getBean(ownDataObject.toString(), RankInfo.class);
                                 // pageNO1 == 2 holds only after the first page's response, because
@@ -463,7 +463,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                                 RPeopleAdapter1.notifyDataSetChanged();
                                 break;
                             case 2:
-                                isLastPage2 = pageNO2 >= pageCount ? false : true;
+                                hasMore2 = pageNO2 >= pageCount ? false : true;
                                 pageNO2++;
                                 RankInfo rankInfo2 = JSONHandler.getBean(ownDataObject.toString(), RankInfo.class);
                                 // As for tab 1, the header is set only from the first page's
@@ -509,7 +509,7 @@ public class GameRankingActivity extends BaseGameActivity implements View.OnClic
                             case 3:
                                 // Tab 3 uses the same last-page rule and increment as tabs 1 and
                                 // 2.
-                                isLastPage3 = pageNO3 >= pageCount ? false : true;
+                                hasMore3 = pageNO3 >= pageCount ? false : true;
                                 pageNO3++;
                                 if (list != null)
                                     DepartmentRankList.addAll(list);

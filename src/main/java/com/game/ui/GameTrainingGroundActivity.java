@@ -185,7 +185,7 @@ public class GameTrainingGroundActivity extends BaseGameActivity implements
 		// The click sound plays only when GameHomeActivity.Issound is false.
 		if (!GameHomeActivity.Issound) {
 			// 播放按钮点击音效
-			soundPoolUtil.play(1);
+			soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 		}
 		switch (v.getId()) {
 		case R.id.tv_game_rule:
@@ -246,7 +246,7 @@ public class GameTrainingGroundActivity extends BaseGameActivity implements
 				public void onClick(View v) {
 					if (!GameHomeActivity.Issound) {
 						// 播放按钮点击音效
-						soundPoolUtil.play(1);
+						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					Intent intent = new Intent();
 					intent.setClass(GameTrainingGroundActivity.this,

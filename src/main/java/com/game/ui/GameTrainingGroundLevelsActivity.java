@@ -50,7 +50,7 @@ public class GameTrainingGroundLevelsActivity extends BaseGameActivity {
     private int lockPosition;
     private String mainProgress;
     private IntentFilter mIntentFilter;
-    private BroadcastReceiver mReciver;
+    private BroadcastReceiver mReceiver;
     LocalBroadcastManager lbm;
     public static String GAME_THEME_LEVEL_ACTION = "GAME_THEME_LEVEL_ACTION";
     private SoundPoolUtil soundPoolUtil;
@@ -85,12 +85,12 @@ public class GameTrainingGroundLevelsActivity extends BaseGameActivity {
 
         lbm = LocalBroadcastManager.getInstance(this);
         mIntentFilter = new IntentFilter(GAME_THEME_LEVEL_ACTION);
-        mReciver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
         };
-        lbm.registerReceiver(mReciver, mIntentFilter);
+        lbm.registerReceiver(mReceiver, mIntentFilter);
 
         // The first load scrolls to the current level and shows the loading indicator.
         getPassList(true, true);
@@ -241,6 +241,6 @@ public class GameTrainingGroundLevelsActivity extends BaseGameActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registration made in initview.
-        lbm.unregisterReceiver(mReciver);
+        lbm.unregisterReceiver(mReceiver);
     }
 }

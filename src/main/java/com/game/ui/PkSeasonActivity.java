@@ -104,8 +104,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                 break;
             // 开始闪动
             case MSG_WHAT_START_FLASH_ANIMA: {
-                int arg1 = msg.arg1;
-                startFlashAnima(arg1);
+                startFlashAnima(msg.arg1);
             }
                 break;
             // 开始锁
@@ -195,7 +194,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                 }
 
                 if (!GameHomeActivity.Issound) {
-                    SoundPoolUtil.getInstance(PkSeasonActivity.this).play(1);
+                    SoundPoolUtil.getInstance(PkSeasonActivity.this).play(SoundPoolUtil.SOUND_NUM_CLICK);
                 }
                 // 如果电量不足
                 if (userPkInfo.getIntegral_total() < pkLevelInfo.getCostPoint()) {
@@ -425,7 +424,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                     // A loss on a level already at -1 stars plays the lock animation; every other
                     // result flashes the stars after 300 ms.
                     if (current_view.getData().getStars() == -1 && isWind == -1) {
-                        startLockAniam();
+                        startLockAnima();
                     } else {
                         Message msg = new Message();
                         msg.what = MSG_WHAT_START_FLASH_ANIMA;
@@ -469,7 +468,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
     /**
      * 上锁动画
      */
-    private void startLockAniam() {
+    private void startLockAnima() {
         // With exactly two levels or no clicked view there is no lock animation; the flag is
         // restored so the next season load reloads the list.
         if (pkLevelInfoList.size() == 2 || current_view == null) {

@@ -190,8 +190,8 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 				if (restSelectCount>0) {
 					// 按奖品概率的累计区间确定中奖位置
 					int probability = new Random().nextInt(100)+1;
-					int a = -1;
-					int b = 1;
+					int prizeIndex = -1;
+					int lastChecked = 1;
 					List<Integer> rates = new ArrayList<>();
 					int sum = 0;
 					for(int i = 0;i<num;i++){
@@ -201,24 +201,24 @@ public class WeeklyLuckyDrawActivity extends BaseGameActivity{
 
 					for(int j = 0;j < rates.size(); j++){
 						if(j==0 && probability >0 && probability <= rates.get(0)){
-							a= 0;
+							prizeIndex= 0;
 							break;
 						}
 						if(j!=0){
 							if(probability > rates.get(j-1) && probability <= rates.get(j)){
-								a= j;
+								prizeIndex= j;
 								break;
 							}
-							b=j;
+							lastChecked=j;
 						}
 					}
-					if (a < 0) {
+					if (prizeIndex < 0) {
 						// 未落入任何区间时取最后检查过的位置
-						a = b;
+						prizeIndex = lastChecked;
 					}
 					System.out.println("====probability==="+probability);
 					if (num > 0) {
-						int index = (num - a + 1) % num;
+						int index = (num - prizeIndex + 1) % num;
 						int position1 = index == 0 ? num : index;
 						System.out.println("====position1==="+position1);
 						

@@ -42,7 +42,7 @@ public class RefreshToken {
 	/**
 	 * 请求游戏里面的Token
 	 */
-	public void getGameToken(boolean isTrue) {
+	public void getGameToken(boolean isShowLoading) {
 		AjaxParams params = new AjaxParams();
 		params.put("app_id", "gxzsx");
 		params.put("password", MyApplication.myPassword);
@@ -56,7 +56,7 @@ public class RefreshToken {
 		params.put("s_client", "mpp");
 		FinalHttps finalhttp = new FinalHttps();
 		finalhttp.post(HttpInterface.getGameToken.address, params,
-				new GameBaseAjaxCallBack<Object>((BaseCoreActivity) context,isTrue) {
+				new GameBaseAjaxCallBack<Object>((BaseCoreActivity) context,isShowLoading) {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);

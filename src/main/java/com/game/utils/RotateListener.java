@@ -11,10 +11,10 @@ public interface RotateListener {
 	
 	/**
 	 * 旋转之后
-	 * @param angle 最终旋转角度
-	 * @param mStudentId 返回学生的id
+	 * @param position the position passed to startRotate
+	 * @param des the text of the sector under the pointer, or null
 	 */
-	public void rotateEnd(int angle,String mStudentId);
+	public void rotateEnd(int position,String des);
 	
 	/**
 	 * 旋转之前

@@ -133,13 +133,13 @@ public class FlashStarView extends RelativeLayout {
             if (isAdd) {
                 mStarNum++;
                 int starNumTemp = mStarNum >= 1 ? mStarNum : 1;
-                startAddNumAniam(starNumTemp);
+                startAddNumAnima(starNumTemp);
             } else {
                 // mStarNum itself is not clamped, so repeated losses can store a negative count
                 // into mData. Only the displayed number is floored at 0.
                 mStarNum--;
                 int starNumTemp = mStarNum < 0 ? 0 : mStarNum;
-                startAddNumAniam(starNumTemp);
+                startAddNumAnima(starNumTemp);
             }
         }
     }
@@ -161,11 +161,11 @@ public class FlashStarView extends RelativeLayout {
     private void startOppsFlashAnima() {
         int childCount = mLlFlashGlitter.getChildCount();
         if (childCount > 0) {
-            oopsAniama(mLlFlashGlitter.getChildAt(childCount - 1));
+            oopsAnima(mLlFlashGlitter.getChildAt(childCount - 1));
         }
     }
 
-    private void startAddNumAniam(final int star) {
+    private void startAddNumAnima(final int star) {
         if (mHanler == null) {
             mHanler = new Handler();
         }
@@ -256,7 +256,7 @@ public class FlashStarView extends RelativeLayout {
         animatorSet.start();
     }
 
-    private void oopsAniama(final View view) {
+    private void oopsAnima(final View view) {
         mStarNum--;
         mData.setStars(mStarNum);
         mCurrenAnimaView = view;

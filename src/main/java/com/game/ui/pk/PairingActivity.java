@@ -76,7 +76,7 @@ public class PairingActivity extends BaseGameActivity {
 	private int RecentRecordNum;
 	private int RecentRecordNum2;
 	private LocalBroadcastManager mLocalBroadcastManager;// 注册广播接受者
-	private MessageBackReciver mReciver;
+	private MessageBackReciver mReceiver;
 	private Intent mServiceIntent;
 	private IntentFilter mIntentFilter;
 
@@ -86,7 +86,7 @@ public class PairingActivity extends BaseGameActivity {
 
 	private static final int MSG_LEFT_RIGHT = 0;
 	private static final int MSG_VS = 1;
-	private static final int MSG_ENTENT = 2;
+	private static final int MSG_ENTER = 2;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mDelayHandler = new Handler() {
@@ -119,7 +119,7 @@ public class PairingActivity extends BaseGameActivity {
 
 				break;
 
-			case MSG_ENTENT:
+			case MSG_ENTER:
 				Enter();
 				break;
 			}
@@ -270,7 +270,7 @@ public class PairingActivity extends BaseGameActivity {
 
 		message = getIntent().getStringExtra("message");
 		initView();
-		initSerivce();
+		initService();
 		Utils.getMemory(this);
 	}
 
@@ -290,15 +290,15 @@ public class PairingActivity extends BaseGameActivity {
 		sceneRootTop = rl_left;
 		sceneRootBottom = rl_right;
 
-		String temp = JSONHandler.getKeyJson("success", message);
+		String success = JSONHandler.getKeyJson("success", message);
 		// If success is not "true" or parsing fails, the record counts stay 0. The animation
 		// timeline is still scheduled.
-		if ("true".equals(temp)) {
+		if ("true".equals(success)) {
 			String data = JSONHandler.getKeyJson("data", message);
 			String userInfo = JSONHandler.getKeyJson("userInfo", data);
 			List<PkUserInfoBean> pkUserInfoBeans = null;
 			try {
-				pkUserInfoBeans = (List<PkUserInfoBean>) JSONHandler
+				pkUserInfoBeans = JSONHandler
 						.getBeanList(userInfo, PkUserInfoBean.class);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -360,7 +360,7 @@ public class PairingActivity extends BaseGameActivity {
 		mDelayHandler.sendEmptyMessageDelayed(MSG_VS, 1300);
 		mDelayHandler.sendEmptyMessageDelayed(MSG_VS, 2300);
 		mDelayHandler.sendEmptyMessageDelayed(MSG_LEFT_RIGHT, 2800);
-		mDelayHandler.sendEmptyMessageDelayed(MSG_ENTENT, 3600);
+		mDelayHandler.sendEmptyMessageDelayed(MSG_ENTER, 3600);
 	}
 
 	@Override
@@ -383,8 +383,8 @@ public class PairingActivity extends BaseGameActivity {
 			conn = null;
 		}
 		if (null != mLocalBroadcastManager)
-			if (null != mReciver) {
-				mLocalBroadcastManager.unregisterReceiver(mReciver);
+			if (null != mReceiver) {
+				mLocalBroadcastManager.unregisterReceiver(mReceiver);
 			}
 	}
 
@@ -412,15 +412,15 @@ public class PairingActivity extends BaseGameActivity {
 	/***
 	 * 初始化Service服务
 	 */
-	private void initSerivce() {
+	private void initService() {
 		// The receiver is registered before binding, so no broadcast is missed while the bind is
 		// pending.
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);// 注册广播
-		mReciver = new MessageBackReciver();
+		mReceiver = new MessageBackReciver();
 		mServiceIntent = new Intent(this, GameService.class);// 创建Intent对象
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("message_ACTION");
-		mLocalBroadcastManager.registerReceiver(mReciver, mIntentFilter);
+		mLocalBroadcastManager.registerReceiver(mReceiver, mIntentFilter);
 		bindService(mServiceIntent, conn, Context.BIND_AUTO_CREATE);
 	}
 

@@ -197,7 +197,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 	/** 答案结果 **/
 	private String mLastMessage;
 	/** 游戏结束结果 **/
-	private String mEndMessgae;
+	private String mEndMessage;
 	/** 我的连对数 **/
 	private int mRrecordNum = 0;
 	/** 最大连对数 **/
@@ -330,7 +330,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 			case MSG_WHAT_END_GAME: // 游戏结束
 				Log.i("PlayGameActivity", "PKGameTime 结束游戏" + mCurrentNum);
 				mIsGameEnd = true;
-				startSettleActivity(mEndMessgae);
+				startSettleActivity(mEndMessage);
 
 				break;
 			case MSG_WHAT_TIME_OUT:
@@ -375,7 +375,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 	};
 	/** 通信服务广播 **/
 	private LocalBroadcastManager mLocalBroadcastManager;
-	private MessageBackReciver mReciver;
+	private MessageBackReciver mReceiver;
 	private Intent mServiceIntent;
 	private IntentFilter mIntentFilter;
 	/** 广播接收 **/
@@ -457,7 +457,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 				showQuitDialog();
 			}
 		});
-		setResult(-1);
+		setResult(RESULT_OK);
 		initAnswerBtn();
 		// 获取数据
 		message = getIntent().getStringExtra("message");
@@ -485,8 +485,8 @@ public class PlayGameActivity extends BaseGameActivity implements
 		mTvTest = (TextView) findViewById(R.id.test);
 		mSlTest = (ScrollView) findViewById(R.id.sl_test);
 		mImgTopic.setOnClickListener(this);
-		initSerivce();
-		initNetWorkBorad();
+		initService();
+		initNetWorkBroadcast();
 		// 设置数据
 		SetData();
 		// 计时条控间监听
@@ -561,17 +561,17 @@ public class PlayGameActivity extends BaseGameActivity implements
 	/**
 	 * 初始化后台服务
 	 */
-	private void initSerivce() {
+	private void initService() {
 		// 注册广播
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-		mReciver = new MessageBackReciver();
+		mReceiver = new MessageBackReciver();
 		mServiceIntent = new Intent(this, GameService.class);
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("heart_beat_ACTION");
 		mIntentFilter.addAction("message_ACTION");
 		mIntentFilter.addAction("reconnection_success_ACTION");
 		mIntentFilter.addAction("reconnection_ACTION");
-		mLocalBroadcastManager.registerReceiver(mReciver, mIntentFilter);
+		mLocalBroadcastManager.registerReceiver(mReceiver, mIntentFilter);
 		// 绑定服务
 		bindService(mServiceIntent, conn, Context.BIND_AUTO_CREATE);
 	}
@@ -579,7 +579,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 	/**
 	 * 初始化网络广播
 	 */
-	private void initNetWorkBorad() {
+	private void initNetWorkBroadcast() {
 		// 注册网络变化广播
 		netWorkChangReceiver = new NetWorkChangReceiver();
 		netWorkChangReceiver
@@ -1274,7 +1274,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 		for (AnswerView answerBtn : mAnswerOptionList) {
 			answerBtn.setClickable(false);
 		}
-		SoundPoolUtil.getInstance(getApplicationContext()).play(8);
+		SoundPoolUtil.getInstance(getApplicationContext()).play(SoundPoolUtil.SOUND_NUM_PK_CLICK);
 		// The pressed button's option is compared with topicKey. A wrong answer keeps score 0, but
 		// it is still sent along with the elapsed time.
 		final boolean result = view.getOption().equals(
@@ -1341,11 +1341,11 @@ public class PlayGameActivity extends BaseGameActivity implements
 					view.setAnserResult(result);
 					if (!result) {
 						SoundPoolUtil.getInstance(getApplicationContext()).play(
-								4);
+								SoundPoolUtil.SOUND_NUM_ANSWER_WRONG);
 						answerWrongAnim();
 					} else {
 						SoundPoolUtil.getInstance(getApplicationContext()).play(
-								3);
+								SoundPoolUtil.SOUND_NUM_ANSWER_RIGHT);
 					}
 
 				}
@@ -1647,8 +1647,8 @@ public class PlayGameActivity extends BaseGameActivity implements
 		if (conn != null) {
 			unbindService(conn);
 		}
-		if (mLocalBroadcastManager != null && mReciver != null) {
-			mLocalBroadcastManager.unregisterReceiver(mReciver);
+		if (mLocalBroadcastManager != null && mReceiver != null) {
+			mLocalBroadcastManager.unregisterReceiver(mReceiver);
 		}
 		// mIsExit is set before the handler is cleared, so any message already running in between
 		// returns early.
@@ -1661,7 +1661,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 		resetMediaPlayer();
 		mComboHandler.removeCallbacksAndMessages(null);
 		timeProgressView.stop();
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onDestroy();
 	}
 
@@ -1795,8 +1795,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 						answerResult(pKAnswerResultMessages);
 						resetMediaPlayer();
 						timeProgressView.stop();
-						String message3 = MsgDataUtil.jointAskForGameResult();
-						sendMsg(message3);
+						sendMsg(MsgDataUtil.jointAskForGameResult());
 						startTimeOutTimer(1);
 						break;
 
@@ -1861,7 +1860,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 					removeAllMsg();
 					// The end message is kept for the settlement screen. The exit animations start
 					// 500 ms later, and settlement opens 400 ms after that.
-					mEndMessgae = message;
+					mEndMessage = message;
 					mDelayHandler.sendEmptyMessageDelayed(
 							MSG_WHAT_END_RESULT_SHOW, GAME_END_TIME);
 					break;

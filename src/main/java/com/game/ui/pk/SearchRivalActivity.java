@@ -70,7 +70,7 @@ public class SearchRivalActivity extends BaseGameActivity {
 	public String unit, victory, name;
 	// 等待时间
 	private long pkrivaltime = 16000;
-	private MessageBackReciver mReciver;
+	private MessageBackReciver mReceiver;
 	private Intent mServiceIntent;
 	private LocalBroadcastManager mLocalBroadcastManager;
 	private IntentFilter mIntentFilter;
@@ -102,7 +102,7 @@ public class SearchRivalActivity extends BaseGameActivity {
 		setContentView(R.layout.pk_searchrival_activity);
 		setActivityTitle("PK赛");
 		setReturnBtn();
-		if (Build.VERSION.SDK_INT   > 9){
+		if (Build.VERSION.SDK_INT   > Build.VERSION_CODES.GINGERBREAD){
 			 // permitAll lifts StrictMode checks on this thread. Send and Enter run from the
 			 // main-thread handler.
 			 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -204,14 +204,14 @@ public class SearchRivalActivity extends BaseGameActivity {
 		myWV.setInterpolator(new AccelerateInterpolator(1.2f));
 		// 初始化用于接受消息反馈的广播接收器
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-		mReciver = new MessageBackReciver();
+		mReceiver = new MessageBackReciver();
 		// 开启服务
 		mServiceIntent = new Intent(this, GameService.class);
 		// 动态注册广播接收器 用于接受service返回的消息
 		mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("heart_beat_ACTION");
 		mIntentFilter.addAction("message_ACTION");
-		mLocalBroadcastManager.registerReceiver(mReciver, mIntentFilter);
+		mLocalBroadcastManager.registerReceiver(mReceiver, mIntentFilter);
 		// 绑定服务获取服务里提供的方法
 		bindService(mServiceIntent, conn, Context.BIND_AUTO_CREATE);
 		handler.postDelayed(runnable, 500);
@@ -464,8 +464,8 @@ public class SearchRivalActivity extends BaseGameActivity {
 			unbindService(conn);
 			conn = null;
 		}
-		if (mReciver != null)
-			mLocalBroadcastManager.unregisterReceiver(mReciver);
+		if (mReceiver != null)
+			mLocalBroadcastManager.unregisterReceiver(mReceiver);
 	}
 
 	@Override

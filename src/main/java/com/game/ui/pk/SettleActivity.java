@@ -113,16 +113,16 @@ public class SettleActivity extends BaseGameActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// The sound is chosen by winnerId: 5 for a draw ("-1"), 6 when it is the current
-			// user's id, 7 otherwise. The "-1" check must come first.
+			// The sound is chosen by winnerId: the draw sound for "-1", the win sound when it is the
+			// current user's id, the defeat sound otherwise. The "-1" check must come first.
 			case MSG_WHAT_CUP_ROATE_END:
 				//增加音效的播放
 				if ("-1".equals(winnerId)) {//平局
-					SoundPoolUtil.getInstance(getApplicationContext()).play(5);
+					SoundPoolUtil.getInstance(getApplicationContext()).play(SoundPoolUtil.SOUND_NUM_TIED);
 				} else if(MyApplication.myGameInfo.userID.equals(winnerId)){//赢
-					SoundPoolUtil.getInstance(getApplicationContext()).play(6);
+					SoundPoolUtil.getInstance(getApplicationContext()).play(SoundPoolUtil.SOUND_NUM_WIN);
 				}else{//输
-					SoundPoolUtil.getInstance(getApplicationContext()).play(7);
+					SoundPoolUtil.getInstance(getApplicationContext()).play(SoundPoolUtil.SOUND_NUM_DEFEATED);
 				}
 				//动画结束后执行杯子移动动画
 				mHandler.sendEmptyMessageDelayed(MSG_WHAT_CUP_START_MOVE, 500);
@@ -560,8 +560,7 @@ public class SettleActivity extends BaseGameActivity {
 
 	@Override
 	protected void onDestroy() {
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}

@@ -45,10 +45,10 @@ public class ScoreView extends LinearLayout {
 
         TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScoreView, 0, 0);
 
-        // Style attribute index 1 picks the bar drawable. Without it,
+        // scoreProgressDrawable picks the bar drawable. Without it,
         // game_pk_progress_vertica_redl is used.
         Drawable drawable = getResources().getDrawable(t.getResourceId(
-                1, R.drawable.game_pk_progress_vertica_redl));
+                R.styleable.ScoreView_scoreProgressDrawable, R.drawable.game_pk_progress_vertica_redl));
         t.recycle();
 
         mTvScore = (RaiseNumberAnimTextView) findViewById(R.id.tv_score);

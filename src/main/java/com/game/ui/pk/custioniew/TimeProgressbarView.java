@@ -63,9 +63,9 @@ public class TimeProgressbarView extends View {
      */
     public void start() {
         // Clearing queued ticks first means calling start() twice does not run two tick chains at
-        // once. Message type 0 is MSG_TYPE_REFRESH.
+        // once.
         startTimer = System.currentTimeMillis();
-        mTimerHandler.removeMessages(0);
+        mTimerHandler.removeMessages(MSG_TYPE_REFRESH);
         mTimerHandler.sendEmptyMessageDelayed(MSG_TYPE_REFRESH, INTERVAL_TIME);
     }
 
@@ -103,7 +103,7 @@ public class TimeProgressbarView extends View {
     private Handler mTimerHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_TYPE_REFRESH) {
-                mTimerHandler.removeMessages(0);
+                mTimerHandler.removeMessages(MSG_TYPE_REFRESH);
                 // Progress counts ticks times INTERVAL_TIME, not wall time, so late message
                 // delivery stretches the countdown.
                 mProgress += INTERVAL_TIME;
@@ -129,17 +129,16 @@ public class TimeProgressbarView extends View {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.TimeProgressbarView, 0, 0);
 
-        // The indexes are positions in R.styleable.TimeProgressbarView, so reordering those attrs
-        // changes what each read returns. Defaults are in pixels.
-        mRadius = typedArray.getDimension(2, 80);
-        mStrokeWidth = typedArray.getDimension(3,
+        // Defaults are in pixels.
+        mRadius = typedArray.getDimension(R.styleable.TimeProgressbarView_innerradius, 80);
+        mStrokeWidth = typedArray.getDimension(R.styleable.TimeProgressbarView_radiusstrokeWidth,
                 10);
 
-        mCircleColor = typedArray.getColor(1,
+        mCircleColor = typedArray.getColor(R.styleable.TimeProgressbarView_circleColor,
                 Color.WHITE);
-        mRingColor = typedArray.getColor(4,
+        mRingColor = typedArray.getColor(R.styleable.TimeProgressbarView_ringColor,
                 Color.BLACK);
-        mRingStrokeColor = typedArray.getColor(5,
+        mRingStrokeColor = typedArray.getColor(R.styleable.TimeProgressbarView_ringstrokeColor,
                 Color.WHITE);
         typedArray.recycle();
         // With the defaults, 80 + 10 / 2 = 85.

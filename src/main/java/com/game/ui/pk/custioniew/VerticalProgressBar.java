@@ -42,8 +42,8 @@ public class VerticalProgressBar extends View {
 		paint = new Paint();
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VerticalProgressBar, 0, 0);
-		// Index 0 of R.styleable.VerticalProgressBar. The fallback 80 is used as a raw colour int.
-		mPillarColor = typedArray.getColor(0, 80);
+		// The fallback 80 is used as a raw colour int.
+		mPillarColor = typedArray.getColor(R.styleable.VerticalProgressBar_pillarColor, 80);
 		typedArray.recycle();
 	}
 
