@@ -105,10 +105,10 @@ public class AskExpertsDetailsActivity extends BaseActionBarActivity {
                     JSONArray jsonArray2 = jsonArray.getJSONObject(0).getJSONArray("Achievement");
                     // The expert object and its Achievement array both come from the first element
                     // of data.items.
-                    JSONObject jsonArray1 = jsonArray.getJSONObject(0).getJSONObject("ExpertInfor");
+                    JSONObject expertInfo = jsonArray.getJSONObject(0).getJSONObject("ExpertInfor");
                     List<AskExpertsView3Bean> list = (List<AskExpertsView3Bean>) gson.fromJson(jsonArray2.toString(),
                             new TypeToken<List<AskExpertsView3Bean>>() {}.getType());
-                    datadetails = gson.fromJson(jsonArray1.toString(), new TypeToken<AskExpertsView3Bean>() {}.getType());
+                    datadetails = gson.fromJson(expertInfo.toString(), new TypeToken<AskExpertsView3Bean>() {}.getType());
                     iniview();
                     // A JSONException skips iniview; the catch below stops the spinner as well.
                     refresh_layout.setRefreshing(false);

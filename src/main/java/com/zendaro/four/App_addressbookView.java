@@ -96,7 +96,7 @@ public class App_addressbookView {
 	 * 
 	 * @param list
 	 */
-	private void magreData(List<App_addressbook_query> list) {
+	private void mergeData(List<App_addressbook_query> list) {
 		if (savelist == null) {
 			return;
 		}
@@ -272,7 +272,7 @@ public class App_addressbookView {
 		if (datas != null && datas.size() > 0) {
 			inforListView.setFocusable(false);
 			if (type == "3") {
-				magreData(datas);
+				mergeData(datas);
 				add2Database(datas);
 			}
 			newlist.addAll(datas);
@@ -301,8 +301,8 @@ public class App_addressbookView {
 				map.put(item.getClid(), item);
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				String fileName = datas.get(i).getClid();
-				if (map.containsKey(fileName)) {
+				String clid = datas.get(i).getClid();
+				if (map.containsKey(clid)) {
 					datas.remove(i);
 					i--;
 				}
@@ -320,8 +320,8 @@ public class App_addressbookView {
 				map.put(item.getClid(), item);
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				String fileName = datas.get(i).getClid();
-				if (map.containsKey(fileName)) {
+				String clid = datas.get(i).getClid();
+				if (map.containsKey(clid)) {
 					datas.remove(i);
 					i--;
 				}
@@ -338,8 +338,8 @@ public class App_addressbookView {
 				map.put(item.getClid(), item);
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				String fileName = datas.get(i).getClid();
-				if (map.containsKey(fileName)) {
+				String clid = datas.get(i).getClid();
+				if (map.containsKey(clid)) {
 					datas.remove(i);
 					i--;
 				}
@@ -421,12 +421,12 @@ public class App_addressbookView {
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											String name = newlist.get(position)
+											String clid = newlist.get(position)
 													.getClid();
 											// 转义单引号，避免拼接的条件被破坏
 											img_db.deleteByWhereWithTableName(
 													App_addressbook_query.class,
-													"clid='" + String.valueOf(name).replace("'", "''") + "'",
+													"clid='" + String.valueOf(clid).replace("'", "''") + "'",
 													"contact_record");
 											savelist.remove(newlist.get(position));
 											newlist.remove(position);

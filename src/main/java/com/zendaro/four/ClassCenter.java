@@ -33,7 +33,6 @@ import com.zendaro.util.view.RefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +202,7 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
         Intent intent = new Intent();
         intent.setClass(this, SearchCent.class);
         // searchID 1 is passed unchanged to SearchCent.
-        intent.putExtra("searchID", 1);
+        intent.putExtra("searchID", SearchCent.COURSE_SEARCH);
         startActivity(intent);
     }
 
@@ -300,7 +299,7 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                 Intent intent = new Intent();
                 intent.setClass(ClassCenter.this, T_CourseDetailActivity2.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("course", (Serializable) mCourses.get(position));
+                bundle.putSerializable("course", mCourses.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -358,7 +357,7 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
                 Intent intent = new Intent();
                 intent.setClass(ClassCenter.this, T_ClassDetailActivity2.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("class", (Serializable) mClasses.get(position));
+                bundle.putSerializable("class", mClasses.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // 缓存
@@ -571,7 +570,7 @@ public class ClassCenter extends BaseActionBarActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onTabActivityResult(int requestCode, int resultCode, Intent dara) {
+    public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -25,9 +25,9 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 	GroupListItems cItems;
 
 	public ExpandableListviewAdapter(Context context,
-			List<Title_New> stringGroup) {
+			List<Title_New> titles) {
 
-		this.list = stringGroup;
+		this.list = titles;
 		inflater = LayoutInflater.from(context);
 
 		gItems = new GroupListItems();
@@ -74,7 +74,7 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		// Child ids come from the child's own type id, like group ids.
-		return ((Title_New) list.get(groupPosition).getItems().get(childPosition))
+		return list.get(groupPosition).getItems().get(childPosition)
 				.getTypeid();
 	}
 
@@ -110,8 +110,8 @@ public class ExpandableListviewAdapter implements ExpandableListAdapter {
 			cItems = (GroupListItems) convertView.getTag();
 		}
 
-		cItems.textView.setText(((Title_New) list.get(groupPosition).getItems()
-				.get(childPosition)).getStname());
+		cItems.textView.setText(list.get(groupPosition).getItems()
+				.get(childPosition).getStname());
 		cItems.button.setVisibility(View.GONE);
 
 		return convertView;

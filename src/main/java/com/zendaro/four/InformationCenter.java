@@ -107,7 +107,7 @@ public class InformationCenter extends BaseActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_main);
 		linearLayout01 = (LinearLayout) findViewById(R.id.linearLayout01);
@@ -139,7 +139,7 @@ public class InformationCenter extends BaseActionBarActivity {
 				Intent intent = new Intent(InformationCenter.this,
 						SearchCent.class);
 
-				intent.putExtra("searchID", 3);
+				intent.putExtra("searchID", SearchCent.NEWS_SEARCH);
 				newstitle = "搜索中心";
 				InformationCenter.this.startActivity(intent);
 

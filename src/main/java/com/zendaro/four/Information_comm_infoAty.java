@@ -69,12 +69,12 @@ public class Information_comm_infoAty extends BaseActionBarActivity implements
 			String infoStr = et_info_str.getText().toString();
 			// An empty comment is rejected before the rating is checked.
 			if (infoStr.length() == 0) {
-				Toast.makeText(Information_comm_infoAty.this, "请填写评论", 0).show();
+				Toast.makeText(Information_comm_infoAty.this, "请填写评论", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
 			if ("0".equals(str)) {
-				Toast.makeText(Information_comm_infoAty.this, "请评分", 0).show();
+				Toast.makeText(Information_comm_infoAty.this, "请评分", Toast.LENGTH_SHORT).show();
 			} else {
 				ChangeCharset cs = new ChangeCharset();
 				try {

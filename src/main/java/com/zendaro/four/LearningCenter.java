@@ -167,7 +167,7 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
     public void searchOnClick(View view) {
         Intent i = new Intent(this, SearchCent.class);
         // searchID goes to SearchCent as an int extra with the value 1.
-        i.putExtra("searchID", 1);
+        i.putExtra("searchID", SearchCent.COURSE_SEARCH);
         startActivity(i);
     }
 
@@ -361,8 +361,8 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
     private long exitTime;
 
     /**
-     * This returns true for every key code, so no key event reaches the default handling. Only
-     * back is acted on.
+     * Only back is acted on, and it returns true so the press goes no further. Every other key
+     * gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

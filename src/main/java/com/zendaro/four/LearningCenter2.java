@@ -253,7 +253,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		courseViewAll5.show(true);
 		lbm = LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -363,7 +363,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 
 		// Registered with LocalBroadcastManager and unregistered in onDestroy. Each instance
 		// holds its own receiver.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 
 		// Tab 0 is attached before the first network call, so the first list is visible while
 		// posters and types load.
@@ -615,9 +615,9 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		new Thread() {
 			public void run() {
 				FinalDb db = courseSave_db;
-				String CourseD = Integer.toString(course.getCourseID());
+				String courseID = Integer.toString(course.getCourseID());
 				List<DS_Course> list = db.findAllByWhere(DS_Course.class,
-						" CourseID=" + CourseD);
+						" CourseID=" + courseID);
 				course.setStudyTime(TimeHelp.geLongTime());
 				if (list != null && list.size() > 0) {
 					course.playedTime = list.get(0).playedTime;
@@ -686,7 +686,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 	public void searchOnClick(View view) {
 		Intent intent = new Intent(this, SearchCent.class);
 		// searchID 1 is passed to SearchCent by this screen.
-		intent.putExtra("searchID", 1);
+		intent.putExtra("searchID", SearchCent.COURSE_SEARCH);
 		startActivity(intent);
 	}
 
@@ -854,7 +854,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 		unregisterReceiver(br);
 	}
 
@@ -870,7 +870,7 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		layout_1.setFocusable(true);
 	}
 
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 
 	LocalBroadcastManager lbm;
 

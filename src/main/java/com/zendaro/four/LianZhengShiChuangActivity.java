@@ -114,7 +114,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 	private ImagAdapter ia;
 	private FrameLayout FLayout;
 	LocalBroadcastManager lbm;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	private IntentFilter mIntentFilter;
 	/**
 	 * 区分最新，最热，通识值,初始为最新
@@ -258,11 +258,11 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 	 */
 	private void Lunbo() {
 		int height = (int) getResources().getDimension(R.dimen.doc_height);
-		float temp = circleSeparation - (radius * 2);
+		float gap = circleSeparation - (radius * 2);
 		// Width fits every dot plus the gaps between them. With 3 posters: gap = 40 - 20 = 20, so
 		// 20 * 3 + 2 * 20 + 1 = 101. An empty list would give a negative width, so this is only
 		// called when at least one poster was loaded.
-		int width = (int) (((radius * 2) * this.PosterList.size()) + (PosterList.size() - 1) * temp + 1);
+		int width = (int) (((radius * 2) * this.PosterList.size()) + (PosterList.size() - 1) * gap + 1);
 		FrameLayout.LayoutParams fl_param = new FrameLayout.LayoutParams(width, height);
 		fl_param.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		ia = new ImagAdapter(LianZhengShiChuangActivity.this);
@@ -517,7 +517,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 	private void initBroadCast() {
 		lbm = LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@SuppressWarnings("deprecation") @Override
 			public void onReceive(Context context, Intent intent1) {
 				String rate = intent1.getStringExtra("rate");
@@ -565,7 +565,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 			}
 		};
 		// Registered here and unregistered in onDestroy.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 	}
 
 	/**
@@ -747,7 +747,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 
 	public void search(View v) {
 		Intent intent = new Intent(this, SearchCent.class);
-		intent.putExtra("searchID", 8);
+		intent.putExtra("searchID", SearchCent.LIANZHENG);
 		InformationCenter.newstitle = "搜索中心";
 		startActivity(intent);
 
@@ -771,8 +771,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
-		lbm.unregisterReceiver(mReciver);
+		setResult(RESULT_OK);
+		lbm.unregisterReceiver(mReceiver);
 	}
 }

@@ -114,7 +114,7 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 			public void onClick(View arg0) {
 				Intent i = new Intent();
 				i.setClass(MeasurementCenter.this, SearchCent.class);
-				i.putExtra("searchID", 5);
+				i.putExtra("searchID", SearchCent.TEST_SEARCH);
 				startActivity(i);
 			}
 		});
@@ -179,9 +179,9 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 		mlist.add(voteView_View);
 
 		// 添加页卡视图
-		MeasurementCentAdapter mesurementCenterLeadAdapter = new MeasurementCentAdapter(
+		MeasurementCentAdapter measurementCenterLeadAdapter = new MeasurementCentAdapter(
 				mlist);
-		viewpager.setAdapter(mesurementCenterLeadAdapter);
+		viewpager.setAdapter(measurementCenterLeadAdapter);
 		viewpager.setOnPageChangeListener(this);
 		viewpager.setPageTransformer(true, new DepthPageTransformer());
 		UpdateBrocastReceiver();

@@ -186,7 +186,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 			super.onPageFinished(view, url);
 			// html加载完成之后，添加监听图片的点击js函数
 			System.out.println("========img2222222222=====");
-			addImageClickListner();
+			addImageClickListener();
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -203,7 +203,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 	}
 
 	// 注入js函数监听
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
 		webview.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "

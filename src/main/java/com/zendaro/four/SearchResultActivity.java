@@ -160,7 +160,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 	private String aString = "”相关知识，分别为：";
 	private TextView tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv10, tv11, tv12,
 			tv13;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	LocalBroadcastManager lbm;
 	private IntentFilter mIntentFilter;
 	/**
@@ -241,8 +241,8 @@ public class SearchResultActivity extends BaseActionBarActivity {
 				"searchKey");
 		// searchID 6 or 8 turns the top bar red. Any other value, or no extra, leaves it
 		// unchanged.
-		if (getIntent().getIntExtra("searchID", 0) == 6
-				|| getIntent().getIntExtra("searchID", 0) == 8) {
+		if (getIntent().getIntExtra("searchID", 0) == SearchCent.DANGXIAO
+				|| getIntent().getIntExtra("searchID", 0) == SearchCent.LIANZHENG) {
 			top_layout.setBackgroundColor(getResources().getColor(R.color.red));
 		}
 		inflater = LayoutInflater.from(this);
@@ -264,7 +264,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 
 		// This receives course progress updates sent on My.RECIVER_SCHEDULEALL_ACTION and copies
 		// them into any loaded course list.
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String rate = intent.getStringExtra("rate");
@@ -324,7 +324,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 
 		};
 		// This is local-broadcast only and is unregistered in onDestroy.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 	}
 
 	/**
@@ -1321,7 +1321,7 @@ public class SearchResultActivity extends BaseActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// This pairs with the registration in initBroadCast.
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 		if (main == this) {
 			main = null;
 		}

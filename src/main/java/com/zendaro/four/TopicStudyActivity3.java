@@ -72,7 +72,7 @@ public class TopicStudyActivity3 extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topicstudy2);
 		InitTextView();
@@ -123,7 +123,7 @@ public class TopicStudyActivity3 extends BaseActivity {
 	}
 	public void search(View v) {
 		Intent intent = new Intent(TopicStudyActivity3.this, SearchCent.class);
-		intent.putExtra("searchID", 4);
+		intent.putExtra("searchID", SearchCent.TALK_SEARCH);
 		startActivity(intent);
 	}
 
@@ -209,9 +209,9 @@ public class TopicStudyActivity3 extends BaseActivity {
 
 	// --------------------------------------------------------------------------------------
 	// 获取所有类型
-	private void getTypeList(String count) {
+	private void getTypeList(String mode) {
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
-		params.put("Mode", count);
+		params.put("Mode", mode);
 		new FinalHttps().post(
 				HttpInterface.MobileTypes.address, params,
 				new MyAjaxCallBack<String>(this) {

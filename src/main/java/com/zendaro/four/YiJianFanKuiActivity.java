@@ -73,9 +73,9 @@ public class YiJianFanKuiActivity extends BaseActivity {
 				super.onSuccess(t); 
 				try {
 					JSONObject jsonObject = new JSONObject((String) t);
-					JSONObject string1 = jsonObject.getJSONObject("data");
-					String string = string1.getString("msg");
-					showToast(string);
+					JSONObject data = jsonObject.getJSONObject("data");
+					String msg = data.getString("msg");
+					showToast(msg);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -153,10 +153,10 @@ public class FollowActivity2 extends BaseActionBarActivity {
 
 					try {
 						// 此时还未读取任何json文本，直接读取就是一个JsonObject对象。
-						JSONObject person = (JSONObject) jsonParser
+						JSONObject jsonObject = (JSONObject) jsonParser
 								.nextValue();
 
-						JSONArray arrays = person.getJSONObject("data")
+						JSONArray arrays = jsonObject.getJSONObject("data")
 								.getJSONArray("items");
 						// An empty items array closes the activity instead of showing an empty
 						// list.
@@ -345,10 +345,10 @@ public class FollowActivity2 extends BaseActionBarActivity {
 
 					try {
 						// 此时还未读取任何json文本，直接读取就是一个JsonObject对象。
-						JSONObject person = (JSONObject) jsonParser
+						JSONObject jsonObject = (JSONObject) jsonParser
 								.nextValue();
 
-						JSONArray arrays = person.getJSONObject("data")
+						JSONArray arrays = jsonObject.getJSONObject("data")
 								.getJSONArray("items");
 
 						if (arrays.length() <= 0) {
@@ -430,10 +430,10 @@ public class FollowActivity2 extends BaseActionBarActivity {
 
 					try {
 						// 此时还未读取任何json文本，直接读取就是一个JsonObject对象。
-						JSONObject person = (JSONObject) jsonParser
+						JSONObject jsonObject = (JSONObject) jsonParser
 								.nextValue();
 
-						JSONArray arrays = person.getJSONObject("data")
+						JSONArray arrays = jsonObject.getJSONObject("data")
 								.getJSONArray("items");
 
 						if (arrays.length() <= 0) {

@@ -102,7 +102,7 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 	private LayoutInflater layoutInflater;
 
 	private FollowListView toolbarGrid;
-	private SimpleAdapter simperAdapter;
+	private SimpleAdapter simpleAdapter;
 	private Intent intent;
 	private boolean isDangXiao = false;
 
@@ -381,11 +381,11 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 
 			/** 恢复系统最后一级显示结束 **/
 
-			bundle.putString("id", (String) map.get("itemId"));
-			bundle.putString("name", (String) map.get("itemText"));
+			bundle.putString("id", map.get("itemId"));
+			bundle.putString("name", map.get("itemText"));
 			// itemstate is filled in getMenuAdapter only for classification "5".
 			if (MyApplication.classification == "5") {
-				bundle.putString("state", (String) map.get("itemstate"));
+				bundle.putString("state", map.get("itemstate"));
 			}
 			intent.putExtras(bundle);
 			parentContext.startActivity(intent);
@@ -399,7 +399,7 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 		// Builds one cell per child; the first child's name is replaced by "全部".
 		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
-		String coutHtml = "";
+		String countHtml = "";
 		// 取一组中二级内容的数量
 		int len = treeNodes.get(groupPosition).childs.size();
 		for (int i = 0; i < len; i++) {
@@ -408,18 +408,18 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 			// 判断当前项是否有数量 有就显示，没有就不显示
 			if (TextUtils.isEmpty(treeNodes.get(groupPosition).childs.get(i)
 					.get("count").toString())) {// 如果有的项数量是空的 就不显示
-				coutHtml = "";
+				countHtml = "";
 			} else {
-				coutHtml = " ( "
+				countHtml = " ( "
 						+ treeNodes.get(groupPosition).childs.get(i)
 								.get("count") + " )";
 			}
 			if (i == 0) {
-				map.put("itemText", "全部" + coutHtml);
+				map.put("itemText", "全部" + countHtml);
 			} else {
 				map.put("itemText",
 						treeNodes.get(groupPosition).childs.get(i).get("name")
-								+ coutHtml);
+								+ countHtml);
 			}
 
 			map.put("itemId",
@@ -441,10 +441,10 @@ public class FollowListViewAdapter extends BaseExpandableListAdapter implements
 		}
 		// Only itemText is bound to a view. The other keys stay in the map for onItemClick to read
 		// through getItemAtPosition.
-		simperAdapter = new SimpleAdapter(parentContext, data,
+		simpleAdapter = new SimpleAdapter(parentContext, data,
 				R.layout.follow_items, new String[] { "itemText", "itemId" },
 				new int[] { R.id.item_text });
 
-		return simperAdapter;
+		return simpleAdapter;
 	}
 }

@@ -109,7 +109,7 @@ public class FollowListViewAdapter2 extends BaseExpandableListAdapter implements
 	private LayoutInflater				layoutInflater;
 
 	private FollowListView					toolbarGrid;
-	private SimpleAdapter simperAdapter;
+	private SimpleAdapter simpleAdapter;
 	private Intent intent;
 
 	public int getChildrenCount(int groupPosition)
@@ -237,11 +237,11 @@ public class FollowListViewAdapter2 extends BaseExpandableListAdapter implements
 					intent = new Intent(parentContext,Measurement_ClassificationAty.class);
 					}
 			Bundle bundle=new Bundle();
-			bundle.putString("id",(String)map.get("itemId"));
+			bundle.putString("id",map.get("itemId"));
 			// name is the displayed text, so it may be the shortened form.
-			bundle.putString("name",(String)map.get("itemText"));
+			bundle.putString("name",map.get("itemText"));
 			if (MyApplication.classification=="5"){
-			bundle.putString("state",(String)map.get("itemstate"));
+			bundle.putString("state",map.get("itemstate"));
 			}
 			intent.putExtras(bundle);
 			parentContext.startActivity(intent);
@@ -280,10 +280,10 @@ public class FollowListViewAdapter2 extends BaseExpandableListAdapter implements
 	        data.add(map);  
 	    }
 	    		    // Only itemText is shown; itemId is read back in onItemClick.
-	    		    simperAdapter= new SimpleAdapter(parentContext, data, R.layout.follow_items, new String[] {     
+	    		    simpleAdapter= new SimpleAdapter(parentContext, data, R.layout.follow_items, new String[] {     
 	            "itemText", "itemId" }, new int[] { R.id.item_text });     
 			  
-	    return  simperAdapter;
+	    return  simpleAdapter;
 
 	}
 

@@ -141,8 +141,8 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 				pageno++;
 				JSONTokener jsonParser = new JSONTokener(o.toString());
 				try {
-					JSONObject person = (JSONObject) jsonParser.nextValue();
-					JSONObject data = person.getJSONObject("data");
+					JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
+					JSONObject data = jsonObject.getJSONObject("data");
 					JSONArray sArray = data.getJSONArray("pnews");
 					// getString throws if any key is missing. The catch then clears the partly
 					// filled lists, shows noData and completes the refresh.
@@ -215,8 +215,8 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 				pageno++;
 				JSONTokener jsonParser = new JSONTokener(o.toString());
 				try {
-					JSONObject person = (JSONObject) jsonParser.nextValue();
-					JSONObject data = person.getJSONObject("data");
+					JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
+					JSONObject data = jsonObject.getJSONObject("data");
 					JSONArray sArray = data.getJSONArray("pnews");
 					// The carousel lists are not refilled here, so the carousel is rebuilt from
 					// the entries of the last full refresh.

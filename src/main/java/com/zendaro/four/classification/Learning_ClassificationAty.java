@@ -16,7 +16,6 @@ import com.zendaro.course.CourseViewAll;
 import com.zendaro.four.LearningCenter;
 import com.zendaro.fragment.My;
 import com.zendaro.main3guangxi.R;
-import com.zendaro.model.DS_Course;
 import com.zendaro.util.view.BaseActionBarActivity;
 
 /**
@@ -103,7 +102,7 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 		courseViewAll.show("5");
 	}
 
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	private BroadcastReceiver br;
 	private IntentFilter mIntentFilter;
 	LocalBroadcastManager lbm;
@@ -114,7 +113,7 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 		// position indexes the current course list, and out-of-range positions are ignored. Type
 		// 10 courses take zjrate without a cwid check. Other courses take rate only when cwid
 		// matches the course at that position.
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String rate = intent.getStringExtra("rate");
@@ -122,19 +121,19 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 				String cwid = intent.getStringExtra("cwid");
 				int position = intent.getIntExtra("position", 0);
 				if (courseViewAll.getCourseList().size() > position) {
-					if (((DS_Course) courseViewAll.getCourseList().get(position))
+					if (courseViewAll.getCourseList().get(position)
 							.getCourseType() == 10) {
 						if (zjrate != null) {
-							((DS_Course) courseViewAll.getCourseList().get(position))
+							courseViewAll.getCourseList().get(position)
 									.setSchedule(zjrate);
 							courseViewAll.dCourseAdapter
 									.notifyDataSetChanged();
 						}
 					} else {
 						if (rate != null
-								&& cwid.equals(((DS_Course) courseViewAll.getCourseList()
-										.get(position)).getCwid())) {
-							((DS_Course) courseViewAll.getCourseList().get(position))
+								&& cwid.equals(courseViewAll.getCourseList()
+										.get(position).getCwid())) {
+							courseViewAll.getCourseList().get(position)
 									.setSchedule(rate);
 							courseViewAll.dCourseAdapter
 									.notifyDataSetChanged();
@@ -144,7 +143,7 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 			}
 		};
 		// Local registration only receives broadcasts sent inside this app with this action.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 	}
 
 	@Override
@@ -157,6 +156,6 @@ public class Learning_ClassificationAty extends BaseActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in initBroadCast called from onCreate.
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 	};
 }

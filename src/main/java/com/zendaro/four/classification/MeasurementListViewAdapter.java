@@ -41,7 +41,7 @@ public class MeasurementListViewAdapter extends BaseExpandableListAdapter
 	private LayoutInflater layoutInflater;
 	public static final int ItemHeight = 100;
 	private Intent intent;
-	private SimpleAdapter simperAdapter;
+	private SimpleAdapter simpleAdapter;
 
 	// 对父子节点对象的封装
 	public static class TreeNode {
@@ -221,10 +221,10 @@ public class MeasurementListViewAdapter extends BaseExpandableListAdapter
 
 		// Only item_text is bound to a view. itemId and any itemstate stay in the map for
 		// onItemClick.
-		simperAdapter = new SimpleAdapter(parentContext, data,
+		simpleAdapter = new SimpleAdapter(parentContext, data,
 				R.layout.follow_items, new String[] { "itemText", "itemId", },
 				new int[] { R.id.item_text, });
-		return simperAdapter;
+		return simpleAdapter;
 	}
 
 	@Override

@@ -25,17 +25,17 @@ public class ImageAdapter extends BaseAdapter {
 	private List<String> ids;
 	private List<String> url;
 	private List<String> newtitle;
-	private List<String> conlections;
+	private List<String> collections;
 	private List<String> newsid;
 	AQuery aQuery;
 	private TextView newstitle;
 	private ImageView imgView;
 
-	public ImageAdapter(Context c, List<String> conlections,List<String> ids, List<String> url,
+	public ImageAdapter(Context c, List<String> collections,List<String> ids, List<String> url,
 			List<String> newtitle, List<String> newsid) {
 		this.mContext = c;
 		aQuery = new AQuery(mContext);
-		this.conlections = conlections;
+		this.collections = collections;
 		this.ids = ids;
 		this.url = url;
 		this.newtitle = newtitle;
@@ -106,7 +106,7 @@ public class ImageAdapter extends BaseAdapter {
 				// Each newsid entry must parse as an int, or the click throws
 				// NumberFormatException.
 				newslist.newsid = Integer.parseInt( newsid.get(position%newsid.size()));
-				newslist.collection = conlections.get(position%conlections.size()).toString();
+				newslist.collection = collections.get(position%collections.size()).toString();
 				
 				bundle.putSerializable("MSG_NewList", newslist);
 				intent.putExtras(bundle);

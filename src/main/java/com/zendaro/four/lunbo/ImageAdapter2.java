@@ -24,17 +24,17 @@ public class ImageAdapter2 extends BaseAdapter {
 	private List<String> ids;
 	private List<String> url;
 	private List<String> newtitle;
-	private List<String> conlections;
+	private List<String> collections;
 	private List<String> newsid;
 	AQuery aQuery;
 	private TextView newstitle;
 
-	public ImageAdapter2(Context c,List<String> conlections ,List<String> ids, List<String> url,
+	public ImageAdapter2(Context c,List<String> collections ,List<String> ids, List<String> url,
 			List<String> newtitle, List<String> newsid) {
 		this.mContext = c;
 		aQuery = new AQuery(mContext);
 		this.ids = ids;
-		this.conlections = conlections;
+		this.collections = collections;
 		this.url = url;
 		this.newtitle = newtitle;
 		this.newsid = newsid;
@@ -81,7 +81,7 @@ public class ImageAdapter2 extends BaseAdapter {
 		// With 3 ids, position 7 shows entry 7 % 3 = 1. newtitle needs at least ids.size()
 		// entries.
 		newstitle.setText(newtitle.get(position%ids.size()).toString());
-        ((AQuery) aQuery.id((ImageView) convertView.findViewById(R.id.imgView))).image(
+        aQuery.id((ImageView) convertView.findViewById(R.id.imgView)).image(
         		ids.get(position%ids.size()));
         // The listener is replaced on each bind, so a recycled view opens the entry it now shows.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class ImageAdapter2 extends BaseAdapter {
 				// Each newsid entry must parse as an int, or the click throws
 				// NumberFormatException.
 				newslist.newsid = Integer.parseInt( newsid.get(position%newsid.size()));
-				newslist.collection = conlections.get(position%conlections.size()).toString();
+				newslist.collection = collections.get(position%collections.size()).toString();
 		        bundle.putSerializable("MSG_NewList", newslist);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);

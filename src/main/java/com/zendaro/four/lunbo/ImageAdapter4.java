@@ -79,7 +79,7 @@ public class ImageAdapter4 extends BaseAdapter {
 		// With 4 ids, position 9 shows entry 9 % 4 = 1. newtitle needs at least ids.size()
 		// entries.
 		newstitle.setText(newtitle.get(position%ids.size()).toString());
-        ((AQuery) aQuery.id((ImageView) convertView.findViewById(R.id.imgView))).image(
+        aQuery.id((ImageView) convertView.findViewById(R.id.imgView)).image(
         		ids.get(position%ids.size()));
         // The listener is replaced on each bind, so a reused view opens the entry it now shows.
         convertView.setOnClickListener(new View.OnClickListener() {

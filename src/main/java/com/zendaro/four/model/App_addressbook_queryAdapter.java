@@ -48,10 +48,10 @@ public class App_addressbook_queryAdapter extends BaseAdapter {
 	private List<App_addressbook_query> examList;
 	private String type;
 	private String imageUrl;
-	public App_addressbook_queryAdapter(Context mContext, List<App_addressbook_query> mType,String mType1) {
+	public App_addressbook_queryAdapter(Context mContext, List<App_addressbook_query> mList,String mType) {
 		this.context = mContext;
-		this.examList = mType;
-		this.type = mType1;
+		this.examList = mList;
+		this.type = mType;
 		this.listContainer = LayoutInflater.from(this.context);
 		imageUtil = new ImageUtil(context);
 		// Both contact_record and contact_collect are written into this one database.
@@ -178,17 +178,17 @@ public class App_addressbook_queryAdapter extends BaseAdapter {
 									Type type1 = new TypeToken<Decoded_JSON_local>() {}.getType();
 									// The response body is parsed as a JSON object whose "data"
 									// field holds the DoResult.
-									DoResult reslut = ((Decoded_JSON_local) gson.fromJson((String) t,type1)).data;
+									DoResult result = ((Decoded_JSON_local) gson.fromJson((String) t,type1)).data;
 									
 									// Result "1" means newly collected and is also mirrored
 									// locally; "0" means the server already had it; anything else
 									// counts as failure and writes nothing locally.
-									if (reslut.Result.equals("1")) {
+									if (result.Result.equals("1")) {
 										context.showToast("收藏成功");
 										
 										db.saveWithTableName(examList.get(position), "contact_collect");
 										
-									} else if (reslut.Result.equals("0")) {
+									} else if (result.Result.equals("0")) {
 										context.showToast("已经收藏");
 									} else {
 										context.showToast("收藏失败");

@@ -17,7 +17,6 @@ import com.zendaro.four.NewsInfoAty;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.util.ImgShow;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -34,7 +33,7 @@ public class HomeNewListAdapter extends BaseAdapter {
 	private String title;
 	private boolean isNotice;
 	private boolean isShowImg=true;
-	private boolean isDandxiao=false;
+	private boolean isDangxiao=false;
 	private boolean isBaike=false;
 	
 	/**
@@ -61,10 +60,10 @@ public class HomeNewListAdapter extends BaseAdapter {
 	public void setExamList(List<MSG_NewList> examList) {
 		this.examList = examList;
 	}
-	public HomeNewListAdapter(Context mContext, List<MSG_NewList> mList, boolean isNotice,boolean isShowImg,boolean isDandxiao){
+	public HomeNewListAdapter(Context mContext, List<MSG_NewList> mList, boolean isNotice,boolean isShowImg,boolean isDangxiao){
 		this(mContext,mList,isNotice);
 		this.isShowImg=isShowImg;
-		this.isDandxiao=isDandxiao;
+		this.isDangxiao=isDangxiao;
 	}
 	/**
 	 * Always runs with images hidden and the party-school flag set. When isBaike is true, each
@@ -75,8 +74,8 @@ public class HomeNewListAdapter extends BaseAdapter {
 		this(context2, mList, isNotice, false, true);
 		this.isBaike=isBaike;
 		if(isBaike){
-			for(MSG_NewList list:mList){
-				list.newsid=Integer.parseInt(list.cmsid);
+			for(MSG_NewList msgNewList:mList){
+				msgNewList.newsid=Integer.parseInt(msgNewList.cmsid);
 			}
 		}
 	}
@@ -122,7 +121,7 @@ public class HomeNewListAdapter extends BaseAdapter {
 		
 		// In party-school mode, items whose savemode is not "5" have no image and open
 		// DangXiaoNewsInfoAty. savemode must be non-null whenever that mode is on.
-		if (isDandxiao&&!examList.get(position).savemode.equals("5")) {
+		if (isDangxiao&&!examList.get(position).savemode.equals("5")) {
 			listItemView.iv_picurl.setVisibility(View.GONE);
 		}else{
 			String url_image = examList.get(position).getPicurl();
@@ -177,11 +176,10 @@ public class HomeNewListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (isDandxiao&&!examList.get(position).savemode.equals("5")) {
+				if (isDangxiao&&!examList.get(position).savemode.equals("5")) {
 					Intent intent = new Intent(context,DangXiaoNewsInfoAty.class);
 					Bundle bundle = new Bundle();
-					// MSG_NewList must be Serializable or this cast throws.
-					bundle.putSerializable("MSG_NewList", (Serializable) examList.get(position));
+					bundle.putSerializable("MSG_NewList", examList.get(position));
 					intent.putExtras(bundle);
 					context.startActivity(intent);	
 				}else{
@@ -190,7 +188,7 @@ public class HomeNewListAdapter extends BaseAdapter {
 					bundle.putString("image_url", examList.get(position).getUrl());
 					bundle.putString("newsid", examList.get(position).getNewsid()+"");
 					bundle.putString("title", title);
-					bundle.putSerializable("MSG_NewList", (Serializable) examList.get(position));
+					bundle.putSerializable("MSG_NewList", examList.get(position));
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

@@ -36,7 +36,7 @@ public class NewListAdapter extends BaseAdapter
      * When true, items whose savemode is not "5" hide their picture and open DangXiaoNewsInfoAty
      * instead of NewsInfoAty.
      */
-    private boolean isDandxiao = false;// 是否从党校来,以便做html跳转
+    private boolean isDangxiao = false;// 是否从党校来,以便做html跳转
 
     private boolean isOffLineList;// 是否是由于离线时使用的缓存,true,是,false不是
 
@@ -79,15 +79,15 @@ public class NewListAdapter extends BaseAdapter
      * Chains to the three-argument constructor, so title stays null.
      */
     public NewListAdapter(Context context, List<MSG_NewList> examList, boolean isOffLineList,
-            boolean isShowImg, boolean isDandxiao)
+            boolean isShowImg, boolean isDangxiao)
     {
         this(context, examList, isOffLineList);
         this.isShowImg = isShowImg;
-        this.isDandxiao = isDandxiao;
+        this.isDangxiao = isDangxiao;
     }
     
     /**
-     * Always sets isDandxiao to true. When isBaike is true, every item's newsid is overwritten
+     * Always sets isDangxiao to true. When isBaike is true, every item's newsid is overwritten
      * from cmsid at construction. A null list or a non-numeric cmsid throws here.
      */
     public NewListAdapter(Context context, List<MSG_NewList> examList, boolean isOffLineList,
@@ -147,7 +147,7 @@ public class NewListAdapter extends BaseAdapter
 	            listItemView = (ListItemView)convertView.getTag();
         }
         // savemode must not be null here. Items with "5" fall through to the hasimg rules below.
-        if (isDandxiao && !examList.get(position).savemode.equals("5"))
+        if (isDangxiao && !examList.get(position).savemode.equals("5"))
         {
             listItemView.iv_picurl.setVisibility(View.GONE);
         }
@@ -197,7 +197,7 @@ public class NewListAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                if (isDandxiao && !examList.get(position).savemode.equals("5"))
+                if (isDangxiao && !examList.get(position).savemode.equals("5"))
                 {
                     Intent intent = new Intent(context, DangXiaoNewsInfoAty.class);
                     Bundle bundle = new Bundle();
