@@ -62,7 +62,7 @@ public class ClassWebInfoAty extends BaseActionBarActivity {
 		}
 	}
 
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 遍历所有的图片，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
 		webview.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
@@ -139,7 +139,7 @@ public class ClassWebInfoAty extends BaseActionBarActivity {
 		public void onPageFinished(WebView view, String url) {
 			// 为图片添加click事件
 			super.onPageFinished(view, url);
-			addImageClickListner();
+			addImageClickListener();
 		}
 
 		@Override

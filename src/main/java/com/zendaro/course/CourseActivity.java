@@ -398,7 +398,7 @@ public class CourseActivity extends BaseActionBarActivity {
 				super.onSuccess(obj);
 				if (courseType.equals(COURSE_TYPE_PUBLIC)) {
 					Gson gson = new Gson();
-					Type type = (Type) new TypeToken<List<DS_CourseClass>>() {
+					Type type = new TypeToken<List<DS_CourseClass>>() {
 					}.getType();
 					courseClassList_public = gson.fromJson((String) obj,type);
 					
@@ -409,7 +409,7 @@ public class CourseActivity extends BaseActionBarActivity {
 					}
 				}else if (courseType.equals(COURSE_TYPE_POST)) {
 					Gson gson = new Gson();
-					Type type = (Type) new TypeToken<List<DS_CourseClass>>() {
+					Type type = new TypeToken<List<DS_CourseClass>>() {
 					}.getType();
 					courseClassList_post = gson.fromJson((String) obj,type);
 					
@@ -472,7 +472,7 @@ public class CourseActivity extends BaseActionBarActivity {
 					super.onSuccess(obj);
 					/**转换成对应的对象*/
 					Gson gson = new Gson();
-					Type type = (Type) new TypeToken<List<DS_Course>>() {
+					Type type = new TypeToken<List<DS_Course>>() {
 					}.getType();
 					List<DS_Course> courseList = gson.fromJson((String) obj,
 							type);
@@ -520,7 +520,7 @@ public class CourseActivity extends BaseActionBarActivity {
 					super.onSuccess(obj);
 					/**转换成对应的对象*/
 					Gson gson = new Gson();
-					Type type = (Type) new TypeToken<List<DS_Course>>() {
+					Type type = new TypeToken<List<DS_Course>>() {
 					}.getType();
 					List<DS_Course> courseList = gson.fromJson((String) obj,
 							type);
@@ -605,8 +605,7 @@ public class CourseActivity extends BaseActionBarActivity {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 
-		ColorDrawable cd = new ColorDrawable(0);
-		popupWindow.setBackgroundDrawable(cd);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		gridview = (GridView) popView.findViewById(R.id.gridview);
 		
 	}

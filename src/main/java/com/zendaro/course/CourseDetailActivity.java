@@ -163,7 +163,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 		courseViewAll = new CourseViewAll(this, 5);
 		courseViewAll.setDestoryParent(true);
 		viewAll = courseViewAll.getView();
-		mainView.addView(viewAll, -1, -1);
+		mainView.addView(viewAll, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		initBroadCast();
 
 		commentEdit = (EditText) findViewById(R.id.commentEdit);
@@ -261,9 +261,9 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 		List<DS_Course> downList = course_db.findAllByWhere(DS_Course.class,
 				" ifFinish=100");
 		for (int i = 0; i < downList.size(); i++) {
-			DS_Course couser = (DS_Course) downList.get(i);
+			DS_Course downCourse = downList.get(i);
 			// Jsontolist is called on every row before any course ID is compared.
-			couser.Jsontolist();
+			downCourse.Jsontolist();
 		}
 		for (DS_Course dC : downList) {
 			// The Integer is unboxed, so this compares values, not references.
@@ -640,7 +640,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 						// pageno 指向下一次要加载的页
 						++pageno;
 						//返回JSONObject  
-						JSONTokener jsonParser = new JSONTokener((String) t.toString());//将得到的List的字符串转换成json格式
+						JSONTokener jsonParser = new JSONTokener(t.toString());//将得到的List的字符串转换成json格式
 						try {
 							JSONObject person = (JSONObject) jsonParser.nextValue();			//提取出json对象 			
 							JSONObject data=person.getJSONObject("data");

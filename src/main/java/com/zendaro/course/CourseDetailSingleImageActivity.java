@@ -162,7 +162,7 @@ public class CourseDetailSingleImageActivity extends BaseActivity {
 	/**
 	 * 登记课程学习信息 
 	 */
-	private void Add_StudyPersonCount(String startDate,String enddate,String learnminutes) {
+	private void Add_StudyPersonCount(String startDate,String enddate,String learnSeconds) {
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		FinalHttps finalHttp = new FinalHttps();
 
@@ -172,7 +172,7 @@ public class CourseDetailSingleImageActivity extends BaseActivity {
 		params.put("lmode", getIntent().getStringExtra("lmode"));
 		params.put("startDate",startDate);
 		params.put("endDate", enddate);
-		params.put("learnseconds",learnminutes );
+		params.put("learnseconds",learnSeconds );
 
 		finalHttp.post(HttpInterface.Add_StudyPersonCount.address, params,
 				new AjaxCallBack<Object>() {

@@ -146,9 +146,8 @@ public class CourseViewAll {
         noContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 8 is View.GONE. The empty panel is hidden and the list shown again before
-                // retrying.
-                noLayout.setVisibility(8);
+                // The empty panel is hidden and the list shown again before retrying.
+                noLayout.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 getCourse(courseID);
             }

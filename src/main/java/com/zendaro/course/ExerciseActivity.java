@@ -260,22 +260,22 @@ public class ExerciseActivity extends BaseActionBarActivity implements
 		private Question question;
 		private DS_Exam_detail_ques quesItem;
 		private View questionItemView;
-		private int mnu;
+		private int index;
 
 		public QuestionItem(DS_Exam_detail_ques eq, boolean isLast,
-				boolean isFirst, int mnu) {
+				boolean isFirst, int index) {
 			quesItem = eq;
 			this.isLast = isLast;
 			this.isFirst = isFirst;
-			this.mnu = mnu;
+			this.index = index;
 		}
 
 		public View getView() {
-			question = new Question(ExerciseActivity.this, quesItem, mnu,
+			question = new Question(ExerciseActivity.this, quesItem, index,
 					new Question.onAnswerListener() {
 
 						@Override
-						public void setwer(String answer, int num) {
+						public void setAnswer(String answer, int num) {
 							System.out.println("-------answer---" + answer);
 							System.out.println("-------mun---" + num);
 							AnswerMap.put(num, answer);
@@ -284,7 +284,7 @@ public class ExerciseActivity extends BaseActionBarActivity implements
 			question.isShow(ButtonisShow);
 			// Replaced each time the page is rebuilt, so the slot holds the latest Question for
 			// that index.
-			questionsList[mnu] = question;
+			questionsList[index] = question;
 			// 获取问答view
 			questionItemView = LayoutInflater.from(ExerciseActivity.this)
 					.inflate(R.layout.test_real_exam_detail_ques_item, null);
@@ -335,8 +335,8 @@ public class ExerciseActivity extends BaseActionBarActivity implements
 			}
 			// Pages are rebuilt after the pager destroys them, so the stored answer is passed back
 			// in; an empty string means nothing was entered yet.
-			questionView.addView(question.getView(AnswerMap.get(mnu) == null ? ""
-					: AnswerMap.get(mnu)));
+			questionView.addView(question.getView(AnswerMap.get(index) == null ? ""
+					: AnswerMap.get(index)));
 			return questionItemView;
 		}
 	}

@@ -189,8 +189,7 @@ public class RecordTime {
 			// Both strings must be integer text or Integer.valueOf throws. Only the first matching
 			// row is read.
 			int nowTime=Integer.valueOf(time).intValue()+Integer.valueOf(list.get(0).getStudyTime());
-			String data=Integer.toString(nowTime);
-			studyTime.setStudyTime(data);
+			studyTime.setStudyTime(Integer.toString(nowTime));
 			// The where clause matches by CourseID, so every row for that course gets the summed
 			// value.
 			db.update(studyTime, where);

@@ -122,7 +122,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(T_ClassDetailActivity.this, Class_SatisfactionSurvey.class);
                 intent.putExtra("class", mClass);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Class_SatisfactionSurvey.REQUEST_CODE);
             }
         });
         if (mClass.getPjid() > 0) {
@@ -648,7 +648,7 @@ public class T_ClassDetailActivity extends BaseActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1) && (resultCode == RESULT_OK)) {
+        if ((requestCode == Class_SatisfactionSurvey.REQUEST_CODE) && (resultCode == RESULT_OK)) {
             if (survey) {
                 layout2.setClickable(false);
                 tv_investigate.setText("已调查");

@@ -177,7 +177,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
 
     LocalBroadcastManager lbm;
     private IntentFilter mIntentFilter;
-    private BroadcastReceiver mReciver;
+    private BroadcastReceiver mReceiver;
 
 
     boolean classInfoDowned = false;
@@ -238,7 +238,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
         // On the schedule-changed broadcast, page 1 of the course list is reloaded without a
         // dialog and progress is fetched again. courseInfoPageNO is reset so that later pages
         // follow on from page 1.
-        mReciver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -248,7 +248,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
                 getCWTempo(mClass.getId(), false);
             }
         };
-        lbm.registerReceiver(mReciver, mIntentFilter);
+        lbm.registerReceiver(mReceiver, mIntentFilter);
 
 
         layout1.setOnClickListener(new View.OnClickListener() {
@@ -1213,7 +1213,7 @@ public class T_ClassDetailActivity2 extends BaseActionBarActivity implements Rad
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initView.
-        lbm.unregisterReceiver(mReciver);
+        lbm.unregisterReceiver(mReceiver);
     }
 
 

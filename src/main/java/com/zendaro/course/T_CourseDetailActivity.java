@@ -49,9 +49,6 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class T_CourseDetailActivity extends BaseActionBarActivity implements
         ViewPager.OnPageChangeListener {
 
-    /**
-     * The survey screen uses the literal request code 20 instead of a constant.
-     */
     public static final int REQUEST_SIGN = 1;//签到请求
     public static final int REQUEST_EVALUATE = 2;//评价请求
 
@@ -175,7 +172,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
 
                 Intent intent = new Intent(T_CourseDetailActivity.this, Course_SatisfactionSurvey.class);
                 intent.putExtra("course", mCourse);
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, Course_SatisfactionSurvey.REQUEST_CODE);
             }
         });
         // A zero sid leaves the survey open. Any other value shows it as already done.
@@ -211,8 +208,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
                 // cast, "1.5" adds only one minute.
                 long endtime1 = endtime + endtime2;
                 date = new Date(endtime1);
-                String hwr = LearnSdf.format(date);
-                cd_teachingTime_end.setText("授课结束时间：" + hwr);
+                cd_teachingTime_end.setText("授课结束时间：" + LearnSdf.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -546,7 +542,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
 
         // Sign-in success arrives as result code 1, not RESULT_OK (-1), and needs "success" set to
         // true.
-        if (requestCode == REQUEST_SIGN && resultCode == 1) {
+        if (requestCode == REQUEST_SIGN && resultCode == CaptureActivity2.RESULT_SIGN) {
             if (data.getBooleanExtra("success", false)) {
                 course_pop_sign.setText("已签到");
                 course_layout1.setClickable(false);
@@ -574,7 +570,7 @@ public class T_CourseDetailActivity extends BaseActionBarActivity implements
         }
 
         // Request code 20 is the one the survey entry starts with.
-        if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Course_SatisfactionSurvey.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data.getBooleanExtra("surveyView", true)) {
                 course_pop_survey.setText("已调查");
                 course_layout3.setClickable(false);

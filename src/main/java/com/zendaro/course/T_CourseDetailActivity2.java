@@ -173,8 +173,8 @@ public class T_CourseDetailActivity2 extends BaseActionBarActivity implements
 	public void initView() {
 		// The sixth entry is sized to one third of the window width. The other entries keep their
 		// layout sizes.
-		int windowWidth = WindowUtil.getWindowWidth(this) / 3;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(windowWidth,
+		int width = WindowUtil.getWindowWidth(this) / 3;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		course_layout6.setLayoutParams(params);
 

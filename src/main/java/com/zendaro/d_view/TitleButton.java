@@ -85,12 +85,12 @@ public class TitleButton extends LinearLayout {
 	/**
 	 * 设置标题名字
 	 */
-	public void setTitles(String[] mtitlse){
+	public void setTitles(String[] titles){
 		// Appends to the current titles. The list overload instead replaces the list and keeps the
 		// caller's reference, so null there makes init() return early.
-		if(mtitlse == null)
+		if(titles == null)
 			return;
-		for(String str:mtitlse){
+		for(String str:titles){
 			mtitles.add(str);
 		}
 	}

@@ -165,10 +165,8 @@ public class BarrageServices extends Service {
 
 						if (msg != null && !msg.equals("null")) {
 
-							String rec = msg;
-
 							Bundle bundle = new Bundle();
-							bundle.putString(KEY_CONTENT, rec);
+							bundle.putString(KEY_CONTENT, msg);
 							Message msgs = new Message();
 							msgs.setData(bundle);
 							// Lines are handed to the handler, which was created with the service

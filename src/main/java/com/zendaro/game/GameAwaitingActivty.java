@@ -38,7 +38,7 @@ public class GameAwaitingActivty extends BaseActionBarActivity {
 	private myPagerAdapter adapter;
 	private String introduceText ;
 	private UserGameInfo userGameInfo;
-	private String gamenId = "";
+	private String gameId = "";
 	private int currentPage;
 	
 	@Override
@@ -50,7 +50,7 @@ public class GameAwaitingActivty extends BaseActionBarActivity {
 		setReturnBtn();
 		// Both extras are passed unchanged to GameLevelActivity when a page is tapped.
 		userGameInfo = (UserGameInfo) this.getIntent().getSerializableExtra("info");
-		gamenId = (String) this.getIntent().getStringExtra("gameid");
+		gameId = this.getIntent().getStringExtra("gameid");
 		
 		initview();
 		getGameItemList();
@@ -156,7 +156,7 @@ public class GameAwaitingActivty extends BaseActionBarActivity {
 					Intent intent=new Intent(GameAwaitingActivty.this, GameLevelActivity.class);
 					intent.putExtra("gameLevelInfo", info);
 					intent.putExtra("info",userGameInfo);
-					intent.putExtra("gameid",gamenId);
+					intent.putExtra("gameid",gameId);
 					startActivity(intent);
 				}
 			});
@@ -209,7 +209,7 @@ public class GameAwaitingActivty extends BaseActionBarActivity {
 	
 	public void getGameItemList(){
 		NewBaseAjaxParams params=new NewBaseAjaxParams();
-		params.put("gameid",gamenId);
+		params.put("gameid",gameId);
 		FinalHttps remoteBusiness = new FinalHttps();
 		remoteBusiness.post(HttpInterface.GameItemList.address, params,
 				new MyAjaxCallBack<Object>(this) {

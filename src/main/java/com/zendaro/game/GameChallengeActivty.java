@@ -65,7 +65,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 	private LocalBroadcastManager lbm;//本应用内广播
 	private ImageView leftBtn; 
 	private IntentFilter mIntentFilter;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	@ViewInject(id=R.id.tv_A) TextView tv_A; 
 	@ViewInject(id=R.id.tv_B)  TextView tv_B; 
 	@ViewInject(id=R.id.tv_C) TextView tv_C;
@@ -188,7 +188,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 		bindService();
 		lbm=LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(HEART_BEAT_ACTION);  
-		mReciver=new BroadcastReceiver() {
+		mReceiver=new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -201,7 +201,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 			}
 		};
 		
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
         skbProgress = (SeekBar) findViewById(R.id.skbProgress);
         skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
         player=new Player(skbProgress);
@@ -495,7 +495,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 				e.printStackTrace();
 			}
 		}
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 		docHandler.removeCallbacksAndMessages(null);
 		System.out.println("====onDestroy=222==");
 		unBind();
@@ -588,8 +588,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 					break;
 
 				case 2:
-					int counnt = Integer.parseInt(JSONHandler.getKeyJson("count", message)==null?"0":JSONHandler.getKeyJson("count", message));
-					count=counnt;
+					count = Integer.parseInt(JSONHandler.getKeyJson("count", message)==null?"0":JSONHandler.getKeyJson("count", message));
 					gameInfoList=JSONHandler.getBeanList(message, "users", GameInfo.class);
 					if(gameInfoList!=null&&gameInfoList.size()>0){
 						createUser();

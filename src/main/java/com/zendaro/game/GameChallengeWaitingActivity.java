@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 			
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	private IntentFilter mIntentFilter;
 	LocalBroadcastManager lbm;
 	public static final String HEART_BEAT_ACTION = "org.feng.heart_beat_ACTION";
@@ -48,7 +48,7 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 		lbm = LocalBroadcastManager.getInstance(GameChallengeWaitingActivity.this);
 
 		mIntentFilter = new IntentFilter(HEART_BEAT_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
@@ -146,13 +146,13 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 		super.onStart();
 		// Registered from onStart to onStop, so broadcasts are handled only while the screen is
 		// visible.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 	}
 	@Override
 	protected void onDestroy() {

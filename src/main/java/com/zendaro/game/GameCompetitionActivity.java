@@ -109,7 +109,7 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 	String asnwer = "";
 
 	public static ArrayList<DS_Exam_detail_ques> examDetailList = new ArrayList<DS_Exam_detail_ques>();
-	public static HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
+	public static HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 	private UserGameInfo userGameInfo;
 	private GameLevelInfo gameInfo;
 	private SharePrefSaver saver;
@@ -600,7 +600,7 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 						intent.putExtra("num", num);
 						// The next screen receives this screen's gameLevelInfo extra unchanged,
 						// together with position plus one.
-						intent.putExtra("gameLevelInfo", (GameLevelInfo) getIntent().getSerializableExtra("gameLevelInfo"));
+						intent.putExtra("gameLevelInfo", getIntent().getSerializableExtra("gameLevelInfo"));
 						startActivity(intent);
 						// This screen finishes after starting the next level, so only one
 						// competition screen stays open.

@@ -210,8 +210,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 				setQuesNum();
 				viewPager.setViews(views, listTopicInfo);
 				viewPager.setAdapter(new MyPagerAdapter());
-				int currenIndex = getIntent().getIntExtra("position", 0);
-				viewPager.setCurrentItem(currenIndex);
+				viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 			}
 			sfProgress.dismiss();
 		}
@@ -303,7 +302,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 
 	private ArrayList<QuestionItem> questionViewList = new ArrayList<QuestionItem>();
 	private List<DS_Exam_detail_ques> wrongList = new ArrayList<DS_Exam_detail_ques>();
-	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
+	HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
 	HashMap<Integer, Boolean> countMap = new HashMap<Integer, Boolean>();
 
@@ -342,8 +341,8 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 			question = new GameQuestion(GameExamDetailActivity.this,
 					quesItem, num, new GameQuestion.onAnswerListener() {
 						@Override
-						public void setwer(String answer, int num) {
-							asnwerMap.put(num, answer);
+						public void setAnswer(String answer, int num) {
+							answerMap.put(num, answer);
 						}
 					});
 			View view = LayoutInflater.from(GameExamDetailActivity.this)
@@ -409,7 +408,7 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 					popupWindow.dismiss();
 					// Putting "" instead of removing the entry also makes the "已完成" check below
 					// reject the page until a new answer is given.
-					asnwerMap.put(num, "");
+					answerMap.put(num, "");
 					strMap.put(num, false);
 					save_layout.setVisibility(View.VISIBLE);
 					bottom_layout.setVisibility(View.GONE);
@@ -422,8 +421,8 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 				@Override
 				public void onClick(View v) {
 					// A missing entry and an empty string are both treated as not answered.
-					if (null == asnwerMap.get(num)
-							|| asnwerMap.get(num).equals("")) {
+					if (null == answerMap.get(num)
+							|| answerMap.get(num).equals("")) {
 						showToast("请先做题！");
 						return;
 					}
@@ -440,14 +439,14 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 						popRightView.setVisibility(View.GONE);
 					} else {
 						String realAnswer = "";
-						if (asnwerMap.get(num) != null) {
+						if (answerMap.get(num) != null) {
 							// Type 2 answers are sorted before comparing, e.g. "CA" becomes "AC".
 							// A match then needs the standard answer to be stored in ascending
 							// order. The comparison below also ignores case.
 							if (listTopicInfo.get(num).getType() == 2) { // 多选题先排序再比较
-								realAnswer = sort(asnwerMap.get(num));
+								realAnswer = sort(answerMap.get(num));
 							} else {
-								realAnswer = asnwerMap.get(num);
+								realAnswer = answerMap.get(num);
 							}
 						}
 
@@ -533,11 +532,11 @@ public class GameExamDetailActivity extends BaseActionBarActivity {
 				}
 			});
 
-			// Answers are kept in asnwerMap by page index, so a page that is recreated shows its
+			// Answers are kept in answerMap by page index, so a page that is recreated shows its
 			// earlier answer, or "" if there is none.
 			questionView
 					.addView(question
-							.getView(asnwerMap.get(num) == null ? "" : asnwerMap
+							.getView(answerMap.get(num) == null ? "" : answerMap
 									.get(num)));
 			return view;
 		}

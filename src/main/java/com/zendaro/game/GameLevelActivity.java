@@ -30,10 +30,10 @@ public class GameLevelActivity extends BaseActionBarActivity {
 	/**
 	 * Game id as passed in under "gameid"; it is forwarded unchanged to every level screen.
 	 */
-	private String gamenId="";
+	private String gameId="";
 	@ViewInject(id=R.id.iv_introduce)ImageView iv_introduce;
 	@ViewInject(id=R.id.gridView)GridView gridView;
-	private LevelAdatpter levelAdatpter;
+	private LevelAdatpter levelAdapter;
 	private UserGameInfo userGameInfo;
 	private Typeface type;
 	private UpdateBrocastReceiver brocastReceiver;
@@ -65,17 +65,17 @@ public class GameLevelActivity extends BaseActionBarActivity {
 		// questions a level needs before it counts as complete.
 		userGameInfo=(UserGameInfo) getIntent().getSerializableExtra("info");
 		levelInfo=(GameLevelInfo) getIntent().getSerializableExtra("gameLevelInfo");
-		gamenId=getIntent().getStringExtra("gameid");
+		gameId=getIntent().getStringExtra("gameid");
 		type=Typeface.createFromAsset(getAssets(), "HuaKang.ttf");
 		UpdateBrocastReceiver();
-		levelAdatpter=new LevelAdatpter();
-		gridView.setAdapter(levelAdatpter);
+		levelAdapter=new LevelAdatpter();
+		gridView.setAdapter(levelAdapter);
 	}
 	
 	class UpdateBrocastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			levelAdatpter.notifyDataSetChanged();
+			levelAdapter.notifyDataSetChanged();
 		}
 	}
 	/**
@@ -156,12 +156,12 @@ public class GameLevelActivity extends BaseActionBarActivity {
 					public void onClick(View v) {
 							Intent intent=new Intent(GameLevelActivity.this, GameCompetitionActivity.class);
 							intent.putExtra("info", userGameInfo);
-							intent.putExtra("gameid", gamenId);
+							intent.putExtra("gameid", gameId);
 							intent.putExtra("position", position);
 							intent.putExtra("num", num);
 							// This passes the activity's own original extra again, not the
 							// levelInfo field.
-							intent.putExtra("gameLevelInfo", (GameLevelInfo) getIntent().getSerializableExtra("gameLevelInfo"));
+							intent.putExtra("gameLevelInfo", getIntent().getSerializableExtra("gameLevelInfo"));
 							startActivity(intent);
 						
 					}
@@ -177,10 +177,10 @@ public class GameLevelActivity extends BaseActionBarActivity {
 						public void onClick(View v) {
 								Intent intent=new Intent(GameLevelActivity.this, GameCompetitionActivity.class);
 								intent.putExtra("info", userGameInfo);
-								intent.putExtra("gameid", gamenId);
+								intent.putExtra("gameid", gameId);
 								intent.putExtra("position", position);
 								intent.putExtra("num", num);
-								intent.putExtra("gameLevelInfo", (GameLevelInfo) getIntent().getSerializableExtra("gameLevelInfo"));
+								intent.putExtra("gameLevelInfo", getIntent().getSerializableExtra("gameLevelInfo"));
 								startActivity(intent);
 						}
 					});

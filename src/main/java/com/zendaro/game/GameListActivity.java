@@ -58,7 +58,7 @@ public class GameListActivity extends BaseActionBarActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						try {
-							List<GameItem> list = (List<GameItem>) JSONHandler
+							List<GameItem> list = JSONHandler
 									.getBeanList((String) t, "data",
 											GameItem.class);
 							// A null parse result leaves the list as it was. The adapter is still

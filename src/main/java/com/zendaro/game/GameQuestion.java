@@ -449,7 +449,7 @@ public class GameQuestion implements View.OnClickListener {
 					// Every edit stores the full text in the field and reports it with the index.
 					GameQuestion.this.answer = asnEditText.getText().toString();
 					if (onanswerListener != null)
-						onanswerListener.setwer(GameQuestion.this.answer, mun);
+						onanswerListener.setAnswer(GameQuestion.this.answer, mun);
 				}
 			});
 			break;
@@ -525,7 +525,7 @@ public class GameQuestion implements View.OnClickListener {
 				public void afterTextChanged(Editable arg0) {
 					GameQuestion.this.answer = asnEditText.getText().toString();
 					if (onanswerListener != null)
-						onanswerListener.setwer(GameQuestion.this.answer, mun);
+						onanswerListener.setAnswer(GameQuestion.this.answer, mun);
 				}
 			});
 			break;
@@ -557,7 +557,7 @@ public class GameQuestion implements View.OnClickListener {
 	}
 	//接口
 	public interface onAnswerListener {
-		public void setwer(String Answer, int mun);
+		public void setAnswer(String Answer, int mun);
 	}
 	/**
 	 * 需要把回答写入
@@ -900,7 +900,7 @@ public class GameQuestion implements View.OnClickListener {
 		// Called after every click, including each multi-select toggle, with the whole current
 		// answer and this question's index.
 		if (onanswerListener != null)
-			onanswerListener.setwer(answer, mun);
+			onanswerListener.setAnswer(answer, mun);
 	}
 
 	/**

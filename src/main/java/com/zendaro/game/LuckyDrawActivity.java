@@ -78,8 +78,8 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 	boolean isRun = false;
 
 	// 当前停止的位置
-	private int imgIndax = 1;
-	private int prizeIndax = 0;
+	private int imgIndex = 1;
+	private int prizeIndex = 0;
 	private int probability = 0;
 
 	private Handler removeHandler = new Handler() {
@@ -144,7 +144,7 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 		}
 
 	};
-	private static final long HEART_BEAT_RATE = 5 * 1000;
+	private static final long MIN_SPIN_TIME = 5 * 1000;
 	int proba = 0;
 	FileCache fileCache = null;
 	String luckyPath = "";
@@ -190,8 +190,8 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 	}
 
 	public void stopHandler() {
-		if (prizeList.size() > prizeIndax) {
-			InsertWinning(prizeList.get(prizeIndax));
+		if (prizeList.size() > prizeIndex) {
+			InsertWinning(prizeList.get(prizeIndex));
 		} else {
 
 			declineDoDialog dialog = new declineDoDialog("您没有抽中，请再接再厉", "心痛接受");
@@ -281,8 +281,8 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 						// 成功
 						sendBroadcast(new Intent("update_userGameInfo"),
 								"com.zendaro.main3guangxi.permissions.broadcast");
-						luckyDoDialog ldialog = new luckyDoDialog("恭喜您获得" + prizeList.get(prizeIndax).getPrizename(),
-								"开心分享", prizeList.get(prizeIndax).getPrize_img());
+						luckyDoDialog ldialog = new luckyDoDialog("恭喜您获得" + prizeList.get(prizeIndex).getPrizename(),
+								"开心分享", prizeList.get(prizeIndex).getPrize_img());
 						ldialog.show();
 						getJoinprizelogList();
 					} else {
@@ -384,7 +384,7 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 					System.out.println("=====" + luckyImgList.size());
 					if (isRun == false) {
 						isRun = true;
-						luckyImgList.get(imgIndax).setBackgroundResource(R.drawable.luck_img_bg);
+						luckyImgList.get(imgIndex).setBackgroundResource(R.drawable.luck_img_bg);
 						probability = new Random().nextInt(100) + 1;
 
 						System.out.println("===probability==" + probability);
@@ -392,58 +392,58 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 						for (int i = 0; i < prizeMap.size(); i++) {
 							if (i == 0 && (probability > 0 && probability <= prizeMap.get(0))) {
 
-								imgIndax = i;
+								imgIndex = i;
 								break;
 							}
 							if (i != 0) {
 								if (probability > prizeMap.get(i - 1) && probability <= prizeMap.get(i)) {
 									System.out.println("===map1==" + String.valueOf(prizeMap.get(i)));
-									imgIndax = i;
+									imgIndex = i;
 									break;
 								}
-								imgIndax = i;
+								imgIndex = i;
 							}
 
 						}
-						System.out.println("===imgIndax==" + imgIndax);
-						switch (imgIndax) {
+						System.out.println("===imgIndax==" + imgIndex);
+						switch (imgIndex) {
 						case 0:
-							prizeIndax = 0;
+							prizeIndex = 0;
 							luckyNumber = 1;
 							break;
 						case 1:
-							prizeIndax = 1;
+							prizeIndex = 1;
 							luckyNumber = 2;
 							break;
 						case 2:
-							prizeIndax = 2;
+							prizeIndex = 2;
 							luckyNumber = 3;
 							break;
 						case 3:
-							prizeIndax = 3;
+							prizeIndex = 3;
 							luckyNumber = 8;
 							break;
 						case 5:
-							prizeIndax = 4;
+							prizeIndex = 4;
 							luckyNumber = 4;
 							break;
 						case 6:
-							prizeIndax = 5;
+							prizeIndex = 5;
 							luckyNumber = 7;
 							break;
 						case 7:
-							prizeIndax = 6;
+							prizeIndex = 6;
 							luckyNumber = 6;
 							break;
 						case 8:
-							prizeIndax = 7;
+							prizeIndex = 7;
 							luckyNumber = 5;
 							break;
 						}
 
 						System.out.println("===iuckyNumber==" + luckyNumber);
 						mHandler.sendEmptyMessageDelayed(0, 300);
-						removeHandler.sendEmptyMessageDelayed(1, HEART_BEAT_RATE + luckyNumber * 300);
+						removeHandler.sendEmptyMessageDelayed(1, MIN_SPIN_TIME + luckyNumber * 300);
 					}
 				}
 			});

@@ -38,7 +38,7 @@ public class Turnplate extends View {
 	// 每个奖项所占的角度
 	private float mRadios;
 	// 转盘开始的位置
-	private final float StrarLocation = 270;
+	private final float StartLocation = 270;
 
 	/**
 	 * Delegates to the attribute constructor, which creates paint and the lists.
@@ -83,7 +83,7 @@ public class Turnplate extends View {
 				paint1.setDither(true);
 
 				// setLetterSpacing exists only from API 21, hence the check for greater than 20.
-				if (Build.VERSION.SDK_INT > 20) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 					paint1.setLetterSpacing(0.1f);
 				}
 
@@ -95,7 +95,7 @@ public class Turnplate extends View {
 				// Starts half a sector before 270 degrees (the top on Canvas), so the first sector
 				// is centred at the top. For example, 6 prizes give 60-degree sectors, and the
 				// first spans 240 to 300.
-				float degress = StrarLocation - mRadios / 2;
+				float degrees = StartLocation - mRadios / 2;
 				RectF rectF = new RectF(0, 0, canvas.getWidth(),
 						canvas.getHeight());
 				for (int i = 0; i < listText.size(); i++) {
@@ -104,21 +104,21 @@ public class Turnplate extends View {
 					if (i < listColor.size()) {
 						paint.setColor(listColor.get(i)); // 设置扇形对应的颜色
 					} else {
-						paint.setColor(0xffffffff);
+						paint.setColor(Color.WHITE);
 					}
 					Path path = new Path();
 					// The text follows the sector's outer arc. The vertical offset of one text
 					// height moves it inward from the rim.
-					path.addArc(rectF, degress, mRadios); // 文字沿扇形弧线绘制的路径
+					path.addArc(rectF, degrees, mRadios); // 文字沿扇形弧线绘制的路径
 					float textWidth = paint1.measureText(listText.get(i)); // 得出所写文字的宽度
 					Paint.FontMetrics fm = paint1.getFontMetrics();
 					float bottom = fm.descent;// 基线到描述线的跳渐高度
 					float top = fm.ascent;// 基线到顶格的距离
-					float textHight = bottom - top;
-					canvas.drawArc(rectF, degress, mRadios, true, paint); // 画扇形
-					canvas.drawTextOnPath(listText.get(i), path, 0, textHight,
+					float textHeight = bottom - top;
+					canvas.drawArc(rectF, degrees, mRadios, true, paint); // 画扇形
+					canvas.drawTextOnPath(listText.get(i), path, 0, textHeight,
 							paint1);
-					degress += mRadios;
+					degrees += mRadios;
 				}
 
 				if (listRadios != null && listRadios.size() > 0) {
@@ -157,7 +157,7 @@ public class Turnplate extends View {
 				// Stores each sector's centre angle. For 6 prizes that is 270, 330, 30, 90, 150,
 				// 210. Since mRadios * i stays below 360, one subtraction of 360 is enough to wrap
 				// it.
-				float sl = StrarLocation + mRadios * i;
+				float sl = StartLocation + mRadios * i;
 				if (sl < 360) {
 					listRadios.add(sl);
 				}else{
@@ -184,7 +184,7 @@ public class Turnplate extends View {
 	 * 270 degrees is the top of the wheel in Canvas angles.
 	 */
 	public float getStartRadios() {
-		return StrarLocation;
+		return StartLocation;
 	}
 
 }

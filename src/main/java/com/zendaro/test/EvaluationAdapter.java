@@ -104,10 +104,10 @@ public class EvaluationAdapter extends BaseAdapter{
 		protected Button btn_cancle;
 
 		/**
-		 * The course argument must be a DS_Vote, because OK casts it. Cancel only dismisses the
+		 * The vote argument must be a DS_Vote, because OK casts it. Cancel only dismisses the
 		 * dialog.
 		 */
-		public ConfirmVoteDialog(final Object course) {
+		public ConfirmVoteDialog(final Object vote) {
 			dialog = new Dialog(context,R.style.MyCustomDialog);
 			dialog.setContentView(R.layout.vote_confirm_dialog);
 			btn_ok = (Button) dialog.findViewById(R.id.confirm);
@@ -124,8 +124,8 @@ public class EvaluationAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent =new Intent(context, VoteDetailExtendActivity.class);
-					Log.v("onclick", ((DS_Vote) course).getPqid()+"");
-					intent.putExtra("votePaperID", ((DS_Vote) course).getPqid());
+					Log.v("onclick", ((DS_Vote) vote).getPqid()+"");
+					intent.putExtra("votePaperID", ((DS_Vote) vote).getPqid());
 					((Activity)context).startActivityForResult(intent, 4);
 					dialog.dismiss();
 				}

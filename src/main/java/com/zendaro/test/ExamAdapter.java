@@ -119,13 +119,13 @@ public class ExamAdapter extends BaseAdapter {
 		listItemView.Time.setText(examList.get(position).getTime());
 		listItemView.quesNum.setText("试题量："
 				+ examList.get(position).getTotalnum());
-		int numWrong = readHaveDoneQues(Integer.toString(examList
+		int numDone = readHaveDoneQues(Integer.toString(examList
 				.get(position).getExampaperid()));
 		listItemView.studyTimes.setVisibility(View.GONE);
 		listItemView.quesNum.setVisibility(View.GONE);
 		// A stored count of 0 is shown as 0, and any other count is shown one higher, e.g. a
 		// record of 5 shows 6.
-		if (numWrong == 0)
+		if (numDone == 0)
 			listItemView.studyTimes.setText("已做题数："
 					+ readHaveDoneQues(Integer.toString(examList.get(position)
 							.getExampaperid())));
@@ -213,7 +213,7 @@ public class ExamAdapter extends BaseAdapter {
 								// Only the offline list drops the entry; the online list keeps it
 								// and turns the button back into a download button.
 								if (isOffLineList) {
-									examList.remove(((DS_Exam) v.getTag()));
+									examList.remove(v.getTag());
 									notifyDataSetChanged();
 								}
 								Progrssdialog_Netweeking
@@ -337,13 +337,13 @@ public class ExamAdapter extends BaseAdapter {
 	/**
 	 * 读取当前试题已做题数
 	 */
-	private int readHaveDoneQues(String DS_Exempaperid) {
+	private int readHaveDoneQues(String examPaperId) {
 		// Done counts come from the "brkj_db1" database. Only the first matching record is used,
 		// and no record gives 0.
 		FinalDb db = FinalDb.create(context, "brkj_db1");
-		List<DS_QuesRecord> quesRecords = (List<DS_QuesRecord>) db
+		List<DS_QuesRecord> quesRecords = db
 				.findAllByWhere(DS_QuesRecord.class, " ExamPaperID="
-						+ DS_Exempaperid);
+						+ examPaperId);
 		if (quesRecords != null && quesRecords.size() > 0) {
 			return quesRecords.get(0).getHaveDownNum();
 		} else {

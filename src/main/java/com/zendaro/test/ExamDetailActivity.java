@@ -446,10 +446,10 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 			question = new Question(ExamDetailActivity.this, quesItem, num, new Question.onAnswerListener() {
 
 				@Override
-				public void setwer(String as, int mun) {
+				public void setAnswer(String as, int num) {
 					System.out.println("-------answer---" + as);
-					System.out.println("-------mun---" + mun);
-					asnwerMap.put(mun, as);
+					System.out.println("-------mun---" + num);
+					answerMap.put(num, as);
 
 				}
 			});
@@ -548,7 +548,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 				public void onClick(View v) {
 					clearAnswer();
 					popupWindow.dismiss();
-					asnwerMap.put(num, "");
+					answerMap.put(num, "");
 					strMap.put(num, false);
 					tv_test_exam_detail_ques_tiem_answerkeys.setVisibility(View.GONE);
 				}
@@ -558,7 +558,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 				@Override
 				public void onClick(View v) {
 					// An empty string counts as unanswered; Redo stores "" for this position.
-					if (asnwerMap.get(num) == null || asnwerMap.get(num).equals("")) {
+					if (answerMap.get(num) == null || answerMap.get(num).equals("")) {
 						showToast("请先做题！");
 						return;
 					}
@@ -573,16 +573,16 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 						popWrongView.setVisibility(View.GONE);
 						popRightView.setVisibility(View.GONE);
 					} else {
-						System.out.println("===========asnwerMap=" + asnwerMap.get(num).toLowerCase());
+						System.out.println("===========answerMap=" + answerMap.get(num).toLowerCase());
 						String str = "";
-						if (asnwerMap.get(num) != null) {
+						if (answerMap.get(num) != null) {
 							if (quesList.get(num).getType() == 2) {
 								// Answers to type 2 questions are compared with their letters
 								// sorted, so "CA" is checked as "AC". The stored answer must
 								// already be in sorted order to match.
-								str = sort(asnwerMap.get(num));
+								str = sort(answerMap.get(num));
 							} else {
-								str = asnwerMap.get(num);
+								str = answerMap.get(num);
 							}
 						}
 
@@ -616,7 +616,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 			});
 
 			// Restores the answer given earlier for this position, or none.
-			questionView.addView(question.getView(asnwerMap.get(num) == null ? "" : asnwerMap.get(num)));
+			questionView.addView(question.getView(answerMap.get(num) == null ? "" : answerMap.get(num)));
 			return v;
 		}
 
@@ -804,7 +804,7 @@ public class ExamDetailActivity extends BaseActionBarActivity {
 	/**
 	 * These maps are keyed by page position and outlive the QuestionItem that wrote them.
 	 */
-	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
+	HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
 	HashMap<Integer, Boolean> countMap = new HashMap<Integer, Boolean>();
 }

@@ -282,8 +282,8 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                 Gson gson = new Gson();
                 JSONTokener jsonParser = new JSONTokener(t.toString());
                 try {
-                    JSONObject person = (JSONObject) jsonParser.nextValue();
-                    JSONObject data = person.getJSONObject("data");
+                    JSONObject root = (JSONObject) jsonParser.nextValue();
+                    JSONObject data = root.getJSONObject("data");
                     JSONArray arrays = data.getJSONArray("All");
 
                     List<ExamDetailTypeBean> list = gson.fromJson(arrays.toString(), new TypeToken<List<ExamDetailTypeBean>>() {
@@ -324,8 +324,8 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                 Gson gson = new Gson();
                 JSONTokener jsonParser = new JSONTokener(t.toString());
                 try {
-                    JSONObject person = (JSONObject) jsonParser.nextValue();
-                    JSONObject data = person.getJSONObject("data");
+                    JSONObject root = (JSONObject) jsonParser.nextValue();
+                    JSONObject data = root.getJSONObject("data");
                     JSONArray arrays = data.getJSONArray("All");
 
                     List<ExamDetailTypeBean> list = gson.fromJson(arrays.toString(), new TypeToken<List<ExamDetailTypeBean>>() {
@@ -428,7 +428,7 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
                     if (typeadpter.getMap().get(i+"")==null) {
                         mapnum=0;
                     } else {
-                        mapnum = (Integer) typeadpter.getMap().get(i+"");//输入的具体数量
+                        mapnum = typeadpter.getMap().get(i+"");//输入的具体数量
                         System.out.println("----mapnum-"+i+"----"+mapnum);
                     }
                     for (DS_Exam_detail_ques ques : examDetailList) {
@@ -557,7 +557,7 @@ public class ExamDetailActivity2 extends BaseActionBarActivity {
     }
 
     public void backOnClick(View view) {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.finish();
     }
 

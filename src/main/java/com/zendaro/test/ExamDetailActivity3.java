@@ -106,8 +106,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 		});
 		share = new SharePrefSaver(ExamDetailActivity3.this, "hint");
 		
-		boolean bool = share.readBool("left");
-		if (!bool) {
+		if (!share.readBool("left")) {
 			showHint();
 		}
 		
@@ -350,7 +349,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 		}
 	}
 	
-	HashMap<Integer,String> asnwerMap=new HashMap<Integer,String>();
+	HashMap<Integer,String> answerMap=new HashMap<Integer,String>();
 	HashMap<Integer,Boolean> strMap = new HashMap<Integer, Boolean>();
 	HashMap<Integer,Boolean> countMap = new HashMap<Integer, Boolean>();
 	/**
@@ -483,7 +482,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 					popupWindow.dismiss();
 					// Redo clears the recorded answer and hides the solution, so the next check
 					// needs a fresh answer.
-					asnwerMap.put(num, "");
+					answerMap.put(num, "");
 					strMap.put(num, false);
 					tv_test_exam_detail_ques_tiem_answerkeys.setVisibility(View.GONE);
 				}
@@ -495,7 +494,7 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 				public void onClick(View arg0) {
 					// A missing or empty entry for this position counts as not yet answered. Redo
 					// writes "" for the same reason.
-					if(asnwerMap.get(num)!= null && !asnwerMap.get(num).equals("")){
+					if(answerMap.get(num)!= null && !answerMap.get(num).equals("")){
 						if(quesItem.Answer ==null){
 							showToast("未获取到标准答案！");
 							return;
@@ -508,13 +507,13 @@ public class ExamDetailActivity3 extends BaseActionBarActivity{
 						popWrongView.setVisibility(View.GONE);
 						popRightView.setVisibility(View.GONE);
 						}else{
-							System.out.println("===========asnwerMap="+asnwerMap.get(num).toLowerCase());
+							System.out.println("===========answerMap="+answerMap.get(num).toLowerCase());
 							String ss="";
-							if(asnwerMap.get(num)!= null){
+							if(answerMap.get(num)!= null){
 								if(quesList.get(num).getType() == 2){
-									ss = sort(asnwerMap.get(num));
+									ss = sort(answerMap.get(num));
 								}else{
-									ss =asnwerMap.get(num);
+									ss =answerMap.get(num);
 								}
 							}
 							if(quesItem.getAnswer().toLowerCase(Locale.ENGLISH).equals(ss.toLowerCase(Locale.ENGLISH))){

@@ -65,10 +65,10 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 	private int quesWrongNum = 0; // 错题数
 	private MyViewPager viewPager;
 	/**
-	 * Both maps are keyed by the 0-based question index. asnwerMap holds the current answer text,
+	 * Both maps are keyed by the 0-based question index. answerMap holds the current answer text,
 	 * and strMap records whether the answer has been submitted.
 	 */
-	HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();
+	HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
 	HashMap<Integer, Boolean> strMap = new HashMap<Integer, Boolean>();
 	// 已统计过做题情况的题目，按题目序号记录
 	HashMap<Integer, Boolean> countedMap = new HashMap<Integer, Boolean>();
@@ -111,8 +111,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 		addRightButtonItem("跳转试题", new BaseActionBarItem.itemClick() {
 			@Override
 			public void onClick() {
-				SelectDoDialog sel = new SelectDoDialog();
-				sel.show();
+				new SelectDoDialog().show();
 			}
 		});
 		setRightBtnBackground(R.drawable.exam_detail_rightbtn_selector);
@@ -158,7 +157,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 	 */
 	private void getExamDetail() {
 		// 先检查本地是否有该试卷的离线包，如果有，则不连接网络
-		DS_Exam offex = (DS_Exam) DBStore.read(DS_Exam.class, " ExamPaperID="+examPaperID, "table_offline_ques_list");
+		DS_Exam offex = DBStore.read(DS_Exam.class, " ExamPaperID="+examPaperID, "table_offline_ques_list");
 		if(offex!=null){
 			Progrssdialog_Netweeking.showCustomProgrssDialog("",ExamDetailActivity_Search.this);
 			// With no Looper argument the Handler binds to the thread that creates it, so
@@ -425,8 +424,8 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 					num,
 					new Question.onAnswerListener() {
 						@Override
-						public void setwer(String str, int num) {
-							asnwerMap.put(num, str);
+						public void setAnswer(String str, int num) {
+							answerMap.put(num, str);
 						}
 					});
 			questionItemView = LayoutInflater.from(
@@ -528,7 +527,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 					// Redo stores "" rather than removing the entry, so a later submit passes the
 					// "not answered" check. Setting strMap to false hides the solution when the
 					// page is rebuilt.
-					asnwerMap.put(num, "");
+					answerMap.put(num, "");
 					strMap.put(num, false);
 					popupWindow.dismiss();
 				}
@@ -539,7 +538,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 				@Override
 				public void onClick(View view) {
 					// A null entry means this question was never answered.
-					if(asnwerMap.get(num) == null){
+					if(answerMap.get(num) == null){
 						showToast("请先做题！");
 						return;
 					}
@@ -555,14 +554,14 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 						popRightView.setVisibility(View.GONE);
 					} else {
 						String str = "";
-						if(asnwerMap.get(num) != null){
+						if(answerMap.get(num) != null){
 							// Type 2 answers are sorted before comparing, so picking C then A
 							// gives "AC". The comparison below ignores case.
 							boolean isMulti = quesList.get(num).getType()==2;
 							if(isMulti)
-								str = sort(asnwerMap.get(num));
+								str = sort(answerMap.get(num));
 							else
-								str = asnwerMap.get(num);
+								str = answerMap.get(num);
 							System.out.println("------str-----------"+str);
 						}
 						// 不区分大小写
@@ -592,7 +591,7 @@ public class ExamDetailActivity_Search extends BaseActionBarActivity{
 			});
 
 			// 显示问题
-			v.addView(question.getView(asnwerMap.get(num) == null?"":asnwerMap.get(num)));
+			v.addView(question.getView(answerMap.get(num) == null?"":answerMap.get(num)));
 			
 			return questionItemView;
 		}

@@ -75,10 +75,9 @@ public class ExamDetailTypeAdpter extends BaseAdapter {
 		TextView tv_num = (TextView) v.findViewById(R.id.tv_num);
 		final EditText et = (EditText) v.findViewById(R.id.et);
 		if (isoneNace) {
-			String aString = exampaperid;
 			// The stored value is keyed by position followed by the paper id, e.g. position 2 and
 			// id "15" read key "215".
-			et.setText(SharePreStore.readString(position + aString));
+			et.setText(SharePreStore.readString(position + exampaperid));
 			System.out.println("---map--"+String.valueOf(map.get(position+"")));
 		}
 		// A non-empty restored value must be a plain integer, because parseInt below throws on

@@ -184,7 +184,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
      * Answers are keyed by question index. null means no answer was ever given, and "" is stored
      * after a redo.
      */
-    HashMap<Integer, String> asnwerMap = new HashMap<Integer, String>();//存放答案
+    HashMap<Integer, String> answerMap = new HashMap<Integer, String>();//存放答案
     /**
      * true after a submit, so the solution text is shown again when the page is rebuilt.
      */
@@ -219,8 +219,8 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
 					num,new onAnswerListener() {
 						
 						@Override
-						public void setwer(String str,int num) {
-							asnwerMap.put(num, str);
+						public void setAnswer(String str,int num) {
+							answerMap.put(num, str);
 						}
 					});
    		 questionItemView = LayoutInflater.from(ExamDetailWrongQuesActivity.this).inflate(R.layout.test_exam_detail_ques_item, null);
@@ -293,7 +293,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
 	        public void onClick(View v) {
 	        	// The key is kept with an empty answer rather than removed, so a later submit gets
 	        	// past the null check.
-	        	asnwerMap.put(num, "");
+	        	answerMap.put(num, "");
 	        	strMap.put(num, false);
 	            clearAnswer();
 	            popupWindow.dismiss();
@@ -304,7 +304,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
            
            @Override
            public void onClick(View v) {
-               if(asnwerMap.get(num) == null){
+               if(answerMap.get(num) == null){
                    showToast("请先做题！");
                    return;
                }
@@ -318,14 +318,14 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
                popupWindow.showAtLocation(viewPager, Gravity.CENTER, 0, 0);
 
                String str ="";
-				if(asnwerMap.get(num)!=null){
+				if(answerMap.get(num)!=null){
 					// Type 2 answers are sorted by character, e.g. "CA" becomes "AC", so selection
 					// order does not matter. A match then also needs the stored answer to be in
 					// ascending order.
 					if(quesList.get(num).getType()==2){
-						str = sort(asnwerMap.get(num));
+						str = sort(answerMap.get(num));
 					}else{
-						str =asnwerMap.get(num);
+						str =answerMap.get(num);
 					}
 					System.out.println("------str-----------"+str);
 					
@@ -352,7 +352,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
        });
 
        // The question view is rebuilt with any earlier answer, or "" when there is none.
-       questionView.addView( question.getView(asnwerMap.get(num) == null ?"":asnwerMap.get(num)));
+       questionView.addView( question.getView(answerMap.get(num) == null ?"":answerMap.get(num)));
        
          return questionItemView;
         }
@@ -481,8 +481,7 @@ public class ExamDetailWrongQuesActivity extends BaseActionBarActivity{
 		Arrays.sort(c);
 
 		// 把数组在转换为String类型
-		String str2 = new String(c);
-		return str2;
+		return new String(c);
 
 	}
 

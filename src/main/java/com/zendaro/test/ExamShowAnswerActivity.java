@@ -47,7 +47,7 @@ public class ExamShowAnswerActivity extends BaseActionBarActivity implements
 
 	List<DS_Exam_detail_ques> wrongList = new ArrayList<>();
 
-	HashMap<Integer, String> asnwerMap = new HashMap<>();
+	HashMap<Integer, String> answerMap = new HashMap<>();
 	HashMap<Integer, Boolean> strMap = new HashMap<>();
 	DS_Exam ds_Exam;
 
@@ -142,9 +142,9 @@ public class ExamShowAnswerActivity extends BaseActionBarActivity implements
 
 			// 判断该题是否已在错题夹中
 			boolean isXmark = false;
-			for (DS_Exam_detail_ques temp1 : wrongList) {
+			for (DS_Exam_detail_ques wrongQues : wrongList) {
 				// Membership is decided by UTID alone, not by object identity.
-				if (temp1.getUTID() == quesItem.getUTID()) {
+				if (wrongQues.getUTID() == quesItem.getUTID()) {
 					isXmark = true;
 					break;
 				}

@@ -64,7 +64,7 @@ public class ExamView extends BaseListView {
 
     @Override
     public View getView() {
-        View reultView = super.getView();
+        View resultView = super.getView();
         if (!isFollow) {
             // typesView exists only when not isFollow. Every later use is guarded by !isFollow,
             // and dropping that guard would dereference null.
@@ -102,7 +102,7 @@ public class ExamView extends BaseListView {
         });
         listView.setAdapter(adapter);
         refresh_layout.unHideFooterView();
-        return reultView;
+        return resultView;
     }
 
     private void getExam(int pageNo, int pageSize) {

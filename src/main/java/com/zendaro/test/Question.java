@@ -457,7 +457,7 @@ public class Question implements View.OnClickListener {
 		case FILL_BLANK:
 			view = LayoutInflater.from(context).inflate(
 					R.layout.test_question_fillblank, null);
-			TextView FillBlanckQuestionView = (TextView) view
+			TextView FillBlankQuestionView = (TextView) view
 					.findViewById(R.id.question);
 			asnEditText = (EditText) view.findViewById(R.id.asnEditText);
 			if (ButtonisShow) {
@@ -467,7 +467,7 @@ public class Question implements View.OnClickListener {
 			// answer does not send it back to the listener.
 			asnEditText.setText(answer);
 			// 显示问题
-			textViewShow(FillBlanckQuestionView, question.txname
+			textViewShow(FillBlankQuestionView, question.txname
 							+ ":\n\n" + question.getQuestion());
 			if(onanswerListener==null){
 				asnEditText.setEnabled(false);
@@ -490,7 +490,7 @@ public class Question implements View.OnClickListener {
 					// immediately with this question's index.
 					Question.this.answer=asnEditText.getText().toString();
 					if(onanswerListener!=null){
-						onanswerListener.setwer(Question.this.answer, mun);
+						onanswerListener.setAnswer(Question.this.answer, mun);
 					}
 
 				}
@@ -500,7 +500,7 @@ public class Question implements View.OnClickListener {
 		case JUDGEMENT:
 			view = LayoutInflater.from(context).inflate(
 					R.layout.test_question_judge, null);
-			TextView JugdeQuestionView = (TextView) view
+			TextView JudgeQuestionView = (TextView) view
 					.findViewById(R.id.question);
 			singalSelectView = (RadioGroup) view.findViewById(R.id.selectView);
 			selectTrue = (RadioButton) view.findViewById(R.id.selectTrue);
@@ -518,7 +518,7 @@ public class Question implements View.OnClickListener {
 				selectTrue.setEnabled(false);
 			}
 			// 显示问题
-			textViewShow(JugdeQuestionView, question.txname
+			textViewShow(JudgeQuestionView, question.txname
 							+ ":\n\n" + question.getQuestion());
 			// 勾选已有答案
 			switch (answer) {
@@ -565,7 +565,7 @@ public class Question implements View.OnClickListener {
 				public void afterTextChanged(Editable s) {
 					Question.this.answer=asnEditText.getText().toString();
 					if(onanswerListener!=null){
-						onanswerListener.setwer(Question.this.answer, mun);
+						onanswerListener.setAnswer(Question.this.answer, mun);
 					}
 				}
 			});
@@ -890,7 +890,7 @@ public class Question implements View.OnClickListener {
 		// This fires after every click, including unchecking, so the listener always receives the
 		// full current answer and not just the change.
 		if (onanswerListener!=null) {
-			onanswerListener.setwer(answer, mun);
+			onanswerListener.setAnswer(answer, mun);
 		}
 
 	}
@@ -900,12 +900,12 @@ public class Question implements View.OnClickListener {
 	 * example, "cab" after unchecking A becomes "cb". The match ignores case, so a stored
 	 * uppercase letter is removed too.
 	 */
-	private void getMultiSelect(View v, String answerod) {
+	private void getMultiSelect(View v, String letter) {
 		if (((CheckBox) v).isChecked()) {
-			answer += answerod;
+			answer += letter;
 		} else {
-			if (answer.toLowerCase(Locale.ENGLISH).indexOf(answerod) >= 0) {
-				answer = answer.replace(answerod, "").replace(answerod.toUpperCase(Locale.ENGLISH), "");
+			if (answer.toLowerCase(Locale.ENGLISH).indexOf(letter) >= 0) {
+				answer = answer.replace(letter, "").replace(letter.toUpperCase(Locale.ENGLISH), "");
 				System.out.println("-----------getMultiSelect--"+answer);
 			}
 		}
@@ -915,6 +915,6 @@ public class Question implements View.OnClickListener {
 	 * Receives the current answer string and the mun index of the question it belongs to.
 	 */
 	public interface onAnswerListener{
-		public void setwer(String answer,int num);
+		public void setAnswer(String answer,int num);
 	}
 }

@@ -182,7 +182,7 @@ public class RealExamAdapter extends BaseAdapter {
 							if(isOffLineList){
 								// The tag holds the element taken from examList in getView, so
 								// this removes that exam.
-								examList.remove(((DS_Exam) delView.getTag()));
+								examList.remove(delView.getTag());
 								RealExamAdapter.this.notifyDataSetChanged();
 							}
 							((DS_Exam) delView.getTag()).setDownload(false);

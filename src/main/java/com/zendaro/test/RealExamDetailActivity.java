@@ -271,8 +271,7 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 	 */
 	protected void jumpToHaveDone() {
 		FinalDb db = FinalDb.create(this, "brkj_db1");
-		String sql = examPaperID;
-		String condition = " ExamPaperID=" + sql;
+		String condition = " ExamPaperID=" + examPaperID;
 		List<DS_QuesRecord> list = db.findAllByWhere(DS_QuesRecord.class,
 				condition);
 
@@ -365,33 +364,33 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 		private boolean isCount = false;
 		private boolean isDoWrong = false;
 		private DS_Exam_detail_ques quesItem;
-		private int mnu;
+		private int index;
 		private boolean isFirst = false;
 		private boolean isLast = false;
 		private Question question;
 
 		public QuestionItem(DS_Exam_detail_ques quesItem, boolean isLast,
-				boolean isFirst, int mnu) {
+				boolean isFirst, int index) {
 			this.quesItem = quesItem;
 			this.isLast = isLast;
 			this.isFirst = isFirst;
-			this.mnu = mnu;
+			this.index = index;
 		}
 
 		public View getView() {
 			// A new Question replaces any older one for this index. The listener records each
 			// change in AnswerMap under the 0-based index.
 			question = new Question(RealExamDetailActivity.this, quesItem,
-					mnu, new onAnswerListener() {
+					index, new onAnswerListener() {
 
 						@Override
-						public void setwer(String answer, int mun) {
+						public void setAnswer(String answer, int num) {
 							System.out.println("-------answer---" + answer);
-							System.out.println("-------mun---" + mun);
-							AnswerMap.put(mun, answer);
+							System.out.println("-------mun---" + num);
+							AnswerMap.put(num, answer);
 						}
 					});
-			questionsList[mnu] = question;
+			questionsList[index] = question;
 
 			questionItemView = LayoutInflater.from(RealExamDetailActivity.this)
 					.inflate(R.layout.test_real_exam_detail_ques_item, null);
@@ -438,7 +437,7 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 			// Restores a saved answer when the page is rebuilt. An unanswered question gets an
 			// empty string, not null.
 			questionViewContainer.addView(question.getView(
-					AnswerMap.get(mnu) == null ? "" : AnswerMap.get(mnu))); // 添加每道练习题视图
+					AnswerMap.get(index) == null ? "" : AnswerMap.get(index))); // 添加每道练习题视图
 
 			return questionItemView;
 		}
@@ -549,8 +548,8 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 						int arg2, long arg3) {
 					// Stored numbers are 1-based, so subtract one to get the page index.
 					viewPager
-							.setCurrentItem(((Integer) haveNotDoList.get(arg2)
-									.get("num")) - 1);
+							.setCurrentItem(haveNotDoList.get(arg2)
+									.get("num") - 1);
 					dialog.dismiss();
 				}
 			});
@@ -659,8 +658,8 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					viewPager
-							.setCurrentItem(((Integer) haveNotDoList.get(arg2)
-									.get("num")) - 1);
+							.setCurrentItem(haveNotDoList.get(arg2)
+									.get("num") - 1);
 					dialog.dismiss();
 				}
 			});
@@ -740,9 +739,8 @@ public class RealExamDetailActivity extends BaseActionBarActivity {
 	 */
 	public static String sort(String sort1) {
 		char[] arr = sort1.toCharArray(); // 这个方法将字符字符串转换成一个字符数组
-		Arrays.sort(arr);
-		String sort2 = new String(arr); // 对字符按默认排序
-		return sort2;
+		Arrays.sort(arr); // 对字符按默认排序
+		return new String(arr);
 	}
 
 	protected void submitAnswer() {

@@ -117,7 +117,7 @@ public class VoteAdapter extends BaseAdapter {
 		protected Button btn_ok;
 		protected Button btn_cancle;
 
-		public ConfirmVoteDialog(final Object course) {
+		public ConfirmVoteDialog(final Object vote) {
 			this.dialog.setContentView(R.layout.vote_confirm_dialog);
 			this.btn_ok = (Button) dialog.findViewById(R.id.confirm);
 			this.btn_cancle = (Button) dialog.findViewById(R.id.cancle);
@@ -128,7 +128,7 @@ public class VoteAdapter extends BaseAdapter {
 					dialog.dismiss();
 				}
 			});
-			// course must be a DS_Vote, because the click casts it. Outside the typeid branch,
+			// vote must be a DS_Vote, because the click casts it. Outside the typeid branch,
 			// context must be an Activity, and request code 3 is what that activity receives in
 			// onActivityResult.
 			btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -136,9 +136,9 @@ public class VoteAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							VoteDetailExtendActivity.class);
-					Log.v("onclick", ((DS_Vote) course).getVotePaperID() + "");
+					Log.v("onclick", ((DS_Vote) vote).getVotePaperID() + "");
 					intent.putExtra("votePaperID",
-							((DS_Vote) course).getVotePaperID());
+							((DS_Vote) vote).getVotePaperID());
 					if (MeasurementCenter.typeid == "1"){
 						context.startActivity(intent);
 					} else {

@@ -88,9 +88,9 @@ public class VoteDetailActivity extends BaseActivity {
 	}
 
 	private void getVoteDetail() {
-		NewBaseAjaxParams ajaxPrams = new NewBaseAjaxParams();
-		ajaxPrams.put("VotePaperID", voteID);
-		new FinalHttps().post(HttpInterface.HIF_GetVoteDetail.address, ajaxPrams,
+		NewBaseAjaxParams ajaxParams = new NewBaseAjaxParams();
+		ajaxParams.put("VotePaperID", voteID);
+		new FinalHttps().post(HttpInterface.HIF_GetVoteDetail.address, ajaxParams,
 				new MyAjaxCallBack<Object>(this) {
 					@Override
 					public void onSuccess(Object t) {
@@ -200,7 +200,7 @@ public class VoteDetailActivity extends BaseActivity {
 		}
 		// Clears the controls left by the previous question, then restores any answer saved for
 		// this one.
-		cleaSelect();
+		clearSelect();
 		checkAnswer(question);
 	}
 
@@ -378,7 +378,7 @@ public class VoteDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void cleaSelect() {
+	private void clearSelect() {
 		// Through the group: unchecking its buttons one by one leaves the group pointing at the
 		// last one, so a later setChecked(true) on that button would uncheck it again.
 		((RadioGroup) selectView).clearCheck();

@@ -96,9 +96,7 @@ public class ImagePagerActivity extends Activity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			public void onPageSelected(int arg0) {
-				int pos = arg0;
-				pos = pos + 1;
-				pagerCount.setText(imgGroup.size() + "/" + pos);
+				pagerCount.setText(imgGroup.size() + "/" + (arg0 + 1));
 			}
 
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
