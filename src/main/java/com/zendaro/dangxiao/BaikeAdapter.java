@@ -129,7 +129,6 @@ public class BaikeAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				TextView tv_more_temp=(TextView)v;
 				
 				if(msg.isShowMore){
 					

@@ -222,13 +222,13 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 	}
 
 	private IntentFilter mIntentFilter;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	LocalBroadcastManager lbm;
 
 	private void initBroadCast() {
 		lbm = LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String rate = intent.getStringExtra("rate");
@@ -277,7 +277,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 			}
 		};
 		// Stays registered until onDestroy unregisters it.
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 	}
 
 	/** Keeps pageno and pageCount per tab across tab switches. */
@@ -357,8 +357,8 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 
 
 					@Override
-					public void onFailure(Throwable t, int strMsg, String msg) {
-						super.onFailure(t, strMsg, msg);
+					public void onFailure(Throwable t, int errorNo, String msg) {
+						super.onFailure(t, errorNo, msg);
 						noContent.setText(R.string.netError); 
 						refreshLayout.onRefreshComplete();
 					}
@@ -455,8 +455,8 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(Throwable t, int strMsg, String msg) {
-						super.onFailure(t, strMsg, msg);
+					public void onFailure(Throwable t, int errorNo, String msg) {
+						super.onFailure(t, errorNo, msg);
 						refreshLayout.onGetMoreComplete();
 					}
 				});
@@ -483,7 +483,7 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 
 	public void search(View v) {
 		Intent intent = new Intent(this, SearchCent.class);
-		intent.putExtra("searchID", 6);
+		intent.putExtra("searchID", SearchCent.DANGXIAO);
 		intent.putExtra("CourseType", "5");
 		InformationCenter.newstitle = "搜索中心";
 		startActivity(intent);
@@ -508,8 +508,8 @@ public class DangXiaoCourseListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		setResult(-1);
-		lbm.unregisterReceiver(mReciver);
+		setResult(RESULT_OK);
+		lbm.unregisterReceiver(mReceiver);
 	}
 
 }

@@ -141,15 +141,15 @@ public class DangXiaoFollowActivity extends BaseActionBarActivity {
 							JSONArray array1 = new JSONArray(object.toString());
 							for (int i = 0; i < array1.length(); i++) {
 
-								JSONObject Object = (JSONObject) array1.get(i);
+								JSONObject courseClass = (JSONObject) array1.get(i);
 
 								group = new HashMap<String, Object>();
-								group.put("name", Object.getString(
+								group.put("name", courseClass.getString(
 										"CourseClassName").toString());
 								group.put("count",
-										Object.getString("count").toString());
+										courseClass.getString("count").toString());
 								group.put("NotEnd",
-										Object.getString("NotEnd").toString());
+										courseClass.getString("NotEnd").toString());
 								// The group id is the 1-based position as a string; the third
 								// group gets "3". The same key stores the group's children in
 								// childs, and initData looks them up by it.
@@ -170,13 +170,13 @@ public class DangXiaoFollowActivity extends BaseActionBarActivity {
 									}
 								}
 								groups.add(group);
-								JSONArray jsonarray1 = Object.getJSONArray(
+								JSONArray jsonarray1 = courseClass.getJSONArray(
 										"Subclass");
 								JSONArray subclass = new JSONArray(jsonarray1
 										.toString().toString());
 
 								System.out.println(subclass + "pppppppppp");
-								System.out.println("" + Object);
+								System.out.println("" + courseClass);
 								System.out.println("" + subclass.length());
 								// The first child of each group is the group itself, keyed by
 								// CourseClassID. The subclass entries, keyed by TYPEID and STNAME,
@@ -184,15 +184,15 @@ public class DangXiaoFollowActivity extends BaseActionBarActivity {
 								child = new ArrayList<Map<String, Object>>();
 								map = new HashMap<String, Object>();
 
-								map.put("id", Object.getString("CourseClassID")
+								map.put("id", courseClass.getString("CourseClassID")
 										.toString());
 								map.put("name",
-										Object.getString("CourseClassName")
+										courseClass.getString("CourseClassName")
 												.toString());
 								map.put("count",
-										Object.getString("count").toString());
+										courseClass.getString("count").toString());
 								map.put("NotEnd",
-										Object.getString("NotEnd").toString());
+										courseClass.getString("NotEnd").toString());
 								map.put("iv", R.drawable.page_indicator_focused);
 								child.add(map);
 

@@ -203,9 +203,9 @@ public class DangXiaoMainActivity extends BaseActivity {
 		String party = MainTabActivity.badgeviewbean.getPartyLecture();
 		String explain = MainTabActivity.badgeviewbean
 				.getAuthoritativeInterpretation();
-		String qq = MainTabActivity.badgeviewbean.getEncyclopediaOfTheParty();
+		String encyclopedia = MainTabActivity.badgeviewbean.getEncyclopediaOfTheParty();
 		String work = MainTabActivity.badgeviewbean.getQualityExperience();
-		String weixin = MainTabActivity.badgeviewbean.getLiteratureData();
+		String literature = MainTabActivity.badgeviewbean.getLiteratureData();
 
 		// Counts arrive as strings. An empty value or "0" hides the badge; any other text is shown
 		// as is.
@@ -223,10 +223,10 @@ public class DangXiaoMainActivity extends BaseActivity {
 			badgeView2.show();
 		}
 
-		if (TextUtils.isEmpty(qq) || qq.equals("0")) {
+		if (TextUtils.isEmpty(encyclopedia) || encyclopedia.equals("0")) {
 			badgeView3.hide();
 		} else {
-			badgeView3.setText(qq);
+			badgeView3.setText(encyclopedia);
 			badgeView3.show();
 		}
 
@@ -237,10 +237,10 @@ public class DangXiaoMainActivity extends BaseActivity {
 			badgeView4.show();
 		}
 
-		if (TextUtils.isEmpty(weixin) || weixin.equals("0")) {
+		if (TextUtils.isEmpty(literature) || literature.equals("0")) {
 			badgeView5.hide();
 		} else {
-			badgeView5.setText(weixin);
+			badgeView5.setText(literature);
 			badgeView5.show();
 		}
 	}
@@ -268,9 +268,9 @@ public class DangXiaoMainActivity extends BaseActivity {
 
 		case 1001:// 通知更新数字小球
 
-			// -1 is RESULT_OK. The broadcast action here is "dangxiao_main_update_receiver", not
-			// the "...receiver2" action that this screen listens for.
-			if (resultCode == -1) {
+			// The broadcast action here is "dangxiao_main_update_receiver", not the "...receiver2"
+			// action that this screen listens for.
+			if (resultCode == RESULT_OK) {
 				sendBroadcast(new Intent("dangxiao_main_update_receiver"),
 						"com.zendaro.main3guangxi.permissions.broadcast");
 			}

@@ -92,7 +92,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 				});
 
 		if (Tools.getNetworkTypeName(DangXiaoNewsInfoAty.this) == null) {
-			Toast.makeText(DangXiaoNewsInfoAty.this, "无法连接到服务器，请检查网络连接后，重新连接", 0)
+			Toast.makeText(DangXiaoNewsInfoAty.this, "无法连接到服务器，请检查网络连接后，重新连接", Toast.LENGTH_SHORT)
 					.show();// 没网络提示
 		} else {
 			webview = (WebView) findViewById(R.id.webview);
@@ -135,7 +135,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 	}
 
 	// js注入
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img几点，并添加onclick函数，在还是执行的时候调用本地接口传递url过去
 		webview.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
@@ -182,7 +182,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 				} catch (ActivityNotFoundException e) {
 					// no activity found exception
 					e.printStackTrace();
-					Toast.makeText(DangXiaoNewsInfoAty.this, "没有打开此类文件的应用", 0)
+					Toast.makeText(DangXiaoNewsInfoAty.this, "没有打开此类文件的应用", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else
@@ -201,7 +201,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			addImageClickListner();// 注入js函数监听
+			addImageClickListener();// 注入js函数监听
 		}
 
 		@Override

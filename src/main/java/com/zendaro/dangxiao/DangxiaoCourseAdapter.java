@@ -494,7 +494,7 @@ public class DangxiaoCourseAdapter extends BaseAdapter {
 			// Separate request codes let the caller tell results started from the home page apart
 			// from those started from other lists.
 			if (isDangxiaoHome) {
-				((Activity) context).startActivityForResult(intent, 273);
+				((Activity) context).startActivityForResult(intent, DangXiaoMainActivity2.REQUEST_DETAIL);
 			} else {
 				((Activity) context).startActivityForResult(intent, 1);
 			}

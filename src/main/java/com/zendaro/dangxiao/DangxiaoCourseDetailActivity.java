@@ -157,7 +157,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	SharePrefSaver Saver;
 	SharePrefSaver saverck;
 	LocalBroadcastManager lbm;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	private ImageView btn_left;
 	private IntentFilter mIntentFilter;
 	private ViewStub viewstub;
@@ -329,7 +329,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 
 		lbm = LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -373,7 +373,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 			}
 		};
 		// 注册自定义动作
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 		// The WebView was created above, so the loadUrl call in this callback has a view to load
 		// into.
 		getDetailUrl();
@@ -984,12 +984,11 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 					JSONObject reviews = data.getJSONObject("reviews");
 					pageCount = reviews.getInt("pageCount");
 					JSONArray items = reviews.getJSONArray("items");
-					JSONArray jsonArray = items;
 
-					String v = jsonArray.toString();
+					String v = items.toString();
 					System.out.println(v);
 					Gson gson = new Gson();
-					infolist = (Type) new TypeToken<List<RL_List>>() {
+					infolist = new TypeToken<List<RL_List>>() {
 					}.getType();
 					List<RL_List> list = gson.fromJson(v, infolist);
 					// An empty page adds nothing and does not redraw the adapter.
@@ -1257,7 +1256,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 
 		super.onDestroy();
 		// Both receivers registered in onCreate are released here.
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 		unregisterReceiver(br);
 		saverck.save("isck", false);
 	}

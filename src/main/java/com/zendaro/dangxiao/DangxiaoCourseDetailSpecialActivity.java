@@ -168,7 +168,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
     public static String DOWNLOAD_WPS_PATH = "http://apk.hiapk.com/appdown/cn.wps.moffice_eng";
     LocalBroadcastManager lbm;
     private IntentFilter mIntentFilter;
-    private BroadcastReceiver mReciver;
+    private BroadcastReceiver mReceiver;
     @ViewInject(id = R.id.right)
     TextView right;
     @ViewInject(id = R.id.progressNumbar)
@@ -308,7 +308,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
         // The receiver is kept in a field and registered only with LocalBroadcastManager,
         // so it hears only in-process broadcasts of My.RECIVER_SCHEDULEALL_ACTION. onDestroy
         // unregisters it.
-        mReciver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -327,9 +327,8 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                         Intent data = new Intent();//创建Intent对象
                         data.putExtra("zjrate", zjrate);//将计算的值回传回去
                         data.putExtra("cwid", course.getCwid());
-                        // -1 is Activity.RESULT_OK. The caller receives the latest zjrate and cwid
-                        // when this screen finishes.
-                        DangxiaoCourseDetailSpecialActivity.this.setResult(-1, data);
+                        // The caller receives the latest zjrate and cwid when this screen finishes.
+                        DangxiaoCourseDetailSpecialActivity.this.setResult(RESULT_OK, data);
                     }
                     // Runs off the main thread because it queries and updates two FinalDb
                     // databases. It reads course_db, which initCourse assigns later in onCreate,
@@ -340,10 +339,8 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                     new Thread() {
                         @Override
                         public void run() {
-                            FinalDb db = course_db;
-                            String truename = course.getCwid();
-                            List<DS_Course> courseList = db.findAllByWhere(
-                                    DS_Course.class, " cwid LIKE " + truename);
+                            List<DS_Course> courseList = course_db.findAllByWhere(
+                                    DS_Course.class, " cwid LIKE " + course.getCwid());
                             if (courseList != null && courseList.size() > 0) {
                                 for (int i = 0; i < courseList.size(); i++) {
                                     // The cwid is concatenated straight into the where clause, so
@@ -361,9 +358,8 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                             // A second database, "brkj_db1", gets the same schedule update by cwid
                             // as course_db.
                             FinalDb db2 = FinalDb.create(DangxiaoCourseDetailSpecialActivity.this, "brkj_db1");
-                            String truename2 = course.getCwid();
                             List<DS_Course> courseList2 = db2.findAllByWhere(
-                                    DS_Course.class, " cwid LIKE " + truename2);
+                                    DS_Course.class, " cwid LIKE " + course.getCwid());
                             if (courseList2 != null && courseList2.size() > 0) {
                                 for (int i = 0; i < courseList2.size(); i++) {
                                     if (courseList2.get(i).getCourseType() == 10) {
@@ -385,7 +381,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                 getSpecialList(false);
             }
         };
-        lbm.registerReceiver(mReciver, mIntentFilter);
+        lbm.registerReceiver(mReceiver, mIntentFilter);
         // The order matters here. getDetailUrl needs the WebView created above. getCourseID must
         // set thisCourseID before checkifFavorited and any comment submit. initCourse must bind
         // favorite_num, course_ratingBar, submitTime and Time before showCourseDetail and the flag
@@ -584,8 +580,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                         super.onSuccess(t);
                         try {
                             Gson gson = new Gson();
-                            String c_s = (String) t;
-                            FavoResult result = gson.fromJson(c_s, FavoResult.class);
+                            FavoResult result = gson.fromJson((String) t, FavoResult.class);
                             // The response must be a String whose "result" is "1" to count as
                             // favorited. Any other value shows the un-favorited state.
                             if (result.getResult().equals("1")) {
@@ -648,8 +643,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
      * main thread.
      */
     private boolean checkIfHaveDownload(DS_Course course) {
-        FinalDb db2 = course_db;
-        List<DS_Course> list = db2.findAllByWhere(DS_Course.class, " ifFinish="
+        List<DS_Course> list = course_db.findAllByWhere(DS_Course.class, " ifFinish="
                 + 100);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).Jsontolist();
@@ -975,11 +969,11 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
 
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
-                        HttpInterface.HIF_DeleteFavoriteCourse.result imgGpRusult = JsonUtil
+                        HttpInterface.HIF_DeleteFavoriteCourse.result cancelFavoriteResult = JsonUtil
                                 .fromJson(
                                         (String) t,
                                         HttpInterface.HIF_DeleteFavoriteCourse.result.class);
-                        if (imgGpRusult != null && imgGpRusult.result == 1) {
+                        if (cancelFavoriteResult != null && cancelFavoriteResult.result == 1) {
                             favorite_num.setText("收藏");
                             favorite_num.setOnClickListener(new OnClickListener() {
 
@@ -1209,7 +1203,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
         // All three receivers are registered once in onCreate and must be unregistered here
         // exactly once each.
         unregisterReceiver(brocastReceiver);
-        lbm.unregisterReceiver(mReciver);
+        lbm.unregisterReceiver(mReceiver);
         unregisterReceiver(br);
 
 
@@ -1506,7 +1500,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                                 // the clicked row. The album row is saved into course_db only
                                 // once, guarded by checkIfHaveDownload. Each lesson is then saved
                                 // into course_Special_db tagged with the album ID.
-                                if (!checkIfHaveDownload((DS_Course) course)) {
+                                if (!checkIfHaveDownload(course)) {
                                     // Marks the album row as finished (ifFinish 100) before saving
                                     // it. This is what checkIfHaveDownload matches on a later tap.
                                     course.setIfFinish(Helper.strToInt("100", 100)+"");

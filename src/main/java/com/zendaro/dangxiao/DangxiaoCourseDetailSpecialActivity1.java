@@ -117,7 +117,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
     private String ratingtext;
 
     private boolean isDangXiao, isLianZheng, isClass;
-    private BroadcastReceiver mReciver;
+    private BroadcastReceiver mReceiver;
     String CourseType;
     private ImageView btn_left;
     LocalBroadcastManager lbm;
@@ -199,7 +199,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
         // This handles progress broadcasts. In class mode it re-fetches the child list from the
         // server. It then writes the album's new rate to the local database on a separate thread,
         // so onReceive returns at once.
-        mReciver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             // 当有进度广播消息来临时，更新专辑进度
             public void onReceive(Context context, Intent intent) {
                 if (isClass) {
@@ -238,7 +238,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
 
             }
         };
-        lbm.registerReceiver(mReciver, mIntentFilter);
+        lbm.registerReceiver(mReceiver, mIntentFilter);
         UpdateBrocastReceiver();// 下载完成刷新UI
         initBroadCast();
         // The ID must be read before anything can call favorCourse. This dereferences the "course"
@@ -380,7 +380,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
         // Each of these three receivers is registered once in onCreate, so each is unregistered
         // once here.
         unregisterReceiver(brocastReceiver);
-        lbm.unregisterReceiver(mReciver);
+        lbm.unregisterReceiver(mReceiver);
         unregisterReceiver(br);
     }
 
@@ -481,13 +481,12 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
      * URL is returned.
      */
     private String getVideoUrl(String urlin) {
-        String tempDir = ConstAnts.DOWNLOAD_COURSE__DIR;
-        FileCache cache = new FileCache(this, tempDir);
-        String ff = cache.getAbsolutePathByUrl(urlin);
-        System.out.println("====ff===" + ff);
-        File url = new File(ff);
-        if (url.exists()) {
-            return ff;
+        FileCache cache = new FileCache(this, ConstAnts.DOWNLOAD_COURSE__DIR);
+        String path = cache.getAbsolutePathByUrl(urlin);
+        System.out.println("====ff===" + path);
+        File file = new File(path);
+        if (file.exists()) {
+            return path;
         } else {
             return urlin;
         }
@@ -498,12 +497,11 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
      * @return 描述：获取Url类课程URL
      */
     private String getUrlCourseUrl(DS_Course course) {
-        String dir = ConstAnts.DOWNLOAD_COURSE__DIR;
-        FileCache cache = new FileCache(this, dir);
-        String ff = cache.getAbsolutePathByUrl(course.getContent()) + "url/" + "index.html";
-        File url = new File(ff);
-        if (url.exists()) {
-            return "file://" + ff;
+        FileCache cache = new FileCache(this, ConstAnts.DOWNLOAD_COURSE__DIR);
+        String path = cache.getAbsolutePathByUrl(course.getContent()) + "url/" + "index.html";
+        File file = new File(path);
+        if (file.exists()) {
+            return "file://" + path;
         } else {
             return course.getURL();
         }
@@ -643,7 +641,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
                 startActivityForResult(intent, 3);
             } else {
                 Log.i("CourseDetailActivity", "PPT课件没有内容！");
-                Toast.makeText(this, "PPT课件没有内容！", 0).show();
+                Toast.makeText(this, "PPT课件没有内容！", Toast.LENGTH_SHORT).show();
             }
         } else if ((course.getCourseType() == 6) || (course.getCourseType() == 4)) {
             PublicUtils.downloadPDF(this, course.getURL(), id, course.getCwid(), isClass ? "1" : "0", "1", position);

@@ -303,7 +303,7 @@ public class InfoDetailActivity extends BaseActivity {
      * states. A first fill creates the adapter and later fills reuse it. An empty result always
      * recreates the adapter and shows the "暂无数据" layout while the list stays visible.
      */
-    private void fillView(List<MSG_NewList> newlist, boolean isSerach) {
+    private void fillView(List<MSG_NewList> newlist, boolean isSearch) {
 
         if (newlist != null && newlist.size() > 0) {
             if (isBaike) {
@@ -359,7 +359,7 @@ public class InfoDetailActivity extends BaseActivity {
 
     public void search(View v) {
         Intent intent = new Intent(this, SearchCent.class);
-        intent.putExtra("searchID", 6);
+        intent.putExtra("searchID", SearchCent.DANGXIAO);
         intent.putExtra("CourseType", DXMode);
         InformationCenter.newstitle = "搜索中心";
         startActivity(intent);

@@ -150,7 +150,7 @@ public class GuideActivity extends BaseActivity {
             if(msg.what==1)
             {
                 handler.removeMessages(1);
-                ShowFrist();
+                ShowFirst();
             }else if(msg.what==2)
             {
                 // Starting from 5, the display goes 4, 3, 2, 1, 0 once a second, and Enter runs on
@@ -218,7 +218,7 @@ public class GuideActivity extends BaseActivity {
         });
 
     }
-    private void ShowFrist()
+    private void ShowFirst()
     {
         sharedPreferences = getSharedPreferences("firstused", Context.MODE_PRIVATE);
         // The flag is written false and committed before the guide appears, so the guide shows

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		click_iv_confirm();
 		ShareSDK.initSDK(this);
 	    TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-	    tagAliasBean.action = 3;
+	    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
 	    tagAliasBean.isAliasAction = true;
 	    TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(),1, tagAliasBean);
 		iv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				showToast("再按一次退出" + getResources().getString(R.string.app_name));
-				exitTime = (long) System.currentTimeMillis();
+				exitTime = System.currentTimeMillis();
 			} else {
 				ActivityStackControlUtil.finishProgram();
 			}
@@ -405,8 +405,8 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int positon, View convertView, ViewGroup parent) {
-			return createViewFromResource(positon, convertView, parent,
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return createViewFromResource(position, convertView, parent,
 					android.R.layout.simple_spinner_item);
 		}
 

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity
     private IntentFilter mIntentFilter;
     public final static String HEART_BEAT_ACTION = "org.feng.heart_message_ACTIONe";
     public final static String HEART_HOT_ACTION = "org.feng.heart_redhot_ACTION";
-    private static BroadcastReceiver mReciver;
+    private static BroadcastReceiver mReceiver;
 
     public static int count = 0;
     private static String KEY_CONTENT = "MESSAGE_KEY";
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity
         }
 
         // -----------允许在主线程中执行所有操作--------------------------------------------------------
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity
         // Turns each local broadcast into a handler message, carrying the "message" extra under
         // KEY_CONTENT. barragehandler is created in initview on the main thread, so handleMessage
         // runs there.
-        mReciver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String message = intent.getStringExtra("message");
@@ -402,13 +402,13 @@ public class MainActivity extends BaseActivity
                 barragehandler.sendMessage(message2);
             }
         };
-        lbm.registerReceiver(mReciver, mIntentFilter);
+        lbm.registerReceiver(mReceiver, mIntentFilter);
     }
 
     // /--------设置JPush的别名-------------------------------------------
     private void setJPush() {
         TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-        bean.action = 2;
+        bean.action = TagAliasOperatorHelper.ACTION_SET;
         bean.isAliasAction = true;
         // A missing user id is sent as an empty alias.
         bean.alias = MyApplication.myUserID == null ? "" : MyApplication.myUserID;
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity
         // The local receiver is unregistered before super.onDestroy. The game record is uploaded
         // only if isSendRecord was set to true.
         if( lbm!=null){
-            lbm.unregisterReceiver(mReciver);
+            lbm.unregisterReceiver(mReceiver);
         }
         System.out.println("====onDestroy=222==");
 
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity
     }
 
     // ------------------------------------------------跳转习题结束--------------------------------------------------
-    private void IntentNewDetail(final String lastId, final boolean isDandxiao) {
+    private void IntentNewDetail(final String lastId, final boolean isDangXiao) {
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         params.put("cmsid", lastId);
         FinalHttps http = new FinalHttps();
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity
                             msg_newlist.setPicurl("");
                             msg_newlist.setHasimg("0");
                             Intent inten = new Intent();
-                            if (isDandxiao) {
+                            if (isDangXiao) {
                                 inten.setClass(MainActivity.this, DangXiaoNewsInfoAty.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("MSG_NewList", msg_newlist);

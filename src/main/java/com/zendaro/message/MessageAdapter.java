@@ -274,13 +274,13 @@ public class MessageAdapter extends BaseAdapter {
 			new Thread() {
 				@Override
 				public void run() {
-					List<DS_Course> chsjlls = courseSave_db.findAllByWhere(
+					List<DS_Course> savedCourses = courseSave_db.findAllByWhere(
 							DS_Course.class,
 							" CourseID=" + Integer.toString(course.getCourseID()));
 					course.setStudyTime(TimeHelp.geLongTime());
 
-					if (chsjlls != null && chsjlls.size() > 0) {
-						course.playedTime = chsjlls.get(0).playedTime;
+					if (savedCourses != null && savedCourses.size() > 0) {
+						course.playedTime = savedCourses.get(0).playedTime;
 						course.listtoJson();
 						courseSave_db
 								.update(course,
@@ -324,11 +324,11 @@ public class MessageAdapter extends BaseAdapter {
 	 * downloaded rows it becomes "100", otherwise "0".
 	 */
 	public void mergeData() {
-		Map<Integer, Integer> listcourse=new HashMap<Integer, Integer>();
+		Map<Integer, Integer> downloadedIds=new HashMap<Integer, Integer>();
 		for (DS_Course cours:courseSaveList) {
-			listcourse.put(cours.getCourseID(), cours.getCourseID());
+			downloadedIds.put(cours.getCourseID(), cours.getCourseID());
 		}
-		if (listcourse.containsKey(course.getCourseID())) {
+		if (downloadedIds.containsKey(course.getCourseID())) {
 				course.setIfFinish("100");
 				Log.i("TAG", course.getCwid()+"这个是100的");
 		} else {

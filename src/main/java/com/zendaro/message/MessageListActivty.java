@@ -3,7 +3,6 @@ package com.zendaro.message;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +54,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 	private MyListView mylist;
 	private FinalDb message_db;
 	private MessageAdapter adapter; 
-	private String keytey;
+	private String condition;
 	private LinearLayout noData_layout;
 	private MgsNews msgNews;
 	private List<MgsNews> msgALLList = new ArrayList<MgsNews>();
@@ -73,7 +72,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 	}
 
 	private void initview() {
-		keytey = getIntent().getStringExtra("key");
+		condition = getIntent().getStringExtra("key");
 		msgNews = (MgsNews) getIntent().getSerializableExtra("msgNews");
 		message_db = FinalDb.create(MessageListActivty.this, "brkj_message_db"+MyApplication.myUserID);
 		/*----消息数量---*/
@@ -87,7 +86,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 			@Override
 			public void onGetMore() {
 				page=msgALLList.size();
-				List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ keytey +" limit "+ page +",2;");
+				List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ condition +" limit "+ page +",2;");
 				if(msgALLList_temp!=null&&msgALLList_temp.size()!=0){
 					msgALLList.addAll(msgALLList_temp);
 
@@ -130,7 +129,6 @@ public class MessageListActivty extends BaseActionBarActivity  {
 				if(msgNews.refen.contains("courseware")){/*----课件------*/
 					isCourse();
 				}
-				Message msg=new Message();
 				handler.sendEmptyMessageDelayed(1, 100);
 			
 			}
@@ -139,7 +137,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 		}
 		try {
 			/*--------消息中心----*/
-			List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ keytey +" order by id desc;");
+			List<MgsNews> msgALLList_temp = message_db.findAllBySql(MgsNews.class,"select * from msg_tab where "+ condition +" order by id desc;");
 			if(msgALLList_temp!=null&&msgALLList_temp.size()!=0){
 				msgALLList.addAll(msgALLList_temp);
 			}
@@ -303,9 +301,9 @@ public class MessageListActivty extends BaseActionBarActivity  {
 				super.onSuccess(t);
 				try {
 					
-					List<DS_Course> course = (List<DS_Course>) JSONHandler.getBeanList((String) t, "data", DS_Course.class);
-					if(course!=null&&course.size()>0){
-						MessageListActivty.this.course= course.get(0);
+					List<DS_Course> courses = JSONHandler.getBeanList((String) t, "data", DS_Course.class);
+					if(courses!=null&&courses.size()>0){
+						MessageListActivty.this.course= courses.get(0);
 						if(MessageListActivty.this.course!=null){
 							if(courseSaveList!=null){
 								courseware();
@@ -339,8 +337,7 @@ public class MessageListActivty extends BaseActionBarActivity  {
 		courseSaveList = course_db.findAllByWhere(DS_Course.class, " ifFinish=100");
 		
 		for (int j = 0; j < courseSaveList.size(); j++) {
-			DS_Course fs = courseSaveList.get(j);
-			fs.Jsontolist();
+			courseSaveList.get(j).Jsontolist();
 		}
 		saver=new SharePrefSaver(this, "isck");
 	}

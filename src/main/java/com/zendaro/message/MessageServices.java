@@ -117,7 +117,6 @@ public class MessageServices extends Service {
 
 	private void close() {
 		try {
-            BufferedReader ins = in;
 			if (out != null) {
 				out.close();
 			}
