@@ -47,7 +47,7 @@ public class ExperienceWriteActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.experience_write);
 
@@ -66,9 +66,9 @@ public class ExperienceWriteActivity extends BaseActivity {
 		});
 		SystemStruct system = new SystemStruct(this, new SystemStruct.SystemStructItemClick() {
 			@Override
-			public void onClick(int position, String title) {
-				// The system ID is the list position as text, not an ID from the data.
-				systemID = Integer.toString(position);
+			public void onClick(int classId, String title) {
+				// The system ID is the tapped entry's class ID, as text.
+				systemID = Integer.toString(classId);
 				systemName.setText(title);
 				systemView.setVisibility(View.GONE);
 			}

@@ -106,10 +106,10 @@ public class QAAdapter extends BaseAdapter {
 				card.put("mqid", examList.get(position).getQuestionid());
 				http.post(HttpInterface.AskInterface.askpraiseAddress, card, new MyAjaxCallBack<Object>(SearchResultActivity.main) {
 					@Override
-					public void onFailure(Throwable t, int strMsg,
+					public void onFailure(Throwable t, int errorNo,
 							String msg) {
 						// 网络连接失败回调方法
-						super.onFailure(t, strMsg, msg);
+						super.onFailure(t, errorNo, msg);
 						SearchResultActivity.main.showToast("网络连接失败，请检查网络！");
 					}
 					@Override

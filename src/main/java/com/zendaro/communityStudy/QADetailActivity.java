@@ -49,7 +49,7 @@ public class QADetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		// Set before super.onCreate so the base class can use it during creation.
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(arg0);
 		setContentView(R.layout.all_course_detail);
 		setActivityTitle("问答详情");

@@ -45,7 +45,7 @@ public class QAStudyActivity extends BaseActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the base class's setup already sees this value.
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_study);
 

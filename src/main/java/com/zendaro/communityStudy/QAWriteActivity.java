@@ -23,7 +23,7 @@ public class QAWriteActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qa_write);
 

@@ -110,11 +110,11 @@ public class QA_Datil_querAdpter extends BaseAdapter {
 
 			@Override
 			public void onClick(final View v) {
-				NewBaseAjaxParams parmar = new NewBaseAjaxParams();
+				NewBaseAjaxParams params = new NewBaseAjaxParams();
 				FinalHttps fh = new FinalHttps();
-				parmar.put("MAID", examList.get(position).getMaid());
+				params.put("MAID", examList.get(position).getMaid());
 
-				fh.post(HttpInterface.AskInterface.answeragreeAddress, parmar,
+				fh.post(HttpInterface.AskInterface.answeragreeAddress, params,
 						new MyAjaxCallBack<Object>(Question_DatilAty.main) {
 							@Override
 							public void onSuccess(Object t) {
@@ -127,7 +127,7 @@ public class QA_Datil_querAdpter extends BaseAdapter {
 											.toString();
 									// v is ll_noask_agree, so qs_tv_agree must sit inside that
 									// layout for this lookup to succeed.
-									TextView a = (TextView) ((LinearLayout) v)
+									TextView a = (TextView) v
 											.findViewById(R.id.qs_tv_agree);
 									// "1" means the like was counted. Any other result means it
 									// was already given.
@@ -168,13 +168,13 @@ public class QA_Datil_querAdpter extends BaseAdapter {
 			@Override
 			public void onClick(final View v ) {
 		
-				NewBaseAjaxParams parmar = new NewBaseAjaxParams();
+				NewBaseAjaxParams params = new NewBaseAjaxParams();
 				FinalHttps fh = new FinalHttps();
-				parmar.put("MAID", examList.get(position).getMaid());
+				params.put("MAID", examList.get(position).getMaid());
 				// MQID identifies the question whose best answer is being set.
-				parmar.put("MQID", Question_DatilAty.MQID);
+				params.put("MQID", Question_DatilAty.MQID);
 
-				fh.post(HttpInterface.AskInterface.MAnswerIsBestAddress, parmar,
+				fh.post(HttpInterface.AskInterface.MAnswerIsBestAddress, params,
 						new MyAjaxCallBack<Object>(Question_DatilAty.main) {
 							@Override
 							public void onSuccess(Object t) {

@@ -157,7 +157,7 @@ public class QA_MyAskAdpter extends BaseAdapter {
 									// v is the clicked ll_noask_agree, so the count view is found
 									// inside it. The listItemView field points at whichever row
 									// was bound last.
-									TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qa_tv_agree);
+									TextView tv = (TextView) v.findViewById(R.id.qa_tv_agree);
 									// The server refuses a second praise of the same question.
 									if("true".equals(success.toString())){
 										// The like count is kept as a decimal string and must

@@ -109,10 +109,10 @@ public class QA_answerMoreListActivity extends BaseActionBarActivity {
                             // pageCount comes from the server. For example, at pageNO 2 with
                             // pageCount 3 the footer stays, and at 3 of 3 it is hidden.
                             int allpageNO = Integer.parseInt(JSONHandler.getKeyJson("pageCount",data.toString()));
-                            List<DS_QAStudy> bookCircleVoied = JSONHandler.getBeanList(
+                            List<DS_QAStudy> questions = JSONHandler.getBeanList(
                                     items.toString(), DS_QAStudy.class);
-                            if (bookCircleVoied != null) {
-                                qanoask_list.addAll(bookCircleVoied);
+                            if (questions != null) {
+                                qanoask_list.addAll(questions);
                                 qa_noask.setData(qanoask_list);
                                 qa_noask.notifyDataSetChanged();
                             }

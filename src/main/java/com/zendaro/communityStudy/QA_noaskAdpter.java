@@ -104,7 +104,7 @@ public class QA_noaskAdpter extends BaseAdapter{
 								 // v is the tapped ll_noask_agree, so the count view is found
 								 // inside that row. The shared listItemView field may belong to a
 								 // different row.
-								 TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qa_tv_agree);
+								 TextView tv = (TextView) v.findViewById(R.id.qa_tv_agree);
 								 if("true".equals(success)){
 										// The stored count must be an integer string. For example,
 										// "0" becomes "1" in both the TextView and the model, so

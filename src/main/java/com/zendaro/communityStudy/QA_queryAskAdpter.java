@@ -109,8 +109,7 @@ public class QA_queryAskAdpter extends BaseAdapter {
 							// v is the clicked ll_noask_agree, so the count view is looked up
 							// inside it. listItemView may by now belong to whichever row was bound
 							// last.
-							LinearLayout eg = (LinearLayout) v;
-							TextView qag = (TextView) eg.findViewById(R.id.qa_tv_agree);
+							TextView qag = (TextView) v.findViewById(R.id.qa_tv_agree);
 
 							// The server refuses a second praise of the same question.
 							if ("true".equals(m)) {

@@ -88,7 +88,7 @@ public class Question_DatilAty extends BaseActivity {
     private Boolean quarask = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setAnimType(0);
+        setAnimType(RIGHT_ENTER_LEFT_EXT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qestion_detil_main);
         main = this;
@@ -270,7 +270,7 @@ public class Question_DatilAty extends BaseActivity {
                         try {
                             JSONObject jsonobj = (JSONObject) jsonParser.nextValue();
                             String string = jsonobj.getString("result").toString();
-                            TextView tv = (TextView) ((LinearLayout) v).findViewById(R.id.qk_agree);
+                            TextView tv = (TextView) v.findViewById(R.id.qk_agree);
                             // Result "1" means the agree was recorded. The count is raised by one
                             // both on screen and in the model, so a later tap starts from the new
                             // value. Any other result is taken as already agreed.

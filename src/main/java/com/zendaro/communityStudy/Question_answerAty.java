@@ -110,7 +110,7 @@ public class Question_answerAty extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question_answer_main);
 		main = this;
@@ -127,7 +127,7 @@ public class Question_answerAty extends BaseActivity
 			{
 				Intent intent = new Intent();
 				intent.setClass(Question_answerAty.this, SearchCent.class);
-				intent.putExtra("searchID", 2);
+				intent.putExtra("searchID", SearchCent.ANSWER_SEARCH);
 				startActivity(intent);
 			}
 		});

@@ -165,16 +165,16 @@ public class SystemStruct {
 			// Children are rebuilt by scanning the whole list on every row bind, e.g. 5 rows over
 			// 100 entries cost 500 comparisons per full pass. Only direct children are collected,
 			// so an entry whose parent is itself a child appears in no grid.
-			List<DS_SystemStruct> systemStructListTow = new ArrayList<DS_SystemStruct>();
+			List<DS_SystemStruct> systemStructListTwo = new ArrayList<DS_SystemStruct>();
 			for (DS_SystemStruct systemStruct : systemStructList) {
 				// A child belongs to a row when its parent ID equals that row's class ID.
 				if (systemStruct.getParentID() == systemStructListOne
 						.get(position).getClassId()) {
-					systemStructListTow.add(systemStruct);
+					systemStructListTwo.add(systemStruct);
 				}
 			}
 			SystemStructSecondAdapter adapter = new SystemStructSecondAdapter(
-					context, systemStructListTow, itemClick);
+					context, systemStructListTwo, itemClick);
 			listItemView.gridView.setAdapter(adapter);
 			return convertView;
 		}

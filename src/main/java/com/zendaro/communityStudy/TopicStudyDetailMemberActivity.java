@@ -50,7 +50,7 @@ public class TopicStudyDetailMemberActivity extends BaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setAnimType(0);
+		setAnimType(RIGHT_ENTER_LEFT_EXT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_study_detail_member);
 		setActivityTitle("成员列表");

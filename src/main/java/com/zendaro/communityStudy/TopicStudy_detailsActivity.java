@@ -122,7 +122,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
     List<DS_Course> sCourses;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setAnimType(0);
+        setAnimType(RIGHT_ENTER_LEFT_EXT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_study_detail2);
         topicID = getIntent().getStringExtra("topicID");

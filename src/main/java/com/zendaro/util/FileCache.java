@@ -112,8 +112,7 @@ public class FileCache
 
 	public File getFromFileCache(String url) {
 		String fileLoc = urlToFileName(url);
-		File tempFile = new File(this.cacheDir, fileLoc);
-		return tempFile;
+		return new File(this.cacheDir, fileLoc);
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class JSONHandler<T> {
             }
             Iterator<String> iterator = jsonObj.keys();
             while (iterator.hasNext()) {
-                String value = getKeyJson(key, (String) jsonObj.getString(iterator.next()));
+                String value = getKeyJson(key, jsonObj.getString(iterator.next()));
                 if (value != null) {
                     return value;
                 }
@@ -51,20 +51,19 @@ public class JSONHandler<T> {
 
     }
 
-    public static <T> T getBean(String jsonStr, String conncetKey, Class<T> cls) throws Exception {
-        String strObj = getKeyJson(conncetKey, jsonStr);
+    public static <T> T getBean(String jsonStr, String connectKey, Class<T> cls) throws Exception {
+        String strObj = getKeyJson(connectKey, jsonStr);
         if (strObj == null) {
             return null;
         }
         // Returns null when the key is absent, not an empty bean.
-        T t = new Gson().fromJson(strObj, cls);
-        return t;
+        return new Gson().fromJson(strObj, cls);
     }
 
-    public static <T> List<T> getBeanList(String jsonStr, String conncetKey,
+    public static <T> List<T> getBeanList(String jsonStr, String connectKey,
                                           Class<T> cls) throws Exception {
         List<T> ts = new ArrayList<>();
-        String strObj = getKeyJson(conncetKey, jsonStr);
+        String strObj = getKeyJson(connectKey, jsonStr);
         if (strObj == null) {
             // Null here means the key was not found.
             return null;
@@ -87,8 +86,7 @@ public class JSONHandler<T> {
     }
 
     public static <T> T getBean(String jsonStr, Class<T> cls) throws Exception {
-        T t = new Gson().fromJson(jsonStr, cls);
-        return t;
+        return new Gson().fromJson(jsonStr, cls);
     }
 
     public static <T> List<T> getBeanList(String jsonStr, Class<T> cls) throws Exception {

@@ -179,7 +179,7 @@ public abstract class MyAjaxCallBack<T> extends AjaxCallBack<T> {
 								new DS_MyInfo().deleteInfo();
 								new SharePrefSaver(context, "autoLogin").save(
 										"ifAutoLogin", false);
-								Toast.makeText(context, "你的登录验证已过期，请重新登录", 1).show();
+								Toast.makeText(context, "你的登录验证已过期，请重新登录", Toast.LENGTH_LONG).show();
 								Intent intent = new Intent(context,
 										LoginActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

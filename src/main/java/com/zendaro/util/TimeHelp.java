@@ -53,13 +53,10 @@ public class TimeHelp {
 	};
 
 	public static String HavessToNoss(String t) {
-		String re = null;
 		// The input has no year, so a leap year is supplied to keep February 29; only month, day
 		// and time survive. "03-05 14:07:59" becomes "03-05 14:07".
 		long ti = FormatToLong("2000-" + t, "yyyy-MM-dd HH:mm:ss");
-		long miao = ti;
-		re = LongTOFormatByCustom(Long.toString(miao), "MM-dd HH:mm");
-		return re;
+		return LongTOFormatByCustom(Long.toString(ti), "MM-dd HH:mm");
 	}
 	// 获取当前时间
 	public static String geTime() {

@@ -14,8 +14,7 @@ import java.util.List;
 public class Utils {
     public static String listtoJson(List<String> stringList) {
         Gson gson = new Gson();
-        String json = gson.toJson(stringList);
-        return json;
+        return gson.toJson(stringList);
     }
 
     public static List<String> Jsontolist(String json) {

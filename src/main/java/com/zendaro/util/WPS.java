@@ -239,14 +239,13 @@ public class WPS {
 	 */
 
 	public static boolean setFile(String filePath, Intent intent) {
-		final String path = filePath;
 		// A null or missing path returns false and leaves the intent's data unchanged.
-		if (path == null)
+		if (filePath == null)
 			return false;
-		File f = new File(path);
+		File f = new File(filePath);
 		if (!f.exists())
 			return false;
-		Uri uri = Uri.fromFile(new File(path));
+		Uri uri = Uri.fromFile(new File(filePath));
 		intent.setData(uri);
 		return true;
 	}

@@ -85,10 +85,10 @@ public class MysimpleZoomListener extends SimpleZoomListener {
 				float y2 = event.getY(1);
 				float newgap = getGap(x1, x2, y1, y2);
 				switch (action) {
-				// 2 is ACTION_MOVE. Zoom scales by 5 to the power of the relative gap change:
-				// fingers going from 100 to 150 px apart give 5^0.5, about 2.24x. mGap is then
-				// updated so each move applies only its own change.
-				case 2:
+				// Zoom scales by 5 to the power of the relative gap change: fingers going from
+				// 100 to 150 px apart give 5^0.5, about 2.24x. mGap is then updated so each
+				// move applies only its own change.
+				case MotionEvent.ACTION_MOVE:
 					double delta_gap = (newgap - mGap) / mGap;
 					double nn =20;
 					// This value is only logged; the zoom below uses base 5.

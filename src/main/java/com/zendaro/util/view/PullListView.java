@@ -49,7 +49,7 @@ public class PullListView extends MyListView {
 
 	private int state = DONE;
 	/** True while a gesture that started at the top of the list is tracked. */
-	private boolean isRecored = false;
+	private boolean isRecorded = false;
 	private int startY;
 	/** Set when the pull goes back from release-to-refresh, so the arrow turns back. */
 	private boolean isBack = false;
@@ -153,8 +153,8 @@ public class PullListView extends MyListView {
 		if (refreshListener != null && headerAdded) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (isAtTop() && !isRecored) {
-					isRecored = true;
+				if (isAtTop() && !isRecorded) {
+					isRecorded = true;
 					startY = (int) ev.getY();
 				}
 				break;
@@ -170,17 +170,17 @@ public class PullListView extends MyListView {
 					changeHeaderViewByState();
 					onRefresh();
 				}
-				isRecored = false;
+				isRecorded = false;
 				isBack = false;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) ev.getY();
-				if (!isRecored && isAtTop()) {
-					isRecored = true;
+				if (!isRecorded && isAtTop()) {
+					isRecorded = true;
 					startY = tempY;
 				}
-				if (state != REFRESHING && isRecored) {
+				if (state != REFRESHING && isRecorded) {
 					int offset = (tempY - startY) / RATIO;
 					if (state == RELEASE_TO_REFRESH) {
 						setSelection(0);

@@ -191,10 +191,10 @@ public class RefreshLayout extends SwipeRefreshLayout{
 		/** 
          * 设置监听器
          */
-		public void setonGetMoreListener(ListView listView,OnGetMoreListener joader){
+		public void setonGetMoreListener(ListView listView,OnGetMoreListener listener){
 			// initListView runs first, so a null list throws before the listener is stored.
 			initListView(listView);
-			this.getMoreListener = joader;
+			this.getMoreListener = listener;
 		}
 		
         /** 
