@@ -11,14 +11,14 @@ public class CircleAnimation {
 	 * 功能描述：下拉加载图片动画效果
 	 * 			非刷新动画，只用于在下拉时提供图片跟随手指的效果
 	 * &#064;param view:代表动画实施产生影响的view组件
-	 * &#064;param oldPaddingTop:旋转的起始角度
-	 * &#064;param newPaddingTop:旋转的结束角度
+	 * &#064;param fromDegrees:旋转的起始角度
+	 * &#064;param toDegrees:旋转的结束角度
 	 * </pre>
 	 */
-	public static void startCWAnimation(View view, float oldPaddingTop,
-			float newPaddingTop) {
+	public static void startCWAnimation(View view, float fromDegrees,
+			float toDegrees) {
 		// 顺时针旋转
-		RotateAnimation ra = new RotateAnimation(oldPaddingTop, newPaddingTop,
+		RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		// No duration is set, so the icon jumps straight to the end angle; fill-after keeps it

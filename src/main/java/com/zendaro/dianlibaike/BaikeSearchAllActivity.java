@@ -207,11 +207,11 @@ public class BaikeSearchAllActivity extends BaseActionBarActivity implements Vie
 					JSONObject json = new JSONObject((String) o);
 					JSONObject jsonObject = json.getJSONObject("data");
 					System.out.println("===ttt==="+jsonObject.toString());
-					List<BaikeItem> electrictyBean = JSONHandler.getBeanList(jsonObject.toString(), "electricities", BaikeItem.class);
-					List<QA_noask> qannoask_all = JSONHandler.getBeanList(jsonObject.toString(), "answers", QA_noask.class);
-					if(electrictyBean!=null)
+					List<BaikeItem> electricityBean = JSONHandler.getBeanList(jsonObject.toString(), "electricities", BaikeItem.class);
+					List<QA_noask> qanoask_all = JSONHandler.getBeanList(jsonObject.toString(), "answers", QA_noask.class);
+					if(electricityBean!=null)
 					{
-						electricities.addAll(electrictyBean);
+						electricities.addAll(electricityBean);
 					}
 					if (electricities.size()>0) {
 						ll_baike.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class BaikeSearchAllActivity extends BaseActionBarActivity implements Vie
 					
 					baikeItemAdapter.notifyDataSetChanged();
 					
-					if(qannoask_all != null)
+					if(qanoask_all != null)
 					{
-						qanoask_list.addAll(qannoask_all);
+						qanoask_list.addAll(qanoask_all);
 					}
 					if (qanoask_list.size()>0) {
 						ll_wenku.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 		}
 	}
 
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		webview.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
 				+ "for(var i=0;i<objs.length;i++)  " + "{"
@@ -172,7 +172,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			addImageClickListner();
+			addImageClickListener();
 			System.out.println("========img2222222222=====");
 		}
 

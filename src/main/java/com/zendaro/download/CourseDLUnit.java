@@ -39,7 +39,7 @@ public class CourseDLUnit {
 	private int courseID;
 	private FileDownloader videoFD;
 	private TextView progressTextView;
-	private String downlaodUrl;
+	private String downloadUrl;
 	private FinalHttps fh;
 	public static boolean pptdown=false;
 	public CourseDLUnit(Context ctx, int courseId) {	
@@ -74,9 +74,9 @@ public class CourseDLUnit {
 	}
 
 	// 纪录当前下载的百分比
-	private String tempPecent = "";
+	private String tempPercent = "";
 	public void SaveCourseDLPecent(int _courseID, String percent) {
-		if (!tempPecent.equals(percent)) {
+		if (!tempPercent.equals(percent)) {
 			// 纪录当前下载的百分比
 			List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " CourseID="+ Integer.toString(_courseID));
 			for (int i = 0; i < docList.size(); i++) {
@@ -87,7 +87,7 @@ public class CourseDLUnit {
 				course_db.update(docList.get(0));
 			}
 
-			tempPecent = percent;
+			tempPercent = percent;
 		}
 	}
 	// courseId 课程在本地数据库中的ID
@@ -201,7 +201,7 @@ public class CourseDLUnit {
 	};
 	
 	private List<String> imglist = new ArrayList<String>();
-	private List<String> imgdownlaodUrl;
+	private List<String> imgdownloadUrl;
 	/**
 	 * Only type 1 content is unzipped after download.
 	 */
@@ -221,14 +221,14 @@ public class CourseDLUnit {
 		// no URL is found.
 		int op=SaveCourse(course);
 		if(course.getCourseType()==5){
-			imgdownlaodUrl = getDownloadUrlByImgCourse(course);
-			if(imgdownlaodUrl==null){
+			imgdownloadUrl = getDownloadUrlByImgCourse(course);
+			if(imgdownloadUrl==null){
 				((BaseCoreActivity) context).showToast("课件下载失败！");
 				return 0;
 			}
 		}else{
-			downlaodUrl = getDownloadUrlByCourse(course);
-			if(downlaodUrl.equals("")){
+			downloadUrl = getDownloadUrlByCourse(course);
+			if(downloadUrl.equals("")){
 				((BaseCoreActivity) context).showToast("课件下载失败！");
 				return 0;
 			}
@@ -247,7 +247,7 @@ public class CourseDLUnit {
 					}
 				}).start();
 			}else{
-				DownloadContent(downlaodUrl, course.getCourseID(),isZipFile(course),course);
+				DownloadContent(downloadUrl, course.getCourseID(),isZipFile(course),course);
 				((BaseCoreActivity) context).showToast("已添加至下载列表");
 			}
 			DLState = true;
@@ -277,8 +277,8 @@ public class CourseDLUnit {
 				((BaseCoreActivity) context).showToast("您已下载此课程！");
 				return 1;
 			} else {
-				downlaodUrl = getDownloadUrlByCourse(docList.get(0));
-				DownloadContent(downlaodUrl, docList.get(0).getCourseID(), isZipFile(docList.get(0)), docList.get(0));
+				downloadUrl = getDownloadUrlByCourse(docList.get(0));
+				DownloadContent(downloadUrl, docList.get(0).getCourseID(), isZipFile(docList.get(0)), docList.get(0));
 				return 2;
 			}
 		}
@@ -321,10 +321,10 @@ public class CourseDLUnit {
 		 }else{
 			 List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " CourseID=" + Integer.toString(courseID));
 				if (docList.size() > 0) {
-					downlaodUrl = getDownloadUrlByCourse(docList.get(0));
+					downloadUrl = getDownloadUrlByCourse(docList.get(0));
 					FileCache fm = new FileCache(context, ConstAnts.DOWNLOAD_COURSE__DIR);
-					videoFD = new FileDownloader(context, downlaodUrl,fm.getFileCacheDir(),
-									FileCache.urlToFileName(downlaodUrl), 2, null);
+					videoFD = new FileDownloader(context, downloadUrl,fm.getFileCacheDir(),
+									FileCache.urlToFileName(downloadUrl), 2, null);
 					videoFD.delete();
 				}
 		 }
@@ -348,46 +348,46 @@ public class CourseDLUnit {
 	 * Types 0, 1, 2, 4 and 6 have a URL; any other type yields an empty string.
 	 */
 	private String getDownloadUrlByCourse(DS_Course course) {
-		String downlaodUrl = "";
+		String downloadUrl = "";
 		switch (course.getCourseType()) {
 		case 1:
-			downlaodUrl = course.getContent();
+			downloadUrl = course.getContent();
 			break;
 		case 2:
-			downlaodUrl = course.getContent();
+			downloadUrl = course.getContent();
 			break;
 		case 0:
-			downlaodUrl = course.getVideoAdress();
+			downloadUrl = course.getVideoAdress();
 			break;
 		case 4:
-			downlaodUrl = course.getURL();
+			downloadUrl = course.getURL();
 			break;
 		case 6:
-			downlaodUrl = course.getURL();
+			downloadUrl = course.getURL();
 			break;
 		default:
 			break;
 		}
-		return downlaodUrl;
+		return downloadUrl;
 	}
 	
 	/**
 	 * Only type 5 has an image list; other types get the empty imglist.
 	 */
 	private List<String> getDownloadUrlByImgCourse(DS_Course course) {
-		List<String> downlaodUrl;
+		List<String> downloadUrl;
 		switch (course.getCourseType()) {
 		case 5:
-			downlaodUrl = course.getImgGroup();
+			downloadUrl = course.getImgGroup();
 			break;
 		case 6:
-			downlaodUrl = imglist;
+			downloadUrl = imglist;
 			break;
 		default:
-			downlaodUrl = imglist;
+			downloadUrl = imglist;
 			break;
 		}
-		return downlaodUrl;
+		return downloadUrl;
 	}
 
 	// 逐张下载图片课件到本地缓存，并通过handler通知进度

@@ -51,7 +51,7 @@ public class DownlaodActivity extends BaseActivity
 	LocalBroadcastManager lbm;
 	private IntentFilter mIntentFilter;	
 	private boolean isEdit=false;
-	private BroadcastReceiver mReciver;
+	private BroadcastReceiver mReceiver;
 	/**
 	 * Reloads the downloaded-course page. Messages arrive 1500 ms after each schedule broadcast,
 	 * and each broadcast queues its own refresh.
@@ -301,7 +301,7 @@ public class DownlaodActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		downLoadCourse.Stop();
@@ -318,13 +318,13 @@ public class DownlaodActivity extends BaseActivity
 		this.mIntentFilter=new IntentFilter(My.RECIVER_SCHEDULEALL_ACTION);
 		// The receiver is kept in a field and delivered through LocalBroadcastManager, so
 		// only broadcasts sent inside this process reach it.
-		mReciver=new BroadcastReceiver()
+		mReceiver=new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context arg0, Intent intent) 
 			{
 				handler.sendEmptyMessageDelayed(0, 1500);
 			}};
-		lbm.registerReceiver(mReciver, this.mIntentFilter);
+		lbm.registerReceiver(mReceiver, this.mIntentFilter);
 	}
 }

@@ -245,20 +245,20 @@ public class DownloadingCourseActivity extends BaseActivity {
 			listItemView.Title.setText(courseList.get(position).getTitle());
 
 			// This holds the course ID, not the row position. The downloader is keyed by it.
-			int postion = courseList.get(position).getCourseID();
+			int courseId = courseList.get(position).getCourseID();
 
 			listItemView.progressBar.setMax(100);
 
 			// The downloader updates this TextView's text. myTextWatcher turns that text back into
 			// the progress bar value.
-			downLoader.SetDownloadingView(postion, listItemView.percent);
+			downLoader.SetDownloadingView(courseId, listItemView.percent);
 			
 
-			boolean dlState = downLoader.getDLState(postion);
+			boolean dlState = downLoader.getDLState(courseId);
 
 			// The listener captures the state at bind time and then toggles its own copy on each
 			// click.
-			myClickListener myClickListener = new myClickListener(postion,
+			myClickListener myClickListener = new myClickListener(courseId,
 					dlState, listItemView.percent, listItemView.download,
 					listItemView.runText);
 			listItemView.downloadView.setOnClickListener(myClickListener);
@@ -281,7 +281,7 @@ public class DownloadingCourseActivity extends BaseActivity {
 			// The confirm handler reads the course and row index from these tags, not from the
 			// bound position.
 			listItemView.delete.setTag(R.id.tag_first,
-					(DS_Course) courseList.get(position));
+					courseList.get(position));
 			listItemView.delete.setTag(R.id.tag_second, position);
 			
 			if (dlState) {
@@ -452,9 +452,9 @@ public class DownloadingCourseActivity extends BaseActivity {
 			TextView runText;
 			View btnView;
 
-			public myClickListener(int postion, boolean state,
+			public myClickListener(int courseID, boolean state,
 					TextView progressView, View btnView, TextView runText) {
-				this.courseID = postion;
+				this.courseID = courseID;
 				this.state = state;
 				this.progressView = progressView;
 				this.runText = runText;

@@ -44,7 +44,7 @@ public class TopicStudyTab1 {
 	private Context context;
 	private ListView listView;// 列表
 	private List<DS_TopicStudy> topicList = new ArrayList<DS_TopicStudy>();// 列表数据源
-	private String tab1;
+	private String address;
 	private View view;
 	private int topicpagerNO = 1;// 话题分页
 	private int topicpagerCount;// 话题分页
@@ -145,22 +145,22 @@ public class TopicStudyTab1 {
 		// Types 1, 2 and 4 go to CInterface2 with typeMode 1, 2 or 3. Type 3 goes to CInterface
 		// with no typeMode. Type 4 also sends the classification id.
 		if ("1".equals(type)) {// 最近
-			tab1 = HttpInterface.CInterface2.address;
+			address = HttpInterface.CInterface2.address;
 			params.put("typeMode", "1");
 		} else if ("2".equals(type)) {// 热门
-			tab1 = HttpInterface.CInterface2.address;
+			address = HttpInterface.CInterface2.address;
 			params.put("typeMode", "2");
 		} else if ("3".equals(type)) {// 全部
-			tab1 = HttpInterface.CInterface.address;
+			address = HttpInterface.CInterface.address;
 
 		} else if ("4".equals(type)) {
 			// 分类全部
-			tab1 = HttpInterface.CInterface2.address;
+			address = HttpInterface.CInterface2.address;
 			params.put("typeMode", "3");
 			params.put("TypeId", TopicStudy_ClassificationAty.id);
 		}
 		// The context must be a BaseCoreActivity, or this cast throws.
-		new FinalHttps().post(tab1, params, new MyAjaxCallBack<Object>(
+		new FinalHttps().post(address, params, new MyAjaxCallBack<Object>(
 				(BaseCoreActivity) context) {
 
 			@Override

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActionBarActivity {
         setContentView(R.layout.personal_info_set);
         setActivityTitle("个人信息");
         setReturnBtn();
-        getdate();
+        getData();
         pickPhoto = new PickPhoto(this, ConstAnts.IMG_CATCH_DIR);
         pickPhoto.setPickParam(1, 1, 100, 100);
         ll_studyTime.setOnClickListener(new View.OnClickListener() {
@@ -100,10 +100,10 @@ public class SettingActivity extends BaseActionBarActivity {
      */
     public void keysOnClick(View v){
     	// Request code 2; onActivityResult rebuilds the key label when this returns.
-    	startActivityForResult(new Intent(this, CourseKeyActivity.class), 2);
+    	startActivityForResult(new Intent(this, CourseKeyActivity.class), CourseKeyActivity.REQUEST_CODE);
     }
 
-    private void getdate() {
+    private void getData() {
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         params.put("UserID", MyApplication.myUserID);
         new FinalHttps().post(HttpInterface.HIF_GetPersnalInfo.address, params, new MyAjaxCallBack<Object>(this) {
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActionBarActivity {
     private void showKeys() {
         String str="";
         for(int i=0;i<MyApplication.myInfo.getKeys().size();i++){
-        	Key key = (Key) MyApplication.myInfo.getKeys().get(i);
+        	Key key = MyApplication.myInfo.getKeys().get(i);
         	str = str + (i > 0 ? ";" : "") + (key.KEYNAME != null ? key.KEYNAME : key.keyname);
         }
         tv_key.setText(str);
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActionBarActivity {
     		int resultCode, Intent data) {
     	// Every result goes to pickPhoto, including request code 2 from CourseKeyActivity.
     	pickPhoto.onActivityResult(requestCode, resultCode, data);
-    	if (requestCode == 2) {
+    	if (requestCode == CourseKeyActivity.REQUEST_CODE) {
     		showKeys();
     	}
     }

@@ -179,8 +179,7 @@ public class StudyTimeActivity extends BaseActionBarActivity
                         // the pageNO field when it builds the params, and the success handler
                         // clears the list only when pageNO is 1.
                         pageNO = 1;
-                        String tag = (String) v.getTag();
-                        typeID = tag;
+                        typeID = (String) v.getTag();
                         getLearnStatisticList(year, typeID);
                         
                         // Restyle the old chip to the unselected look (grey, 16sp) and the tapped
@@ -255,8 +254,7 @@ public class StudyTimeActivity extends BaseActionBarActivity
                             return;
                         }
                         pageNO = 1;
-                        String tag = (String) v.getTag();
-                        year = tag;
+                        year = (String) v.getTag();
                         getLearnStatisticList(year, typeID);
                         
                         TextView tv = (TextView) findViewById(yearLastId);

@@ -65,7 +65,7 @@ public class My extends Fragment implements OnClickListener {
 	private TextView tv_studyTime; // 学习时间
 	private RelativeLayout rl_head; // 头像+姓名
 	private IntentFilter mIntentFilter;
-	private static BroadcastReceiver mReciver;
+	private static BroadcastReceiver mReceiver;
 	private LocalBroadcastManager mLocalBroadcastManager;
 	public static String RECIVER_SCHEDULEALL_ACTION = "RECIVER_SCHEDULEALL_ACTION";
 	private ImageView iv_code; // 二维码
@@ -158,7 +158,7 @@ public class My extends Fragment implements OnClickListener {
 		// RECIVER_SCHEDULEALL_ACTION trigger a refetch of the yearly hours.
 		lbm = LocalBroadcastManager.getInstance(getActivity());
 		mIntentFilter = new IntentFilter(RECIVER_SCHEDULEALL_ACTION);
-		mReciver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -166,7 +166,7 @@ public class My extends Fragment implements OnClickListener {
 			}
 		};
 
-		lbm.registerReceiver(mReciver, mIntentFilter);
+		lbm.registerReceiver(mReceiver, mIntentFilter);
 		// The year is captured once, when the view is built. The label keeps this year for as long
 		// as the cached view lives.
 		year = Calendar.getInstance().get(Calendar.YEAR) + "";
@@ -361,6 +361,6 @@ public class My extends Fragment implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in initview, which runs once per cached view.
-		lbm.unregisterReceiver(mReciver);
+		lbm.unregisterReceiver(mReceiver);
 	}
 }

@@ -21,7 +21,7 @@ import com.zendaro.util.view.BaseActionBarActivity;
  */
 public abstract class WebViewActionBarActivity extends BaseActionBarActivity {
 	private WebView web_view;
-	private boolean bDerectFinish = false;
+	private boolean bDirectFinish = false;
 	private String currentUrl = "";  // 当前页
 
 	private ProgressDialog progressDialog;
@@ -44,13 +44,13 @@ public abstract class WebViewActionBarActivity extends BaseActionBarActivity {
         			  currentUrl.contains(HttpInterface.HIF_ExpShareWebAddress_expLib.address) ||
         			  currentUrl.contains(HttpInterface.HIF_ExpShareWebAddress_expType.address) || 
         			  currentUrl.contains(HttpInterface.HIF_ExpShareWebAddress_myExp.address)) {
-        		  bDerectFinish = true;
+        		  bDirectFinish = true;
         		  
         	  } else {
-        		  bDerectFinish = false;
+        		  bDirectFinish = false;
         	  }
         	  
-        	  if (web_view.canGoBack() && !bDerectFinish) {
+        	  if (web_view.canGoBack() && !bDirectFinish) {
         		  web_view.goBack();
         	  } else {
         		  finish();

@@ -104,8 +104,7 @@ public class FileCache {
 	
 	public File getFromFileCache(String url){
 		String filename=urlToFileName(url);
-		File f=new File(cacheDir,filename);
-		return f;
+		return new File(cacheDir,filename);
 	}
 	
 	/**

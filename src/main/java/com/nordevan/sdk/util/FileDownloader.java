@@ -21,7 +21,7 @@ public class FileDownloader {
 	public static final int OPEN_SD_FAILE = 6;
 	public static final int CREATE_FILE_FAILE = 7;
 
-	private boolean USE_AFINL_DOWNLOAD = false;
+	private boolean USE_AFINAL_DOWNLOAD = false;
 	private boolean USE_MULTI_DOWNLOAD = true;
 	private boolean haveStartDownload = false;
 
@@ -63,7 +63,7 @@ public class FileDownloader {
 	 */
 	public void download() {
 		haveStartDownload = true;
-		if (USE_AFINL_DOWNLOAD) {
+		if (USE_AFINAL_DOWNLOAD) {
 			fh = new FinalHttp();
 			finalDownload();
 		} else if (USE_MULTI_DOWNLOAD) {
@@ -143,7 +143,7 @@ public class FileDownloader {
 	}
 
 	public void setRun(boolean isRun) {
-		if (USE_AFINL_DOWNLOAD) {
+		if (USE_AFINAL_DOWNLOAD) {
 			if (!isRun)
 				handler.stop();
 		} else if (USE_MULTI_DOWNLOAD) {
@@ -157,7 +157,7 @@ public class FileDownloader {
 	 * new download.
 	 */
 	public void reDownLoad() {
-		if (USE_AFINL_DOWNLOAD) {
+		if (USE_AFINAL_DOWNLOAD) {
 			if (haveStartDownload)
 				finalDownload();
 		} else if (USE_MULTI_DOWNLOAD) {
@@ -169,7 +169,7 @@ public class FileDownloader {
 	}
 
 	public void delete() {
-		if (USE_AFINL_DOWNLOAD) {
+		if (USE_AFINAL_DOWNLOAD) {
 			if (saveDir != null && fileName != null) {
 				File file = new File(saveDir, fileName);
 				if (file.exists()) {

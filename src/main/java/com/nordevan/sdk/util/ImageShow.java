@@ -69,7 +69,7 @@ public class ImageShow {
 	}
 
 	public static void display(ImageView imageView, String uri,
-			final int laodfailBitmapID) {
+			final int loadfailBitmapID) {
 
 		if (null == uri) {
 			return;
@@ -89,7 +89,7 @@ public class ImageShow {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						((ImageView) view).setImageResource(laodfailBitmapID);
+						((ImageView) view).setImageResource(loadfailBitmapID);
 					}
 
 					@Override

@@ -124,7 +124,7 @@ public class PickPhoto {
 		} catch (SecurityException e) {
 			// The app declares the camera permission and it is not granted yet.
 			deleteCameraEntry();
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				mActivity.requestPermissions(new String[] { Manifest.permission.CAMERA },
 						REQUEST_CAMERA_PERMISSION);
 			}
@@ -312,7 +312,7 @@ public class PickPhoto {
 	}
 
 	private static int rotation(ContentResolver resolver, Uri uri) {
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return 0;
 		}
 		InputStream in = null;

@@ -12,8 +12,8 @@ import android.os.Vibrator;
  */
 public class ShakeListener implements SensorEventListener 
 {
-	private static final int UPTATE_INTERVAL_TIME = 70;
-	private static final int SPEED_SHRESHOLD = 3000;
+	private static final int UPDATE_INTERVAL_TIME = 70;
+	private static final int SPEED_THRESHOLD = 3000;
 
 	private SensorManager sensorManager;
 	private Sensor sensor;
@@ -67,7 +67,7 @@ public class ShakeListener implements SensorEventListener
 			long timeInterval = currentUpdateTime - lastUpdateTime;
 			// Samples within 70 ms of the last accepted one are dropped, so the division below
 			// never uses a zero interval.
-			if (timeInterval < UPTATE_INTERVAL_TIME)
+			if (timeInterval < UPDATE_INTERVAL_TIME)
 				return;
 			lastUpdateTime = currentUpdateTime;
 			float x = event.values[0];
@@ -84,7 +84,7 @@ public class ShakeListener implements SensorEventListener
 			double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ
 					* deltaZ)
 					/ timeInterval * 10000;
-			if (speed >= SPEED_SHRESHOLD) 
+			if (speed >= SPEED_THRESHOLD) 
 			{
 				startVibrato();
 				// onShakeListener must be non-null here.

@@ -56,9 +56,7 @@ public abstract class AbstractListViewAdapter extends BaseAdapter {
 
 		LayoutInflater inflator = LayoutInflater.from(context);
 		Object dt = getItem(position);
-		View view = InflateView(position, convertView,dt,context,inflator);
-
-		return view;
+		return InflateView(position, convertView,dt,context,inflator);
 	}
 
 	/**

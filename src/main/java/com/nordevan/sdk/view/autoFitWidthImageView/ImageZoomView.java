@@ -256,9 +256,8 @@ public class ImageZoomView extends View implements Observer {
 		options.inJustDecodeBounds = true;
 		Bitmap img = BitmapFactory.decodeFile(path, options);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-	    int calculateInSampleSize = calculateInSampleSize(
+	    options.inSampleSize = calculateInSampleSize(
 	            options, dm.heightPixels, dm.widthPixels);
-	    options.inSampleSize = calculateInSampleSize;
 		options.inJustDecodeBounds = false;
 		img = BitmapFactory.decodeFile(path, options);
 		return img;
@@ -293,8 +292,7 @@ public class ImageZoomView extends View implements Observer {
 	            opts.inTempStorage = new byte[12 * 1024]; //Allocate some temporary memory for decoding
 	            System.out.println("options.inSampleSize=" + opts.inSampleSize);
 	            fis = new FileInputStream(f);  
-	            Bitmap bmp = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opts);  
-	            return bmp;  
+	            return BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opts);  
 	        } catch (FileNotFoundException e) {  
 	            e.printStackTrace();  
 	        } catch (IOException e) {  

@@ -20,11 +20,11 @@ public class DNOnGoing implements DNState {
 
 	@Override
 	public void suspend(KiiDownloaderImpl downloader) throws NoEntryException {
-		DownloadFutureExecutor future = downloader.getDownloadFutureExecutor();
+		DownloadFutureExecutor executor = downloader.getDownloadFutureExecutor();
 		try {
 			// If the task has already finished, cancelling fails with AlreadyDoneException. In
 			// that case there is nothing left to suspend.
-			future.cancelFuture();
+			executor.cancelFuture();
 			downloader.setState(new DNSuspended());
 		} catch (DownloadFutureExecutor.AlreadyDoneException e) {
 			downloader.cancelDone();
@@ -34,9 +34,9 @@ public class DNOnGoing implements DNState {
 
 	@Override
 	public void terminate(KiiDownloaderImpl downloader) throws NoEntryException, StateStoreAccessException {
-		DownloadFutureExecutor future = downloader.getDownloadFutureExecutor();
+		DownloadFutureExecutor executor = downloader.getDownloadFutureExecutor();
 		try {
-			future.cancelFuture();
+			executor.cancelFuture();
 			// The stored entry is removed only after the task is cancelled. If removal fails, the
 			// downloader is left suspended and the entry remains.
 			RTransferInfoStore.getInstance().remove(downloader);

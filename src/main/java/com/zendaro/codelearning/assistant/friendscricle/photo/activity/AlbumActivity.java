@@ -69,7 +69,7 @@ public class AlbumActivity extends BaseCoreActivity {
 		initView();
 		if (hasReadPermission()) {
 			loadPhotos();
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermissions(new String[] { readPermission() }, REQUEST_READ_IMAGES);
 		}
 	}
@@ -110,12 +110,12 @@ public class AlbumActivity extends BaseCoreActivity {
 	}
 
 	private String readPermission() {
-		return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
 	}
 
 	private boolean hasReadPermission() {
-		return Build.VERSION.SDK_INT < 23
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| checkSelfPermission(readPermission()) == PackageManager.PERMISSION_GRANTED;
 	}
 
