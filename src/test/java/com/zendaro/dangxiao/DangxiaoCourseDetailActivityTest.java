@@ -48,7 +48,7 @@ public class DangxiaoCourseDetailActivityTest {
         return InfoDetailActivityTest.open(DangxiaoCourseDetailActivity.class, DangXiaoCourseListActivityTest.tapCourse(title));
     }
 
-    /** Taps play and returns the screen that the course opens. */
+    /** Taps play and returns the intent of the screen that the course opens. */
     static Intent play(Activity a) throws Exception {
         a.findViewById(R.id.dx_play).performClick();
         Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -39,8 +39,7 @@ public class InfoDetailActivityTest {
 
     static <T extends Activity> T open(Class<T> c, Intent intent) throws Exception {
         assertEquals(c.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(c, intent).setup().get();
-        return a;
+        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     static void loaded(InfoDetailActivity a) throws Exception {
@@ -124,6 +123,6 @@ public class InfoDetailActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchCent.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("CourseType"));
-        assertTrue(next.getIntExtra("searchID", 0) == 6);
+        assertTrue(next.getIntExtra("searchID", 0) == SearchCent.DANGXIAO);
     }
 }

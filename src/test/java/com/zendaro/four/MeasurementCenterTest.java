@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -65,7 +66,7 @@ public class MeasurementCenterTest {
         Wait.settle(1);
         // Back from a survey: the survey list is asked again.
         int back = Backend.start().requests.size();
-        a.onActivityResult(MeasurementCenter.REQUEST_CODE3, 0, null);
+        a.onActivityResult(MeasurementCenter.REQUEST_CODE3, Activity.RESULT_CANCELED, null);
         Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", back));
 
         ((RadioButton) a.findViewById(R.id.radio_2)).setChecked(true);

@@ -3,7 +3,6 @@ package com.nordevan.sdk.view;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.zendaro.httpInterface.HttpInterface;
@@ -30,6 +29,6 @@ public class LoadImageTest {
         Wait.until(() -> loaded[1] != null);
         assertSame(view, loaded[0]);
         assertNotNull(view.getDrawable());
-        assertNotNull((Bitmap) loaded[1]);
+        assertNotNull(loaded[1]);
     }
 }
