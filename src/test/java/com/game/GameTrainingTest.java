@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -119,6 +120,8 @@ public class GameTrainingTest {
         assertEquals(ImgShowActivity.class.getName(), picture.getComponent().getClassName());
         ImgShowActivity show = Robolectric.buildActivity(ImgShowActivity.class, picture).setup().get();
         assertEquals("1/1", ((TextView) show.findViewById(R.id.imgNumber)).getText().toString());
+        // the picture loads in the background; its loading dialog closes when it is done
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
