@@ -122,7 +122,7 @@ public class GameHallTest {
         hall.findViewById(R.id.iv_setting).performClick();
         Dialog settings = shown(GameHomeActivity.GameSettingDialog.class);
         settings.findViewById(R.id.coolSwich).performClick();
-        Wait.until(() -> GameHomeActivity.Issound);
+        Wait.until(() -> GameHomeActivity.isSoundOff);
         assertTrue(new SharePrefSaver(hall, GameHomeActivity.GAME_NOTICE_SAVER + "1001").readBool("coolSwich"));
     }
 

@@ -153,8 +153,8 @@ public class PkSeasonAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// The click sound plays only while GameHomeActivity.Issound is false.
-					if (!GameHomeActivity.Issound) {
+					// The click sound plays only while GameHomeActivity.isSoundOff is false.
+					if (!GameHomeActivity.isSoundOff) {
 						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					// Only a battery strictly below the cost opens the low-battery dialog. For

@@ -202,8 +202,8 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Sound plays only while GameHomeActivity.Issound is false.
-					if (!GameHomeActivity.Issound) {
+					// Sound plays only while GameHomeActivity.isSoundOff is false.
+					if (!GameHomeActivity.isSoundOff) {
 						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					if (mItemClick != null) {
@@ -235,7 +235,7 @@ public class TrainingGroundLevelsAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (!GameHomeActivity.Issound) {
+					if (!GameHomeActivity.isSoundOff) {
 						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}
 					if (mItemClick != null) {

@@ -203,8 +203,8 @@ public class GameUserInfo implements Serializable {
         headUrl = bookMarkPX.getString("headurl", "");
         email = bookMarkPX.getString("email", "");
         // The list order may differ from the order that was saved.
-        array = unSerializabaleKeys(bookMarkPX.getStringSet("keys",new HashSet<String>()),Key.class);
-        postList = unSerializabaleKeys(bookMarkPX.getStringSet("postList",new HashSet<String>()),DS_Post.class);
+        array = unSerializableKeys(bookMarkPX.getStringSet("keys",new HashSet<String>()),Key.class);
+        postList = unSerializableKeys(bookMarkPX.getStringSet("postList",new HashSet<String>()),DS_Post.class);
     }
 
     @SuppressLint("NewApi")
@@ -267,7 +267,7 @@ public class GameUserInfo implements Serializable {
      * fails only where the element is used. Any exception returns the elements read so far; the
      * result is never null.
      */
-    public <T> List<T> unSerializabaleKeys(Set<String> set,Class<T> type) {
+    public <T> List<T> unSerializableKeys(Set<String> set,Class<T> type) {
         ByteArrayInputStream bais;
         ObjectInputStream ois;
         List<T> tmp = new ArrayList<T>();

@@ -115,7 +115,7 @@ public class GameService extends Service {
 	 * this process.
 	 */
 	public class MyBinder extends Binder {
-		public GameService getServise() {
+		public GameService getService() {
 			return GameService.this;
 		}
 	}

@@ -37,7 +37,7 @@ public abstract class  SocketBaseActivity extends BaseActionBarActivity{
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				GameService.MyBinder binder = (GameService.MyBinder) service;
 				// 获取到 service
-				iBackService = binder.getServise();
+				iBackService = binder.getService();
 				if(iBackService == null){
 					System.out.println("iBackService绑定是空");
 				}else{

@@ -21,18 +21,18 @@ public class BaseGameActivity extends BaseActionBarActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The volume keys are consumed here only while game sound is on (Issound false). Otherwise
+		// The volume keys are consumed here only while game sound is on (isSoundOff false). Otherwise
 		// the default key handling runs.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			if(!GameHomeActivity.Issound){
+			if(!GameHomeActivity.isSoundOff){
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 						AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);// 提高当前音量
 				return true;
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			if(!GameHomeActivity.Issound){
+			if(!GameHomeActivity.isSoundOff){
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
 						AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);// 降低当前音量
 				return true;

@@ -91,7 +91,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 	 * True means sound is off, because clicks play a sound only when this is false. It is loaded
 	 * from the "coolSwich" preference and updated by the settings switch.
 	 */
-	public static boolean Issound;//声音开关
+	public static boolean isSoundOff;//声音开关
 	private SharePrefSaver sharePrefSaver;
 	public static String GAME_NOTICE_SAVER = "GAME_NOTICE_SAVER";
 	public static String SP_IS_SHOW_GUIDE_KEY = "isShowGuide";
@@ -136,7 +136,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 		// Preferences are keyed by user ID, so the guide, notice and switch flags are kept per
 		// user. myGameInfo must already be set before this screen is created.
 		sharePrefSaver = new SharePrefSaver(this, GAME_NOTICE_SAVER+MyApplication.myGameInfo.userID);
-		Issound = sharePrefSaver.readBool("coolSwich");
+		isSoundOff = sharePrefSaver.readBool("coolSwich");
 		soundPoolUtil = SoundPoolUtil.getInstance(this);
 		lbm = LocalBroadcastManager.getInstance(this);
 		mIntentFilter = new IntentFilter(GAME_HOME_INFO_ACTION);
@@ -314,7 +314,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		if(!Issound){//声音开关
+		if(!isSoundOff){//声音开关
 			soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 		}
 		switch (v.getId()) {
@@ -453,7 +453,7 @@ public class GameHomeActivity extends BaseGameActivity implements View.OnClickLi
 					sharePrefSaver.save("coolSwich", coolSwich.isON());
 					// Keeps the static flag in step with the saved preference, so the volume keys
 					// and click sounds change immediately.
-					Issound = coolSwich.isON();//开关赋值
+					isSoundOff = coolSwich.isON();//开关赋值
 				}
 			});
 			

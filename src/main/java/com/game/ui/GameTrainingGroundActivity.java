@@ -182,8 +182,8 @@ public class GameTrainingGroundActivity extends BaseGameActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		// The click sound plays only when GameHomeActivity.Issound is false.
-		if (!GameHomeActivity.Issound) {
+		// The click sound plays only when GameHomeActivity.isSoundOff is false.
+		if (!GameHomeActivity.isSoundOff) {
 			// 播放按钮点击音效
 			soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 		}
@@ -244,7 +244,7 @@ public class GameTrainingGroundActivity extends BaseGameActivity implements
 			listItemView.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!GameHomeActivity.Issound) {
+					if (!GameHomeActivity.isSoundOff) {
 						// 播放按钮点击音效
 						soundPoolUtil.play(SoundPoolUtil.SOUND_NUM_CLICK);
 					}

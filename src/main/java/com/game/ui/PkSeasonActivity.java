@@ -193,7 +193,7 @@ public class PkSeasonActivity extends BaseGameActivity implements View.OnClickLi
                     return;
                 }
 
-                if (!GameHomeActivity.Issound) {
+                if (!GameHomeActivity.isSoundOff) {
                     SoundPoolUtil.getInstance(PkSeasonActivity.this).play(SoundPoolUtil.SOUND_NUM_CLICK);
                 }
                 // 如果电量不足

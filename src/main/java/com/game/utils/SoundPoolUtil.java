@@ -84,9 +84,9 @@ public class SoundPoolUtil {
     }
 
     public void play(int sound) {
-        // Each play re-syncs with GameHomeActivity.Issound; sound is on only while that flag is
+        // Each play re-syncs with GameHomeActivity.isSoundOff; sound is on only while that flag is
         // false.
-        setIsSound(!GameHomeActivity.Issound);
+        setIsSound(!GameHomeActivity.isSoundOff);
         if (soundPool != null) {
             // Full volume on both channels, priority 0, no loop, normal rate.
             soundPool.play(sound, 1, 1, 0, 0, 1);

@@ -84,7 +84,7 @@ public class FlashStarView extends RelativeLayout {
         tv_blitz_number = findViewById(R.id.tv_blitz_number);
     }
 
-    public void setFlastStar(PkLevelInfo data) {
+    public void setFlashStar(PkLevelInfo data) {
         // Drops pending counter-text updates so a delayed update from earlier data cannot
         // overwrite the new count.
         if (mHanler != null) {
@@ -118,7 +118,7 @@ public class FlashStarView extends RelativeLayout {
     }
 
     /**
-     * setFlastStar must be called first, because mData is read here. The listener is replaced on
+     * setFlashStar must be called first, because mData is read here. The listener is replaced on
      * every call.
      */
     public void startAnima(boolean isAdd, AnimaListener listener) {
@@ -181,7 +181,7 @@ public class FlashStarView extends RelativeLayout {
                 }
             }
         }, 400);
-        // Recorded so that setFlastStar can clear it.
+        // Recorded so that setFlashStar can clear it.
         mCurrenAnimaView = mLlThan11;
         ObjectAnimator xObjectAnimator = ObjectAnimator.ofFloat(tv_blitz_number, "scaleX", 1f, 2, 1, 1.2f, 1);
         ObjectAnimator yObjectAnimator = ObjectAnimator.ofFloat(tv_blitz_number, "scaleY", 1f, 2, 1, 1.2f, 1);

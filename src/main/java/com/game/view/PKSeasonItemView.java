@@ -140,7 +140,7 @@ public class PKSeasonItemView extends RelativeLayout {
         tv_remuneration.setText("奖励电量：" + data.getRewardPoint());
         tv_battery_numbar.setText(data.getCostPoint() + "");
         tv_name.setText(data.getGradeName());
-        ll1.setFlastStar(data);
+        ll1.setFlashStar(data);
         // Only 1 counts as locked. A locked item shows the overlay and is made non-clickable.
         if (data.getLocked() == 1) {//锁定
             ll_suo.setVisibility(View.VISIBLE);

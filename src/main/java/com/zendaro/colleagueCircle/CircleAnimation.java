@@ -38,7 +38,7 @@ public class CircleAnimation {
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		ra.setDuration(1000);
-		// Spins until stopRotateAnmiation cancels it; the linear interpolator keeps the speed even
+		// Spins until stopRotateAnimation cancels it; the linear interpolator keeps the speed even
 		// across each repeat.
 		ra.setRepeatCount(Animation.INFINITE);
 		LinearInterpolator linearInterpolator = new LinearInterpolator();
@@ -53,7 +53,7 @@ public class CircleAnimation {
 	 * </pre>
 	 */
 
-	public static void stopRotateAnmiation(View view) {
+	public static void stopRotateAnimation(View view) {
 		// Expects an animation to still be attached, since getAnimation returns null when none is.
 		view.getAnimation().cancel();
 	}

@@ -236,7 +236,7 @@ public class CircleListView extends ListView implements AbsListView.OnScrollList
 				setCircleMargin(delta);
 				// Margin 0 is always the last DISMISS_CIRCLE message, so the spin stops there.
 				if (delta == 0) {
-					CircleAnimation.stopRotateAnmiation(circle); // 结束动画
+					CircleAnimation.stopRotateAnimation(circle); // 结束动画
 				}
 				break;
 

@@ -93,7 +93,7 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
     private ImageView btn_left;
     private ImageView btn_right;
     private TextView tv_web;
-    DS_TopicContent detailList;
+    DS_TopicContent topicContent;
     /**
      * Static, so every instance of this activity shares one value, and each onCreate overwrites it
      * with the newest intent extra. The member screen, the join/quit calls and all paged requests
@@ -324,17 +324,17 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
 
         // No ImageGetter is passed, so image tags in the content are not fetched. Tags that Html
         // does not handle go to MxgsaTagHandler.
-        tv_web.setText(Html.fromHtml(detailList.getAscontent(),null,
+        tv_web.setText(Html.fromHtml(topicContent.getAscontent(),null,
                 new MxgsaTagHandler(this)));
-        time.setText(detailList.getDatecreated());
-        top_title.setText(detailList.getAsname());
-        Title.setText(detailList.getAsname());
-        type.setText(detailList.getFontword());
-        Time.setText(detailList.getTime());
-        StudyCount.setText("讨论人数：" + detailList.getDusCount());
-        ImgShow.display(courseImg, detailList.getImgUrl());
+        time.setText(topicContent.getDatecreated());
+        top_title.setText(topicContent.getAsname());
+        Title.setText(topicContent.getAsname());
+        type.setText(topicContent.getFontword());
+        Time.setText(topicContent.getTime());
+        StudyCount.setText("讨论人数：" + topicContent.getDusCount());
+        ImgShow.display(courseImg, topicContent.getImgUrl());
         // Only "1" and "0" change the label. Any other value leaves the previous text in place.
-        join =detailList.getIsjoin();
+        join =topicContent.getIsjoin();
         System.out.println(join+"这是一个joinssssssssssssssssssssssssssssssssss");
         if("1".equals(join)){
             System.out.println("ssssssssss");
@@ -370,12 +370,12 @@ public class TopicStudy_detailsActivity extends BaseActionBarActivity implements
                 // The response body is cast to String before Gson parses it into the topic
                 // wrapper.
                 Decoded_JSON_Topic<DS_TopicContent> result = gson.fromJson((String)o, type);
-                detailList = result.data;
+                topicContent = result.data;
 
-                System.out.println(detailList+"");
+                System.out.println(topicContent+"");
                 // Null data means the topic could not be loaded, so the screen shows a toast and
                 // closes.
-                if(detailList!=null) {
+                if(topicContent!=null) {
                     showCourse();
                     commentList.clear();
                     pageNO = 0;

@@ -230,7 +230,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 
 							@Override
 							public void onClick(View arg0) {
-								cancleFavorCourse();
+								cancelFavorCourse();
 							}
 						});
 					}else{
@@ -569,7 +569,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 									
 									@Override
 									public void onClick(View arg0) {
-										cancleFavorCourse();
+										cancelFavorCourse();
 										
 									}
 								});
@@ -586,7 +586,7 @@ public class CourseDetailActivity extends BaseActionBarActivity implements
 				});
 	}
 
-	protected void cancleFavorCourse() {
+	protected void cancelFavorCourse() {
 		
 		NewBaseAjaxParams param = new NewBaseAjaxParams();
 		param.put("CourseID", Integer.toString(course.getCourseID()));

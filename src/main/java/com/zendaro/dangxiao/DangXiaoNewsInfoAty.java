@@ -84,7 +84,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 					public void onClick(View v) {
 						if (msg_newlist.getCollection().equals("1")) {// 已收藏
 
-							cancleFavorCourse();
+							cancelFavorCourse();
 						} else if (msg_newlist.getCollection().equals("0")) {// 未收藏
 							favorCourse();
 						}
@@ -244,7 +244,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 
 											@Override
 											public void onClick(View v) {
-												cancleFavorCourse();
+												cancelFavorCourse();
 											}
 										});
 							} else {
@@ -256,7 +256,7 @@ public class DangXiaoNewsInfoAty extends BaseActionBarActivity {
 
 	}
 
-	protected void cancleFavorCourse() {
+	protected void cancelFavorCourse() {
 		NewBaseAjaxParams ajaxParams = new NewBaseAjaxParams();
 		ajaxParams
 				.put("CourseID", Integer.toString(msg_newlist.getNewsid()));

@@ -447,7 +447,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 				@Override
 				public void onClick(View arg0) {
 					// 取消收藏
-					cancleFavorCourse();
+					cancelFavorCourse();
 				}
 			});
 		} else {
@@ -471,7 +471,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 				@Override
 				public void onClick(View arg0) {
 					// 取消收藏
-					cancleFavorCourse();
+					cancelFavorCourse();
 				}
 			});
 		} else {
@@ -847,7 +847,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	boolean isFavorCourse = false;
 
 	protected void favorCourse() {
-		// This shares the in-flight flag with cancleFavorCourse, so a favorite request does not
+		// This shares the in-flight flag with cancelFavorCourse, so a favorite request does not
 		// start while a cancel request is pending.
 		if (isFavorCourse) {
 			return;
@@ -885,7 +885,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 						@Override
 						public void onClick(View arg0) {
 							// 取消收藏
-							cancleFavorCourse();
+							cancelFavorCourse();
 						}
 					});
 					Intent intent = new Intent("com.nordevan.favoriteCourse");
@@ -905,7 +905,7 @@ public class DangxiaoCourseDetailActivity extends BaseActionBarActivity implemen
 	/**
 	 * 取消对该课程的收藏
 	 */
-	protected void cancleFavorCourse() {
+	protected void cancelFavorCourse() {
 		if (isFavorCourse) {
 			return;
 		}

@@ -463,7 +463,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                 @Override
                 public void onClick(View v) {
 
-                    cancleFavorCourse();
+                    cancelFavorCourse();
 
                 }
             });
@@ -928,7 +928,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
                                 @Override
                                 public void onClick(View v) {
 
-                                    cancleFavorCourse();
+                                    cancelFavorCourse();
                                 }
                             });
                             // Other screens listening for this action learn that a favourite was
@@ -949,7 +949,7 @@ public class DangxiaoCourseDetailSpecialActivity extends BaseActionBarActivity i
     /**
      * 取消收藏
      */
-    protected void cancleFavorCourse() {
+    protected void cancelFavorCourse() {
 
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         params.put("CourseID", course.getCourseID() + "");

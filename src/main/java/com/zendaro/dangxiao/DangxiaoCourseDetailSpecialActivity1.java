@@ -698,7 +698,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
                                 // view keeps calling favorCourse.
                                 favorite_num.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        cancleFavorCourse();
+                                        cancelFavorCourse();
                                     }
                                 });
                                 Intent intent = new Intent("com.nordevan.favoriteCourse");
@@ -716,7 +716,7 @@ public class DangxiaoCourseDetailSpecialActivity1 extends BaseActionBarActivity 
     }
 
     // 取消课程收藏
-    protected void cancleFavorCourse() {
+    protected void cancelFavorCourse() {
         NewBaseAjaxParams params = new NewBaseAjaxParams();
         params.put("CourseID", Integer.toString(course.getCourseID()));// 课程ID
         params.put("UserID", MyApplication.myUserID);// 用户的学号

@@ -111,7 +111,7 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 	private RefreshLayout refresh_layout;
 	private ImageView btn_left;
 	/** 当前标签 **/
-	int intdax = 0;
+	int tabIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onRefresh() {
 				// Refresh reloads only the list whose tab is selected, starting again from page 1.
-				if (intdax == 0) {
+				if (tabIndex == 0) {
 					pageNO1 = 1;
 					getelectronicList(pageNO1, 1);
 				} else {
@@ -258,11 +258,11 @@ public class BaikeMoreActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_new:
-			intdax = 0;
+			tabIndex = 0;
 			forClickable(0);
 			break;
 		case R.id.tv_good:
-			intdax = 1;
+			tabIndex = 1;
 			forClickable(1);
 			// The second list is fetched only on the first switch to its tab; later switches show
 			// what is cached, and refresh or paging brings new data.

@@ -215,7 +215,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 									
 									@Override
 									public void onClick(View v) {
-										cancleFavorCourse();
+										cancelFavorCourse();
 									}
 								});
 							} else {
@@ -227,7 +227,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 				});
 	}
 
-	protected void cancleFavorCourse() {
+	protected void cancelFavorCourse() {
 		NewBaseAjaxParams param = new NewBaseAjaxParams();
 		param.put("CourseID", enid);
 		param.put("UserID", MyApplication.myUserID);
@@ -327,7 +327,7 @@ public class BaikeWebInfoAty extends BaseActionBarActivity {
 								@Override
 								public void onClick(View v) {
 									if(iscollected){
-										cancleFavorCourse();
+										cancelFavorCourse();
 									}else{
 										favorCourse();
 									}

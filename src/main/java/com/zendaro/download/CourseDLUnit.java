@@ -53,8 +53,8 @@ public class CourseDLUnit {
 		
 	}
 
-	public static final String FINSHED = "100";
-	public static final String UN_FINSHED = "0";
+	public static final String FINISHED = "100";
+	public static final String UN_FINISHED = "0";
 
 	private void SaveCourseDLFinished(int _courseID) {
 		// 已下载的，下载完成，保存数据库
@@ -67,7 +67,7 @@ public class CourseDLUnit {
 		if (docList.size() > 0) {
 			System.out.println("已纪录进数据库,查询stringlist数据："
 					+ docList.get(0).getStringlist());
-			docList.get(0).setIfFinish(FINSHED);
+			docList.get(0).setIfFinish(FINISHED);
 			System.out.println("isfinish数据2：" + docList.get(0).getIfFinish());
 			course_db.update(docList.get(0));
 		}
@@ -75,7 +75,7 @@ public class CourseDLUnit {
 
 	// 纪录当前下载的百分比
 	private String tempPercent = "";
-	public void SaveCourseDLPecent(int _courseID, String percent) {
+	public void SaveCourseDLPercent(int _courseID, String percent) {
 		if (!tempPercent.equals(percent)) {
 			// 纪录当前下载的百分比
 			List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " CourseID="+ Integer.toString(_courseID));
@@ -118,7 +118,7 @@ public class CourseDLUnit {
 									if (txv != null) {
 										txv.setText((new StringBuilder()).append(Integer.toString(progress)).append("%").toString());
 									}
-									SaveCourseDLPecent(courseId, Integer.toString(progress));
+									SaveCourseDLPercent(courseId, Integer.toString(progress));
 								}
 								// path是下载完毕后文件的路径
 								@Override
@@ -127,7 +127,7 @@ public class CourseDLUnit {
 									// and the broadcast goes out, so receivers already read
 									// ifFinish as 100.
 									SaveCourseDLFinished(courseId);		
-									List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " ifFinish="+ FINSHED);
+									List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " ifFinish="+ FINISHED);
 									System.out.println("数据库查询,是否纪录下载状态："+ docList.size());
 									CourseDownloader cd = CourseDownloader.Create(context);
 									cd.RemoveDownloadFinishedCourse(courseId);
@@ -138,7 +138,7 @@ public class CourseDLUnit {
 										// The archive is deleted only when extraction succeeds;
 										// the files go to a folder named after the archive with
 										// "url" appended.
-										if(Utils.Ectract(file.getAbsolutePath(), exfile.getAbsolutePath())){
+										if(Utils.Extract(file.getAbsolutePath(), exfile.getAbsolutePath())){
 											file.delete();
 										}
 									}
@@ -181,13 +181,13 @@ public class CourseDLUnit {
 					txv.setText((new StringBuilder()).append(
 							Integer.toString(msg.what)).append("%").toString());
 				}
-				SaveCourseDLPecent(msg.arg1, Integer.toString(msg.what));
+				SaveCourseDLPercent(msg.arg1, Integer.toString(msg.what));
 				System.out.println("下载更新："+Integer.toString(msg.what)+"%");
 			} else {
 				DS_Course course = (DS_Course) msg.obj;
 				System.out.println("下载完进行保存id：" + course.CourseID);
 				SaveCourseDLFinished(course.CourseID);				
-				List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " ifFinish="+ FINSHED);
+				List<DS_Course> docList = course_db.findAllByWhere(DS_Course.class, " ifFinish="+ FINISHED);
 				System.out.println("数据库查询,是否纪录下载状态："+ docList.size());
 				CourseDownloader cd = CourseDownloader.Create(context);
 				cd.RemoveDownloadFinishedCourse(course.CourseID);
@@ -273,7 +273,7 @@ public class CourseDLUnit {
 		}
 		if (docList.size() > 0) {
 			// ifFinish is held as a number, so "100" is compared after conversion to 100.
-			if (docList.get(0).getIfFinish() == Helper.strToInt(FINSHED, 100)) {
+			if (docList.get(0).getIfFinish() == Helper.strToInt(FINISHED, 100)) {
 				((BaseCoreActivity) context).showToast("您已下载此课程！");
 				return 1;
 			} else {
@@ -329,7 +329,7 @@ public class CourseDLUnit {
 				}
 		 }
 	}
-	public boolean GetDLSate() {
+	public boolean GetDLState() {
 		return DLState;
 	}
 
@@ -505,7 +505,7 @@ public class CourseDLUnit {
 			docList.get(i).Jsontolist();
 		}
 		if (docList.size() > 0) {
-			if (docList.get(0).getIfFinish()==Helper.strToInt(FINSHED,100)) {
+			if (docList.get(0).getIfFinish()==Helper.strToInt(FINISHED,100)) {
 				((BaseCoreActivity) context).showToast("您已下载此课程！");
 				return 1;
 			} else {

@@ -89,7 +89,7 @@ public class CourseDownloader {
 			DLMap.get(Integer.toString(courseID)).PauseDL();
 		}
 	}
-	public void DeleteDowlod(int courseID)
+	public void DeleteDownload(int courseID)
 	{
 		if(DLMap.containsKey(Integer.toString(courseID)))
 		{
@@ -109,7 +109,7 @@ public class CourseDownloader {
 	}
 	public boolean getDLState(int courseID){
 		if(DLMap.containsKey(Integer.toString(courseID))){
-			return DLMap.get(Integer.toString(courseID)).GetDLSate();
+			return DLMap.get(Integer.toString(courseID)).GetDLState();
 		}
 		return false;
 	}

@@ -326,7 +326,7 @@ public class DownloadingCourseActivity extends BaseActivity {
 											e.printStackTrace();
 										}
 										downLoader
-												.DeleteDowlod(((DS_Course) v
+												.DeleteDownload(((DS_Course) v
 														.getTag(R.id.tag_first))
 														.getCourseID());
 										deleteCourse((DS_Course) v

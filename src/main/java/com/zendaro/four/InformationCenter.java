@@ -98,7 +98,7 @@ public class InformationCenter extends BaseActionBarActivity {
 
 	private LinearLayout mainView;
 	public boolean refresh = true;
-	List<BadgeView> listview = new ArrayList<BadgeView>();
+	List<BadgeView> badgeViews = new ArrayList<BadgeView>();
 	private ImageView tv_seach;
 	private List<Boolean> isNetwork;
 	private Map<String, Object> map;
@@ -314,33 +314,33 @@ public class InformationCenter extends BaseActionBarActivity {
 	 */
 	private void SetTabbadge() {
 
-		for (int i = 0; i < listview.size(); i++) {
+		for (int i = 0; i < badgeViews.size(); i++) {
 
-			if (i == listview.size() - 1) {
+			if (i == badgeViews.size() - 1) {
 				if (MainTabActivity.badgeviewbean.getThematicInformation()
 						.equals("0")) {
 
-					listview.get(i).hide();
+					badgeViews.get(i).hide();
 				} else {
-					listview.get(i)
+					badgeViews.get(i)
 							.setText(
 									MainTabActivity.badgeviewbean
 											.getThematicInformation());
-					listview.get(i).show();
+					badgeViews.get(i).show();
 				}
 				return;
 			}
 			if (MainTabActivity.listTitleBadge != null) {
-				if (MainTabActivity.listTitleBadge.size() == listview.size() - 1) {
+				if (MainTabActivity.listTitleBadge.size() == badgeViews.size() - 1) {
 					if (MainTabActivity.listTitleBadge.get(i).getCOUNT()
 							.equals("0")) {
 
-						listview.get(i).hide();
+						badgeViews.get(i).hide();
 					} else {
-						listview.get(i).setText(
+						badgeViews.get(i).setText(
 								MainTabActivity.listTitleBadge.get(i)
 										.getCOUNT());
-						listview.get(i).show();
+						badgeViews.get(i).show();
 					}
 				}
 

@@ -96,7 +96,7 @@ public class InformationView {
 		this.viewPager = viewPager;
 	}
 
-	List<String> hasimg, picurl, newurl, newtitle, newsid, colections;
+	List<String> hasimg, picurl, newurl, newtitle, newsid, collections;
 	Type listNewList;
 
 	/**
@@ -143,7 +143,7 @@ public class InformationView {
 		newurl = new ArrayList<String>();// 轮播图链接url
 		newtitle = new ArrayList<String>();// 轮播图展示的标题
 		newsid = new ArrayList<String>();// 新闻id
-		colections = new ArrayList<String>();
+		collections = new ArrayList<String>();
 
 		refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -201,7 +201,7 @@ public class InformationView {
 	 */
 	private void Lunbo() {
 
-		ia = new ImageAdapter(context, colections, picurl, newurl, newtitle,
+		ia = new ImageAdapter(context, collections, picurl, newurl, newtitle,
 				newsid);
 		viewFlow.setAdapter(ia);
 		// The side buffer is the real number of pictures.
@@ -223,7 +223,7 @@ public class InformationView {
 		newurl.clear();
 		newtitle.clear();
 		newsid.clear();
-		colections.clear();
+		collections.clear();
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("pageNO", "1");
 		params.put("pageSize", "10");
@@ -276,7 +276,7 @@ public class InformationView {
 											.toString());
 									newtitle.add(jsonNewList.getString("title")
 											.toString());
-									colections.add(jsonNewList.getString(
+									collections.add(jsonNewList.getString(
 											"collection").toString());
 								}
 								Lunbo();

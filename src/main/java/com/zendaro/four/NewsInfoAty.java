@@ -128,7 +128,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 			public void onClick(View v) {
 
 				if (msg_newlist.getCollection().equals("1")) {
-					cancleFavorCourse();
+					cancelFavorCourse();
 				} else if (msg_newlist.getCollection().equals("0")) {
 					favorCourse();
 				}
@@ -254,7 +254,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												cancleFavorCourse();
+												cancelFavorCourse();
 											}
 										});
 							} else {
@@ -269,7 +269,7 @@ public class NewsInfoAty extends BaseActionBarActivity {
 
 	}
 
-	protected void cancleFavorCourse() {
+	protected void cancelFavorCourse() {
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("CourseID", Integer.toString(msg_newlist.getNewsid()));
 		params.put("UserID", MyApplication.myUserID);

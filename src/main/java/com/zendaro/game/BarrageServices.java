@@ -311,7 +311,7 @@ public class BarrageServices extends Service {
 	private String message;
 	private static String KEY_CONTENT = "MESSAGE_KEY";
 	public class MyBinder extends Binder {
-		public BarrageServices getServise() {
+		public BarrageServices getService() {
 			return BarrageServices.this;
 		}
 	}

@@ -132,7 +132,7 @@ public class GameChallengeActivty extends BaseActionBarActivity implements OnCli
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			BarrageServices.MyBinder binder = (BarrageServices.MyBinder) service;
-			bindService = binder.getServise();
+			bindService = binder.getService();
 			flag = true;
 		}
 

@@ -109,7 +109,7 @@ public class GameChallengeWaitingActivity extends BaseActionBarActivity {
 	private ServiceConnection conn = new ServiceConnection() {
 		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
 			BarrageServices.MyBinder myBinder = (BarrageServices.MyBinder) arg1;
-			bindService = myBinder.getServise();
+			bindService = myBinder.getService();
 			flag = true;
 		}
 		public void onServiceDisconnected(ComponentName arg0) {

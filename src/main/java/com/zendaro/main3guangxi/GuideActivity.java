@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity {
         }
         // If MainActivity already exists, the app is running, so the splash closes without being
         // shown.
-        if (JPushMsgReceiver.isExsitMianActivity(this, MainActivity.class)) {
+        if (JPushMsgReceiver.isExistMainActivity(this, MainActivity.class)) {
             finish();
             return;
         }

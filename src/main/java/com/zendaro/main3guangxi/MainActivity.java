@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             MessageServices.MyBinder myBinder = (MessageServices.MyBinder) service;
-            bindService = myBinder.getServise();
+            bindService = myBinder.getService();
             flag = true;
         }
     };

@@ -41,7 +41,7 @@ public class MessageServices extends Service {
 	int NOTIFICATION_FLAG;
 
     public class MyBinder extends Binder{
-        public MessageServices getServise() {
+        public MessageServices getService() {
             return MessageServices.this;
         }
     }

@@ -322,9 +322,9 @@ public class DS_MyInfo implements Serializable {
         headUrl = preferences.getString("headurl", "");
         email = preferences.getString("email", "");
         jifen = preferences.getInt("jifen", 0);
-        array = unSerializabaleKeys(preferences.getStringSet(
+        array = unSerializableKeys(preferences.getStringSet(
                 "keys", new HashSet<String>()), Key.class);
-        postList = unSerializabaleKeys(preferences.getStringSet(
+        postList = unSerializableKeys(preferences.getStringSet(
                 "postList", new HashSet<String>()),
                 DS_Post.class);
     }
@@ -378,7 +378,7 @@ public class DS_MyInfo implements Serializable {
                 baos = new ByteArrayOutputStream();
                 oos = new ObjectOutputStream(baos);
                 oos.writeObject(item);
-                // Base64.DEFAULT output may contain line breaks; unSerializabaleKeys decodes with
+                // Base64.DEFAULT output may contain line breaks; unSerializableKeys decodes with
                 // the same flag.
                 set.add(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
                 oos.close();
@@ -398,7 +398,7 @@ public class DS_MyInfo implements Serializable {
      * The cast is unchecked, so a wrong element type only shows up when the caller reads an
      * element. Result order follows set iteration, not save order.
      */
-    public  <T> List<T> unSerializabaleKeys(Set<String> set, Class<T> c) {
+    public  <T> List<T> unSerializableKeys(Set<String> set, Class<T> c) {
         List<T> la = new ArrayList<T>();
 
 

@@ -322,7 +322,7 @@ public class DS_MyInfo_setting implements Serializable {
         remark = preferences.getString("remark", "");
         phone = preferences.getString("phone", "");
         officeaddress = preferences.getString("officeaddress", "");
-        array = unSerializabaleKeys(preferences.getStringSet(
+        array = unSerializableKeys(preferences.getStringSet(
                 "keys", new HashSet<String>()));
     }
 
@@ -395,7 +395,7 @@ public class DS_MyInfo_setting implements Serializable {
      * Result order follows set iteration. A null set throws inside the try and gives an empty
      * list.
      */
-    public List<Key> unSerializabaleKeys(Set<String> set) {
+    public List<Key> unSerializableKeys(Set<String> set) {
         List<Key> la = new ArrayList<Key>();
 
         ObjectInputStream ois = null;

@@ -17,13 +17,13 @@ import java.io.IOException;
 public class ImageUtil
 {
 	protected Context mContext;
-	protected String savePath, reseeveSavePath;
+	protected String savePath, reserveSavePath;
 
 	public ImageUtil(Context cxt)
 	{
 		this.mContext = cxt;
 		this.savePath = ConstAnts.IMG_DIR;
-		this.reseeveSavePath = "/data/data/" + cxt.getPackageName() + "/";
+		this.reserveSavePath = "/data/data/" + cxt.getPackageName() + "/";
 		init();
 	}
 
@@ -52,7 +52,7 @@ public class ImageUtil
 			f = new File(this.savePath + fileName);
 		} else
 		{
-			f = new File(this.reseeveSavePath + fileName);
+			f = new File(this.reserveSavePath + fileName);
 		}
 		FileOutputStream stream = null;
 		try
@@ -119,7 +119,7 @@ public class ImageUtil
 				}
 			} else
 			{
-				f = new File(this.reseeveSavePath + fileName);
+				f = new File(this.reserveSavePath + fileName);
 				if (!f.exists())
 				{
 					return null;

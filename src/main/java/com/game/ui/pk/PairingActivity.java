@@ -63,7 +63,7 @@ public class PairingActivity extends BaseGameActivity {
 			// This cast holds only when the service runs in this process and returns a
 			// GameService.MyBinder.
 			GameService.MyBinder binder = (GameService.MyBinder) service;
-			iBackService = binder.getServise();
+			iBackService = binder.getService();
 		}
 	};
 

@@ -347,7 +347,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 			case MSG_WHAT_OPTION_DISAPPEAR:
 				Log.e("PKGameTime", "PKGameTime>> 答题卡退出完成");
 				for (AnswerView answerBtn : mAnswerOptionList) {
-					answerBtn.setAnserText("", "");
+					answerBtn.setAnswerText("", "");
 					answerBtn.setVisibility(View.INVISIBLE);
 				}
 				break;
@@ -370,7 +370,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			GameService.MyBinder binder = (GameService.MyBinder) service;
-			iBackService = binder.getServise();
+			iBackService = binder.getService();
 		}
 	};
 	/** 通信服务广播 **/
@@ -733,7 +733,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 						// 有对手信息了
 						for (AnswerView answerBtn : mAnswerOptionList) {
 							if (option.equals(answerBtn.getOption())) {
-								answerBtn.setRivalAnserResult(option
+								answerBtn.setRivalAnswerResult(option
 										.equals(mQuestionInfo.getTopicKey()),
 										img_rival);
 								break;
@@ -800,10 +800,10 @@ public class PlayGameActivity extends BaseGameActivity implements
 		for (int i = 0; i < mAnswerOptionList.size(); i++) {
 			AnswerView answerBtn = mAnswerOptionList.get(i);
 			if (options.size() > i) {
-				answerBtn.setAnserText(options.get(i).getOptionText(), options
+				answerBtn.setAnswerText(options.get(i).getOptionText(), options
 						.get(i).getOptionName());
 			} else {
-				answerBtn.setAnserText("", "");
+				answerBtn.setAnswerText("", "");
 			}
 		}
 	}
@@ -1338,7 +1338,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (mQuestionInfo != null) {
-					view.setAnserResult(result);
+					view.setAnswerResult(result);
 					if (!result) {
 						SoundPoolUtil.getInstance(getApplicationContext()).play(
 								SoundPoolUtil.SOUND_NUM_ANSWER_WRONG);
@@ -1739,7 +1739,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 					if (null != questionEntity) {
 						//应该按照后台返回的读题时间答题时间作答
 						long responseTime = questionEntity.getAnswerTime()+questionEntity.getReadTime()+OTHER_TOPIC_ANIMA_TIME;
-						String rsponse = MsgDataUtil.jointQuestionRecievedMessage((int)responseTime);
+						String rsponse = MsgDataUtil.jointQuestionReceivedMessage((int)responseTime);
 						sendMsg(rsponse);
 						// Receipt is acknowledged before this check. A resent question carrying
 						// the current number is therefore confirmed to the server but changes
@@ -1844,7 +1844,7 @@ public class PlayGameActivity extends BaseGameActivity implements
 										questionEntity2.getAttachmentURL());
 							}
 							long responseTimea = questionEntity2.getAnswerTime()+questionEntity2.getReadTime()+OTHER_TOPIC_ANIMA_TIME;
-							String rsponsea = MsgDataUtil.jointQuestionRecievedMessage((int)responseTimea);
+							String rsponsea = MsgDataUtil.jointQuestionReceivedMessage((int)responseTimea);
 							sendMsg(rsponsea);
 							// 两秒后，进入下一题
 							mDelayHandler.sendEmptyMessageDelayed(

@@ -89,7 +89,7 @@ public class SearchRivalActivity extends BaseGameActivity {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			GameService.MyBinder myBinder = (GameService.MyBinder) service;
 			// iBackService stays null until the bind completes, and again after a disconnect.
-			iBackService = myBinder.getServise();
+			iBackService = myBinder.getService();
 		}
 	};
 	private GameService iBackService;

@@ -130,7 +130,7 @@ public class MsgDataUtil {
     }
     
     /**
-     * Sends answerTime unchanged. jointQuestionRecievedMessage sends the same status 8 but first
+     * Sends answerTime unchanged. jointQuestionReceivedMessage sends the same status 8 but first
      * converts milliseconds to seconds.
      */
     public static String jointRivalMessage(int answerTime){
@@ -209,7 +209,7 @@ public class MsgDataUtil {
      * 通知服务器已收到题目。
      * 
      */
-    public static String jointQuestionRecievedMessage(int answerTime){
+    public static String jointQuestionReceivedMessage(int answerTime){
         try {
             JSONObject object = getDefaultInfo();
             object.put("challengeStatus", 8);

@@ -69,7 +69,7 @@ public class Utils {
 	 * 
 	 * @return true when every entry was written
 	 */
-	public static boolean Ectract(String zipPath, String destDir) {
+	public static boolean Extract(String zipPath, String destDir) {
 		File zip = new File(zipPath);
 		if (!zip.isFile()) {
 			return false;

@@ -41,7 +41,7 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 	String id;
 	private int pageno;
 	private int pageCount;
-	List<String> colections = new ArrayList<String>();
+	List<String> collections = new ArrayList<String>();
 	List<String> picurl;
 	List<String> newurl;
 	List<String> newtitle;
@@ -100,7 +100,7 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 	 * item at the same index.
 	 */
 	private void Lunbo() {
-		imageAdapter = new ImageAdapter(this, colections, picurl, newurl,
+		imageAdapter = new ImageAdapter(this, collections, picurl, newurl,
 				newtitle, newsid);
 		viewFlow.setAdapter(imageAdapter);
 		viewFlow.setmSideBuffer(picurl.size());
@@ -122,7 +122,7 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 		newurl.clear();
 		newtitle.clear();
 		newsid.clear();
-		colections.clear();
+		collections.clear();
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		// The first page is requested as "0" while pageno is 1. Success makes pageno 2, so the
 		// next load-more sends pageNO "2".
@@ -152,7 +152,7 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 						picurl.add(sJson.getString("picurl").toString());
 						newurl.add(sJson.getString("url").toString());
 						newtitle.add(sJson.getString("title").toString());
-						colections
+						collections
 								.add(sJson.getString("collection").toString());
 					}
 					// Must run after the loop, because the adapter is built from the lists just
@@ -180,7 +180,7 @@ public class Information_ClassificationAty extends BaseActionBarActivity
 					newurl.clear();
 					newtitle.clear();
 					newsid.clear();
-					colections.clear();
+					collections.clear();
 					fillView(newlist, false);
 					inforListView.onRefreshComplete();
 				}

@@ -70,8 +70,8 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 	List<String> newtitle, newtitle2;
 	List<String> newsid, newsid2;
 	public static Boolean iswinshow = false;
-	List<String> colections = new ArrayList<String>();
-	List<String> colections2 = new ArrayList<String>();
+	List<String> collections = new ArrayList<String>();
+	List<String> collections2 = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 
 	private void Lunbo() {
 
-		ia = new ImageAdapter(this, colections, picurl, newurl, newtitle,
+		ia = new ImageAdapter(this, collections, picurl, newurl, newtitle,
 				newsid);
 		viewFlow.setAdapter(ia);
 		viewFlow.setmSideBuffer(picurl.size()); // 实际图片数量
@@ -185,7 +185,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 
 	private void Lunbo2() {
 
-		ia2 = new ImageAdapter2(this, colections2, picurl2, newurl2, newtitle2,
+		ia2 = new ImageAdapter2(this, collections2, picurl2, newurl2, newtitle2,
 				newsid2);
 		viewFlow2.setAdapter(ia2);
 		Log.v("pic num", "" + picurl2.size());
@@ -273,7 +273,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 		newurl.clear();
 		newtitle.clear();
 		newsid.clear();
-		colections.clear();
+		collections.clear();
 
 		NewBaseAjaxParams ajaxParams = new NewBaseAjaxParams();
 		ajaxParams.put("pageNO", "0");
@@ -305,7 +305,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 								newurl.add(ob.getString("url").toString());
 								newtitle.add(ob.getString("title").toString());
 								newsid.add(ob.getString("newsid").toString());
-								colections.add(ob.getString("collection")
+								collections.add(ob.getString("collection")
 										.toString());
 							}
 							// This runs after the loop so the carousel adapter gets every pnews
@@ -350,7 +350,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 		newurl2.clear();
 		newtitle2.clear();
 		newsid2.clear();
-		colections2.clear();
+		collections2.clear();
 		NewBaseAjaxParams ajaxParams = new NewBaseAjaxParams();
 		ajaxParams.put("pageNO", "0");
 		ajaxParams.put("pageSize", "10");
@@ -377,7 +377,7 @@ public class INformation_projectAty extends BaseActionBarActivity implements
 								newurl2.add(ob.getString("url").toString());
 								newtitle2.add(ob.getString("title").toString());
 								newsid2.add(ob.getString("newsid").toString());
-								colections2.add(ob.getString("collection")
+								collections2.add(ob.getString("collection")
 										.toString());
 							}
 							Lunbo2();

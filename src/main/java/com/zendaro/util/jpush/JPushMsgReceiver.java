@@ -50,7 +50,7 @@ public class JPushMsgReceiver extends BroadcastReceiver {
 		MgsNews news = parseNews(bundle);
 		Intent target;
 		if (news != null) {
-			if (isExsitMianActivity(context, MainActivity.class)) {
+			if (isExistMainActivity(context, MainActivity.class)) {
 				target = new Intent(context, MessageListActivty.class);
 			} else {
 				target = new Intent(context, GuideActivity.class);
@@ -113,7 +113,7 @@ public class JPushMsgReceiver extends BroadcastReceiver {
 	 * BaseCoreActivity are looked up in ActivityStackControlUtil (a finishing one does not count);
 	 * for other classes the app's running tasks are checked for it as base or top activity.
 	 */
-	public static boolean isExsitMianActivity(Context context, Class<?> cls) {
+	public static boolean isExistMainActivity(Context context, Class<?> cls) {
 		if (cls == null) {
 			return false;
 		}

@@ -34,7 +34,7 @@ public class AnswerView extends LinearLayout {
     private CircleImageView rival_photo;
 
     /**
-     * Holds the key passed to setAnserText, separate from the shown text. It stays "" until that
+     * Holds the key passed to setAnswerText, separate from the shown text. It stays "" until that
      * call.
      */
     private String mOption = "";
@@ -81,7 +81,7 @@ public class AnswerView extends LinearLayout {
 
     }
 
-    public void setAnserText(String text, String option) {
+    public void setAnswerText(String text, String option) {
 
         mOption = option;
 
@@ -124,7 +124,7 @@ public class AnswerView extends LinearLayout {
      * Shows the local player's pick. The left marker's selected state carries the result to its
      * drawable. The head image always comes from MyApplication.myGameInfo, not from a parameter.
      */
-    public void setAnserResult(boolean isSuccess) {
+    public void setAnswerResult(boolean isSuccess) {
 
         if (isSuccess) {
 
@@ -150,10 +150,10 @@ public class AnswerView extends LinearLayout {
     }
 
     /**
-     * Same as setAnserResult, but on the right side with the rival's image URL. If both players
+     * Same as setAnswerResult, but on the right side with the rival's image URL. If both players
      * picked this option, the later call decides the background and text colour.
      */
-    public void setRivalAnserResult(boolean isSuccess, String url) {
+    public void setRivalAnswerResult(boolean isSuccess, String url) {
 
         if (isSuccess) {
 

@@ -100,7 +100,7 @@ public class DNNoEntry implements DNState {
 			throws SuspendedException, TerminatedException {
 		// A recoverable error keeps the stored entry for a later resume. Any other error deletes
 		// the entry and ends the transfer.
-		if (DownloaderCommonLogic.isRecoverble(t)) {
+		if (DownloaderCommonLogic.isRecoverable(t)) {
 			downloader.setState(new DNSuspended());
 			throw new SuspendedException(t);
 		} else {

@@ -107,7 +107,7 @@ public class DNSuspended implements DNState {
 			throws SuspendedException, TerminatedException {
 		// A recoverable error keeps the entry and suspends. Any other error removes it. If removal
 		// fails, the downloader falls back to suspended.
-		if (DownloaderCommonLogic.isRecoverble(t)) {
+		if (DownloaderCommonLogic.isRecoverable(t)) {
 			downloader.setState(new DNSuspended());
 			throw new SuspendedException(t);
 		} else {
@@ -127,7 +127,7 @@ public class DNSuspended implements DNState {
 			throws TerminatedException, SuspendedException {
 		// Failures during the etag check follow the same rule: recoverable errors keep the entry,
 		// and others remove it.
-		if (DownloaderCommonLogic.isRecoverble(t)) {
+		if (DownloaderCommonLogic.isRecoverable(t)) {
 			downloader.setState(new DNSuspended());
 			throw new SuspendedException(t);
 		} else {

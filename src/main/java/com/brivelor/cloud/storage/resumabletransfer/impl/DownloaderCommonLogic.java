@@ -123,7 +123,7 @@ public class DownloaderCommonLogic {
 	 * IOExceptions, store errors and most undefined server errors allow a resume. A 416 or 412
 	 * status, and any other exception type, does not.
 	 */
-	public static boolean isRecoverble(Throwable e) {
+	public static boolean isRecoverable(Throwable e) {
 		if (e instanceof IOException) {
 			return true;
 		} else if (e instanceof UndefinedException) {
