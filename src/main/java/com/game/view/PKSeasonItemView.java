@@ -123,7 +123,7 @@ public class PKSeasonItemView extends RelativeLayout {
         return mData;
     }
 
-    public void setLockAniamType(int mLockType) {
+    public void setLockAnimaType(int mLockType) {
         this.mLockType = mLockType;
     }
 

@@ -106,7 +106,7 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 	private ArrayList<View> views = new ArrayList<View>();
 	private MyViewPager viewPager;
 	public List<GameTopicBean> listTopicInfo = new ArrayList<GameTopicBean>();
-	String asnwer = "";
+	String answer = "";
 
 	public static ArrayList<DS_Exam_detail_ques> examDetailList = new ArrayList<DS_Exam_detail_ques>();
 	public static HashMap<Integer, String> answerMap = new HashMap<Integer, String>();
@@ -190,56 +190,56 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 
 		case R.id.iv_A:// 选择答案
 			seled();
-			asnwer = "a";
+			answer = "a";
 			iv_A.setImageResource(R.drawable.selection_a);
 			iv_A.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.iv_B:
 			seled();
-			asnwer = "b";
+			answer = "b";
 			iv_B.setImageResource(R.drawable.selection_b);
 			iv_B.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.iv_C:
 			seled();
-			asnwer = "c";
+			answer = "c";
 			iv_C.setImageResource(R.drawable.selection_c);
 			iv_C.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.iv_D:
 			seled();
-			asnwer = "d";
+			answer = "d";
 			iv_D.setImageResource(R.drawable.selection_d);
 			iv_D.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		// Tapping the row selects the same option as tapping its icon.
 		case R.id.ll_A:// 选择答案
 			seled();
-			asnwer = "a";
+			answer = "a";
 			iv_A.setImageResource(R.drawable.selection_a);
 			iv_A.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.ll_B:
 			seled();
-			asnwer = "b";
+			answer = "b";
 			iv_B.setImageResource(R.drawable.selection_b);
 			iv_B.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.ll_C:
 			seled();
-			asnwer = "c";
+			answer = "c";
 			iv_C.setImageResource(R.drawable.selection_c);
 			iv_C.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.ll_D:
 			seled();
-			asnwer = "d";
+			answer = "d";
 			iv_D.setImageResource(R.drawable.selection_d);
 			iv_D.setBackgroundResource(R.drawable.level_selectionbg_selected);
 			break;
 		case R.id.tv_submit:
 			// Submit is ignored with a toast until an option is chosen.
-			if (TextUtils.isEmpty(asnwer)) {
+			if (TextUtils.isEmpty(answer)) {
 				ToastShow.showToast(this, "请选择答案");
 				return;
 			}
@@ -248,7 +248,7 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 			if (listTopicInfo != null && listTopicInfo.size() > num) {
 				// The server answer is lowercased because the selection is always stored as a
 				// lowercase letter.
-				if (asnwer.equals(listTopicInfo.get(num).getAnswer().toLowerCase())) {
+				if (answer.equals(listTopicInfo.get(num).getAnswer().toLowerCase())) {
 					// A correct answer on the last question opens the win dialog and saves no
 					// further progress.
 					if (num == listTopicInfo.size() - 1) {
@@ -352,7 +352,7 @@ public class GameCompetitionActivity extends BaseActionBarActivity implements On
 			seled();
 			// The previous choice is cleared so a submit on the new question requires a fresh
 			// selection.
-			asnwer = "";
+			answer = "";
 
 			tv_content.setText(listTopicInfo.get(questionNum).getQuestion());
 			tv_A.setText(listTopicInfo.get(questionNum).getSelectA());
