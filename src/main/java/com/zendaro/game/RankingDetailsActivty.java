@@ -557,6 +557,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.tv_number.setText("");
 			if (position == 0) {
 				holder.tv_number
 						.setBackgroundResource(R.drawable.number1);
@@ -569,9 +570,6 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 			} else {
 				holder.tv_number.setBackgroundResource(android.R.color.transparent);
 				holder.tv_number.setText((position + 1) + "");
-			}
-			if (position < 3) {
-				holder.tv_number.setText("");
 			}
 
 			holder.tv_name.setText(userGameInfoList.get(position)
@@ -653,6 +651,7 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.tv_number.setText("");
 			if (position == 0) {
 				holder.tv_number
 						.setBackgroundResource(R.drawable.number1);
@@ -666,9 +665,6 @@ public class RankingDetailsActivty extends BaseActionBarActivity {
 				holder.tv_number.setBackgroundResource(android.R.color.transparent);
 				holder.tv_number.setText((position + 1) + "");
 				
-			}
-			if (position < 3) {
-				holder.tv_number.setText("");
 			}
 
 			holder.iv_icon.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class GameNoticeDialog extends BaseDialog{
 		if (gameNotice!=null) {
 			tv_notice_title.setText(gameNotice.title);
 			// A null detailText is shown as empty text.
-			tv_text.setText(gameNotice.detailText == null ? "" : ""+gameNotice.detailText);
+			tv_text.setText(gameNotice.detailText == null ? "" : gameNotice.detailText);
 			tv_notice_time.setText(gameNotice.date);
 			tv_more.setOnClickListener(new View.OnClickListener() {
 				
