@@ -56,7 +56,7 @@ public class Backend {
     /** token -> userID, refresh token -> userID. */
     public final Map<String, Integer> tokens = new ConcurrentHashMap<String, Integer>();
     public final Map<String, Integer> refreshTokens = new ConcurrentHashMap<String, Integer>();
-    /** Every request, in order: the action name and its parameters. */
+    /** Every request, in order: the action name, the HTTP method and its parameters. */
     public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private final HttpServer http;
@@ -176,6 +176,7 @@ public class Backend {
         try {
             Map<String, String> p = params(ex);
             p.put("action", name);
+            p.put("method", ex.getRequestMethod());
             synchronized (requests) {
                 requests.add(p);
             }

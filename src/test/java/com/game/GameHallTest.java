@@ -22,6 +22,7 @@ import com.game.ui.GameTrainingGroundActivity;
 import com.game.ui.dialog.GameGuideDialog;
 import com.game.ui.dialog.GameNoticeDialog;
 import com.google.gson.JsonObject;
+import com.zendaro.main3guangxi.MainActivityTest;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_MyInfo;
 import com.zendaro.standin.Wait;
@@ -59,7 +60,10 @@ public class GameHallTest {
 
     @Test
     public void enteringTheGameGetsAGameTokenAndOpensTheHall() throws Exception {
+        int from = Backend.start().requests.size();
         GameSupport.enterGame();
+        // the user sync sends the password in the body, not in the address
+        assertEquals(java.util.Arrays.asList("POST"), MainActivityTest.methods("GInterface/synchroUser.do", from));
         assertEquals("1001", MyApplication.myGameInfo.userID);
         assertEquals("张明", MyApplication.myGameInfo.name);
         assertFalse(new SharePrefSaver(RuntimeEnvironment.getApplication(), "Token").readStr("game_token").isEmpty());

@@ -65,7 +65,7 @@ public class GameInitializeActivity extends BaseGameActivity {
         params.put("useralias", MyApplication.myInfo.name);
         params.put("username", MyApplication.myUserAcount);
         FinalHttps fh = new FinalHttps();
-        fh.get(HttpInterface.synchroUser.address, params, new GameBaseAjaxCallBack<Object>(this) {
+        fh.post(HttpInterface.synchroUser.address, params, new GameBaseAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

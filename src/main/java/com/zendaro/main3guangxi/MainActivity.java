@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity
         params.put("useralias", MyApplication.myInfo.name);
         params.put("username", MyApplication.myUserAcount);
         FinalHttps http = new FinalHttps();
-        http.get(HttpInterface.synchroUser.address, params,
+        http.post(HttpInterface.synchroUser.address, params,
                 new AjaxCallBack<Object>() {
 
                     @Override
