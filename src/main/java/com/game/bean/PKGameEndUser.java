@@ -1,9 +1,11 @@
 package com.game.bean;
 
+import java.io.Serializable;
+
 /**
  * 功能：比赛返回中的用户信息
  */
-public class PKGameEndUser {
+public class PKGameEndUser implements Serializable {
 
     /**用户id*/
     private String userID;
