@@ -17,6 +17,8 @@ import com.game.ui.GameRuleActivity;
 import com.game.ui.GameTrainingGroundActivity;
 import com.game.ui.GameTrainingGroundLevelsActivity;
 import com.game.ui.ImgShowActivity;
+import com.game.ui.pk.custioniew.PKAudioView;
+import com.game.view.AudioView;
 import com.google.gson.JsonElement;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Wait;
@@ -30,8 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Backend;
 
@@ -122,6 +129,31 @@ public class GameTrainingTest {
         assertEquals("1/1", ((TextView) show.findViewById(R.id.imgNumber)).getText().toString());
         // the picture loads in the background; its loading dialog closes when it is done
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAudioQuestionPlaysWithTheRingFollowingTheClipUntilTheScreenReleasesThePlayer() throws Exception {
+        GameSupport.enterGame();
+        String clip = Backend.start().address() + "/game/audio/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), GameClearedCustomsActivity.class)
+                .putExtra("levelId", "p13").putExtra("progress", 0).putExtra("title", "第三关").putExtra("integral_total", "10");
+        ActivityController<GameClearedCustomsActivity> c = Robolectric.buildActivity(GameClearedCustomsActivity.class, play).setup();
+        PKAudioView audio = c.get().findViewById(R.id.rl_audio);
+        Wait.until(() -> audio.getVisibility() == View.VISIBLE);
+        Field progress = AudioView.class.getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        AudioView ring = audio.findViewById(R.id.audioView);
+        // a tap plays the clip once it is there, and the ring follows it
+        GameSupport.runUntil(() -> {
+            if (!audio.isPlaying())
+                audio.performClick();
+            return progress.getInt(ring) > 0;
+        });
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

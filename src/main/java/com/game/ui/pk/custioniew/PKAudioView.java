@@ -53,18 +53,20 @@ public class PKAudioView extends RelativeLayout implements MediaPlayer.OnPrepare
 
     /**
      * A null or empty URL is ignored. The player is built on a new thread, and any earlier player
-     * is reset before it is replaced.
+     * is released before it is replaced.
      */
     public void setAudioUrl(final Activity activity, final String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
+        // Released here on the caller's thread, so the progress loop never reads a released player.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         new Thread() {
             public void run() {
-                if (mMediaPlayer != null) {
-                    mMediaPlayer.reset();
-                }
                 try {
                     Log.e("setAudioUrl", "setAudioUrl " + url);
                     mMediaPlayer = MediaPlayer.create(activity, Uri.parse(url));
@@ -72,7 +74,8 @@ public class PKAudioView extends RelativeLayout implements MediaPlayer.OnPrepare
                     mMediaPlayer.setOnBufferingUpdateListener(PKAudioView.this);
                     mMediaPlayer.setOnPreparedListener(PKAudioView.this);// 当播放器上传数据准备完成时，调用此函数
                     mMediaPlayer.setOnCompletionListener(PKAudioView.this);// 播放完成
-                    mMediaPlayer.prepare();// 缓冲
+                    // MediaPlayer.create returns a player that is already prepared.
+                    onPrepared(mMediaPlayer);
                 } catch (Exception e) {
                     System.out.println("======Exception====");
                     e.printStackTrace();
@@ -113,7 +116,8 @@ public class PKAudioView extends RelativeLayout implements MediaPlayer.OnPrepare
     public void resetMedia() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
 
