@@ -177,8 +177,9 @@ public class TopicStudyActivity extends BaseActionBarActivity {
 						}.getType();
 						List<DS_TopicStudy>  list  = gson.fromJson((String) t, type);
 						if (list != null&&list.size()>0) {
-							// New items are appended and a new adapter is built over the whole
-							// accumulated list.
+							// The request has no page, so each reply is the whole list: it replaces
+							// the topics shown and a new adapter is built over it.
+							topicList.clear();
 							topicList.addAll(list);	
 							if(topicList!=null&&topicList.size() >0){
 							TopicStudyAdapter topicStudyAdapter = new TopicStudyAdapter(

@@ -70,6 +70,11 @@ public class TopicStudyTest {
         final ListView list = (ListView) a.findViewById(R.id.listView);
         Wait.until(() -> Lists.count(list) > 0);
         assertEquals(6, Lists.count(list));
+        // the list comes whole, so a load-more shows each topic once
+        final Object shown = list.getAdapter();
+        list.findViewById(R.id.more_content).performClick();
+        Wait.until(() -> list.getAdapter() != shown);
+        assertEquals(6, Lists.count(list));
         assertEquals("安全生产月专题", Lists.text(list, 0, R.id.Title));
         Lists.row(list, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
