@@ -1,5 +1,6 @@
 package com.zendaro.core;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -7,14 +8,15 @@ import org.json.JSONObject;
 public class Helper {
 
 	/**
-	 * Reads only as many bytes as available() reports, in a single read call. Any exception gives
-	 * an empty array rather than propagating.
+	 * Reads the stream to its end. Any exception gives an empty array rather than propagating.
 	 */
 	public static byte[] ReadStream(InputStream input) {
 		try {
-			byte[] b = new byte[input.available()];
-			input.read(b);
-			return b;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = input.read(b)) != -1;)
+				out.write(b, 0, n);
+			return out.toByteArray();
 
 		} catch (Exception e) {
 
