@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.zendaro.util.ImgShow;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -21,14 +23,8 @@ public class ImagesSView extends FrameLayout {
 	int width = 320;
 	int height = 240;
 	int timerseconds = 1000;
-	private final Timer timer = new Timer();
-	private TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			// Runs on the Timer's background thread, not the UI thread.
-			ImagesSView.this.Next(1);
-		}
-	};
+	private Timer timer = new Timer();
+	private TimerTask task;
 
 	public ImagesSView(Context context) {
 		super(context);
@@ -37,11 +33,12 @@ public class ImagesSView extends FrameLayout {
 	public void AddImage(String url) {
 		ImageView iv = new ImageView(this.getContext());
 
-		ViewGroup.LayoutParams lp = iv.getLayoutParams();
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 		lp.width = width;
 		lp.height = height;
 
 		iv.setLayoutParams(lp);
+		ImgShow.display(iv, url);
 		list.add(iv);
 
 	}
@@ -58,6 +55,21 @@ public class ImagesSView extends FrameLayout {
 	public void Update() {
 		this.removeAllViews();
 		timer.cancel();
+		// A cancelled Timer and a task once scheduled take no new schedule, so each update makes
+		// both anew.
+		timer = new Timer();
+		task = new TimerTask() {
+			@Override
+			public void run() {
+				// Runs on the Timer's background thread, so the step is posted to the UI thread.
+				ImagesSView.this.post(new Runnable() {
+					@Override
+					public void run() {
+						Next(1);
+					}
+				});
+			}
+		};
 		// Views are added in list order, so the last image added is drawn on top.
 		for (int i = 0; i < list.size(); i++) {
 			this.addView(list.get(i));
@@ -73,6 +85,9 @@ public class ImagesSView extends FrameLayout {
 			pos = 0;
 		}
 
-		this.setVisibility(pos);
+		// Only the image at pos is shown.
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).setVisibility(i == pos ? VISIBLE : GONE);
+		}
 	}
 }
