@@ -45,8 +45,8 @@ public class DangXiaoInformationView {
 	private View view;
 
 	/**
-	 * Holds the next page to request. It starts at 1, is reset by getNewList and is incremented
-	 * after each successful response.
+	 * Holds the next page to request. It starts at 1, getNewList's success sets it to 2 and each
+	 * get-more's success increments it, so a failed request leaves it as it was.
 	 */
 	private int pageno = 1;
 
@@ -137,8 +137,6 @@ public class DangXiaoInformationView {
 	private void getNewList() {
 
 		// A refresh always restarts at page 1 with a page size of 20.
-		pageno = 1;
-
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("pageNO", "1");
 		params.put("pageSize", "20");
@@ -149,9 +147,9 @@ public class DangXiaoInformationView {
 					@Override
 					public void onSuccess(Object object) {
 						super.onSuccess(object);
-						// pageno is incremented before parsing, so a malformed response still
-						// advances it.
-						pageno++;
+						// Page 1 has come, so the next get-more asks for page 2. This is set
+						// before parsing, so a malformed response still sets it.
+						pageno = 2;
 						JSONTokener jsonTokener = new JSONTokener(
 								object.toString());
 						try {
@@ -166,9 +164,13 @@ public class DangXiaoInformationView {
 							Gson gson = new Gson();
 							listNewList = new TypeToken<List<MSG_NewList>>() {
 							}.getType();
-							// newlist is replaced with a new list here. fillView then builds a
-							// fresh adapter over this instance, and later appends go into it.
-							newlist = gson.fromJson(itemlist, listNewList);
+							// newlist is refilled in place, so the adapter that wraps it stays in step:
+							// a refresh that brings no items empties the rows shown. fillView then
+							// builds a fresh adapter over this instance, and later appends go into it.
+							newlist.addAll(gson.<List<MSG_NewList>>fromJson(itemlist, listNewList));
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							Log.i("wwwwww", "" + newlist.size());
 							// The footer is shown before filling and hidden afterwards if no page
 							// is left.
@@ -190,9 +192,10 @@ public class DangXiaoInformationView {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 
-						// A failure only changes the empty-state text. Tapping that text retries
-						// getNewList.
+						// A failure changes the empty-state text and stops the refresh spinner.
+						// Tapping that text retries getNewList.
 						noContent.setText(R.string.netError);
+						refreshLayout.onRefreshComplete();
 					}
 
 				});
@@ -251,6 +254,13 @@ public class DangXiaoInformationView {
 							e.printStackTrace();
 						}
 
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						// The footer stops loading, so the next page can be asked again.
+						refreshLayout.onGetMoreComplete();
 					}
 				});
 	}

@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
 
 import com.zendaro.four.ShowWebImageActivity;
+import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
+import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import standin.Backend;
@@ -18,9 +26,12 @@ import standin.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DangXiaoNewsInfoAtyTest {
@@ -71,6 +82,59 @@ public class DangXiaoNewsInfoAtyTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pdf));
         Wait.until(() -> Intent.ACTION_VIEW.equals(shadowOf(a).peekNextStartedActivity().getAction()));
         assertEquals("application/pdf", shadowOf(a).getNextStartedActivity().getType());
+    }
+
+    /** Pulls the list down as a swipe does: the layout spins and tells its listener. */
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void theFavouriteArticlesGetOverAFailedLoadAndEmptyOnceNoneIsLeft() throws Exception {
+        Backend b = Backend.start();
+        String action = "DInterface!DX_CollectionList.do";
+        Backend.Action list = b.action(action);
+        JsonObject kept = Backend.obj("UserID", "1001", "CourseID", "7001", "typeMode", "1");
+        try {
+            // two pages of favourites
+            for (int i = 0; i < 21; i++)
+                b.table("dxFavorites").add(kept.deepCopy());
+            DangXiaoCollectionActivity mine = Robolectric.buildActivity(DangXiaoCollectionActivity.class).setup().get();
+            mine.findViewById(R.id.tv_class_text2).performClick();
+            View page = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(1);
+            ListView articles = page.findViewById(R.id.listview);
+            SwipeRefreshLayout layout = page.findViewById(R.id.refresh_layout);
+            Wait.until(() -> Lists.count(articles) == 20);
+
+            // the server fails: the spinner stops, and so does the footer's, which then loads the next page
+            b.on(action, p -> {
+                throw new IllegalStateException("the server is down");
+            });
+            pullDown(layout);
+            Wait.until(() -> !layout.isRefreshing());
+            Button more = page.findViewById(R.id.more_content);
+            more.performClick();
+            Wait.until(() -> "加载更多".equals(more.getText().toString()));
+            b.on(action, list);
+            more.performClick();
+            Wait.until(() -> Lists.count(articles) == 21);
+
+            // no favourite left: a refresh empties the list, which is told of it before it is laid out again
+            while (b.table("dxFavorites").remove(kept))
+                ;
+            pullDown(layout);
+            Wait.until(() -> !layout.isRefreshing());
+            assertEquals(0, Lists.count(articles));
+            articles.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY));
+            articles.layout(0, 0, 360, 640);
+        } finally {
+            b.on(action, list);
+            while (b.table("dxFavorites").remove(kept))
+                ;
+        }
     }
 
     @Test
