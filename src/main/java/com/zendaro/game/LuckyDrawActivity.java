@@ -440,6 +440,11 @@ public class LuckyDrawActivity extends BaseActionBarActivity {
 							luckyNumber = 5;
 							break;
 						}
+						// A draw above the prizes' summed probability wins nothing, even when all
+						// eight cells hold a prize.
+						if (probability > proba) {
+							prizeIndex = prizeList.size();
+						}
 
 						System.out.println("===iuckyNumber==" + luckyNumber);
 						mHandler.sendEmptyMessageDelayed(0, 300);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
@@ -92,5 +93,32 @@ public class RewardsTest {
         draw(lucky);
         ChallengeSupport.runUntil(() -> "您的抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, Lists.count(winners));
+    }
+
+    @Test
+    public void aDrawAboveThePrizesSummedOddsWinsNothingThoughEveryCellHoldsAPrize() throws Exception {
+        JsonArray prizes = Backend.start().table("challengePrizes");
+        JsonArray seeded = prizes.deepCopy();
+        try {
+            // eight prizes whose odds add up to nothing, so every draw falls above them
+            while (prizes.size() > 0)
+                prizes.remove(0);
+            for (int i = 0; i < 8; i++) {
+                JsonObject prize = seeded.get(0).getAsJsonObject().deepCopy();
+                prize.addProperty("prizeid", 400 + i);
+                prize.addProperty("probability", 0);
+                prizes.add(prize);
+            }
+            GameHome home = ChallengeSupport.home("li02abc", "pass1234");
+            home.findViewById(R.id.game_signin).performClick();
+            GameSigninActivty signin = ChallengeSupport.start(GameSigninActivty.class, home);
+            assertTrue(signin.findViewById(R.id.ll7).performClick());
+            draw(ChallengeSupport.start(LuckyDrawActivity.class, signin));
+            ChallengeSupport.runUntil(() -> "您没有抽中，请再接再厉".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_content)));
+        } finally {
+            while (prizes.size() > 0)
+                prizes.remove(0);
+            prizes.addAll(seeded);
+        }
     }
 }
