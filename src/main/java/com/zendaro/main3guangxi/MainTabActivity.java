@@ -371,7 +371,9 @@ public class MainTabActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(brocastReceiver);
-
+        // The hourly token refresh and the hosted tab activities end with this screen.
+        mHandler.removeCallbacks(heartBeatRunnable);
+        lam.dispatchDestroy(isFinishing());
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -30,7 +34,8 @@ public class MainTabActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // a user with party-school items still unseen
         SignIn.as("li02abc", "pass1234");
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity tabs = screen.get();
         assertEquals("学习中心", ((TabHost) tabs.findViewById(R.id.tabhost)).getCurrentTabTag());
 
         // the counts are in once the tab host tells its tabs
@@ -42,6 +47,13 @@ public class MainTabActivityTest {
         assertEquals(partySchool, tabs.listview.get(0).getText().toString());
         // the reply has no count for the news centre: no badge there
         assertNotEquals(View.VISIBLE, tabs.listview.get(1).getVisibility());
+
+        // closing the screen ends its hourly token refresh
+        int refreshes = MainActivityTest.methods("AnUsers!RefushJWT.do", 0).size();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Wait.settle(1);
+        assertEquals(refreshes, MainActivityTest.methods("AnUsers!RefushJWT.do", 0).size());
     }
 
     @Test
