@@ -593,9 +593,9 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				// pageno only advances on success, so a failed request asks for the same page
-				// again.
-				pageno++;
+				// Page 1 has come, so the next get-more asks for page 2, however often page 1
+				// was loaded. pageno only changes on success.
+				pageno = 2;
 				JSONTokener jsonParser = new JSONTokener(t.toString());
 				try {
 					JSONObject result = (JSONObject) jsonParser.nextValue();
@@ -656,8 +656,8 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 			morelist_good.clear();
 		}
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
-		// Requests the page after the last one loaded, since both list calls advance pageno on
-		// success.
+		// Requests the page after the last one loaded: page 1's success sets pageno to 2 and each
+		// get-more's success advances it.
 		params.put("pageNO", "" + pageno);
 		params.put("pageSize", "10");
 		params.put("typeMode", "1");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LianZhengTest {
@@ -41,5 +47,34 @@ public class LianZhengTest {
 
         a.findViewById(R.id.rb_hot).performClick();
         Wait.until(() -> Lists.count(list) == 2 && "廉洁从业讲座".equals(Lists.text(list, 0, R.id.Title)));
+    }
+
+    @Test
+    public void loadingMoreOnTheTabSwitchedToBringsItsSecondPage() throws Exception {
+        List<JsonObject> added = new ArrayList<JsonObject>();
+        try {
+            // ten more lectures, older than the two seeded: two pages of ten
+            for (int i = 0; i < 10; i++) {
+                JsonObject lecture = Backend.start().find("fourCourses", "CourseID", "4202").deepCopy();
+                lecture.addProperty("CourseID", 4290 + i);
+                lecture.addProperty("Title", "廉政讲座" + i);
+                lecture.addProperty("SubmitTime", "2023-01-0" + i);
+                Backend.start().table("fourCourses").add(lecture);
+                added.add(lecture);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LianZhengShiChuangActivity.class)
+                    .putExtra("title", "廉政视窗");
+            LianZhengShiChuangActivity a = Robolectric.buildActivity(LianZhengShiChuangActivity.class, intent).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.listview);
+            Wait.until(() -> Lists.count(list) == 10);
+            // the most read: a first page of its own, then its second
+            a.findViewById(R.id.rb_hot).performClick();
+            Wait.until(() -> "廉洁从业讲座".equals(Lists.text(list, 0, R.id.Title)));
+            a.findViewById(R.id.more_content).performClick();
+            Wait.until(() -> Lists.count(list) == 12);
+        } finally {
+            for (JsonObject lecture : added)
+                Backend.start().table("fourCourses").remove(lecture);
+        }
     }
 }
