@@ -405,10 +405,11 @@ public class GameInfoActivity extends BaseGameActivity {
 		File out = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/workupload.jpg");// 拍照结果保存的位置
 		// 父目录必须存在，否则相机无法写入文件
 		out.getParentFile().mkdirs();
-		// The authority must match the FileProvider declared for the app. The read grant lets the
-		// camera app use the content Uri.
+		// The authority must match the FileProvider declared for the app. The grants let the
+		// camera app use the content Uri and write the photo into it.
 		Uri uri = FileProvider.getUriForFile(this, "com.zendaro.main3guangxi.fileprovider", out);
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); 
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+				| Intent.FLAG_GRANT_READ_URI_PERMISSION); 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 拍照后照片写入的位置
 		startActivityForResult(intent, TAKE_PICTURE);// 开启相机
 	}
