@@ -679,6 +679,7 @@ public class CourseActivity extends BaseActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		br = releaseReceiver(br);
+		courseViewFavarite.unregisterReceiver();
 		super.onDestroy();
 	}
 	

@@ -83,20 +83,27 @@ public abstract class CourseViewAll2 {
 	private String typeID;
 	boolean isAbout = false;
 
+	private BroadcastReceiver broadcastReceiver;
+
 	/**
 	 * Every other constructor chains here, so each instance registers one receiver for
-	 * "com.nordevan.favoriteCourse" on mContext.
+	 * "com.nordevan.favoriteCourse" on mContext, which unregisterReceiver releases.
 	 */
 	public CourseViewAll2(Context con) {
 		super();
 		this.mContext = con;
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 			}
 		};
 		this.mContext.registerReceiver(broadcastReceiver, new IntentFilter(
 				"com.nordevan.favoriteCourse"));
+	}
+
+	/** Unregisters the constructor's receiver; the host calls it when it is destroyed. */
+	public void unregisterReceiver() {
+		mContext.unregisterReceiver(broadcastReceiver);
 	}
 
 	public CourseViewAll2(Context con, int typeMode) {

@@ -67,6 +67,7 @@ public class CourseViewFavarite{
 	private RefreshLayout refreshLayout;
 	String CourseType;
 	private List<DS_Course> courseList = new ArrayList<DS_Course>();
+	private BroadcastReceiver receiver;
 	/**
 	 * The context must be a BaseCoreActivity, because every reload casts it to one for
 	 * MyAjaxCallBack.
@@ -74,13 +75,18 @@ public class CourseViewFavarite{
 	public CourseViewFavarite(Context context) {
 		this.mContext=context;
 		// Any broadcast with this action reloads the list from the server. Only senders holding
-		// the app's broadcast permission can trigger it.
-		mContext.registerReceiver(new BroadcastReceiver() {
+		// the app's broadcast permission can trigger it. unregisterReceiver releases it.
+		mContext.registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				getFavoriteCourse(true);
 			}
 		}, new IntentFilter("com.nordevan.favoriteCourse"),"com.zendaro.main3guangxi.permissions.broadcast",null);
+	}
+
+	/** Unregisters the constructor's receiver; the host calls it when it is destroyed. */
+	public void unregisterReceiver() {
+		mContext.unregisterReceiver(receiver);
 	}
 	public List<DS_Course> getCourseList() {
 		return courseList;

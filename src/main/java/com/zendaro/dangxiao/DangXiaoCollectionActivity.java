@@ -92,4 +92,10 @@ public class DangXiaoCollectionActivity extends BaseActivity implements ViewPage
 	@Override
 	public void onPageScrollStateChanged(int state) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		courseViewFavarite.unregisterReceiver();
+	}
 }

@@ -28,4 +28,10 @@ public class APP_research extends BaseActionBarActivity {
 		voteView.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		voteView.unregisterReceiver();
+	}
+
 }

@@ -358,6 +358,13 @@ public class LearningCenter extends BaseActionBarActivity implements ViewPager.O
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in initBroadCast.
+        unregisterReceiver(br);
+    }
+
     private long exitTime;
 
     /**

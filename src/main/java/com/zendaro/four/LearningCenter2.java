@@ -856,6 +856,11 @@ public class LearningCenter2 extends BaseActionBarActivity implements RadioGroup
 		super.onDestroy();
 		lbm.unregisterReceiver(mReceiver);
 		unregisterReceiver(br);
+		courseViewAll.unregisterReceiver();
+		courseViewAll2.unregisterReceiver();
+		courseViewAll3.unregisterReceiver();
+		courseViewAll4.unregisterReceiver();
+		courseViewAll5.unregisterReceiver();
 	}
 
 	@Override

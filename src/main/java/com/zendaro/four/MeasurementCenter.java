@@ -389,6 +389,15 @@ public class MeasurementCenter extends BaseActionBarActivity implements
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with the registrations in onCreate.
+		unregisterReceiver(br);
+		unregisterReceiver(brocastReceiver);
+		voteView.unregisterReceiver();
+	}
+
 	public static MeasurementCenter main;
 
 	private void UpdateBrocastReceiver() {

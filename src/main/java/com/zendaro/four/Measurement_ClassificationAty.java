@@ -71,4 +71,14 @@ public class Measurement_ClassificationAty extends BaseActionBarActivity{
 				}
 		mainLayout.addView(view);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with the registrations in onCreate; only the survey state builds the vote view.
+		unregisterReceiver(br);
+		if (voteView != null) {
+			voteView.unregisterReceiver();
+		}
+	}
 }

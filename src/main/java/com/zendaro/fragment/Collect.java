@@ -94,4 +94,10 @@ public class Collect extends Fragment implements RadioGroup.OnCheckedChangeListe
 		newsView.Start();
 		isFirst = false;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		courseView.unregisterReceiver();
+	}
 }

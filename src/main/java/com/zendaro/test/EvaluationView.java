@@ -46,6 +46,11 @@ public class EvaluationView extends BaseListView{
 		mContext.registerReceiver(br, filter,"com.zendaro.main3guangxi.permissions.broadcast", null);
 	}
 
+	/** Unregisters the constructor's receiver; the host calls it when it is destroyed. */
+	public void unregisterReceiver() {
+		mContext.unregisterReceiver(br);
+	}
+
 	@Override
 	public View getView() {
 		View view = super.getView();

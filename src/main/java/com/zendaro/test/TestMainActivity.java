@@ -133,4 +133,10 @@ public class TestMainActivity extends BaseActionBarActivity {
       	  }
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		voteView.unregisterReceiver();
+	}
 }

@@ -52,6 +52,11 @@ public class VoteView extends BaseListView {
 
 	}
 
+	/** Unregisters the constructor's receiver; the host calls it when it is destroyed. */
+	public void unregisterReceiver() {
+		mContext.unregisterReceiver(br);
+	}
+
 	protected VoteAdapter adapter;
 
 	@Override

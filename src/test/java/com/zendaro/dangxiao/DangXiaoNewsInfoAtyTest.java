@@ -19,6 +19,7 @@ import com.zendaro.four.ShowWebImageActivity;
 import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
+import com.zendaro.standin.Receivers;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 import standin.Backend;
@@ -28,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DangXiaoNewsInfoAtyTest {
@@ -102,7 +105,9 @@ public class DangXiaoNewsInfoAtyTest {
             // two pages of favourites
             for (int i = 0; i < 21; i++)
                 b.table("dxFavorites").add(kept.deepCopy());
-            DangXiaoCollectionActivity mine = Robolectric.buildActivity(DangXiaoCollectionActivity.class).setup().get();
+            List<String> receivers = Receivers.registered();
+            ActivityController<DangXiaoCollectionActivity> screen = Robolectric.buildActivity(DangXiaoCollectionActivity.class).setup();
+            DangXiaoCollectionActivity mine = screen.get();
             mine.findViewById(R.id.tv_class_text2).performClick();
             View page = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(1);
             ListView articles = page.findViewById(R.id.listview);
@@ -130,6 +135,8 @@ public class DangXiaoNewsInfoAtyTest {
             assertEquals(0, Lists.count(articles));
             articles.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY));
             articles.layout(0, 0, 360, 640);
+            screen.pause().stop().destroy();
+            assertEquals(receivers, Receivers.registered());
         } finally {
             b.on(action, list);
             while (b.table("dxFavorites").remove(kept))

@@ -20,6 +20,7 @@ import com.zendaro.four.lunbo.ViewFlow;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_Course;
 import com.zendaro.standin.Lists;
+import com.zendaro.standin.Receivers;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
@@ -157,6 +158,16 @@ public class LearningCenterTest {
         Wait.until(() -> Lists.count(post) == 2);
         assertTrue(Views.text(Lists.row(post, 0)).contains("安全生产基础"));
         assertEquals("应急预案讲义", Lists.text(post, 1, R.id.Title));
+    }
+
+    @Test
+    public void aClosedLearningCentreHoldsNoReceiverOfItsOwn() throws Exception {
+        screen.pause().stop().destroy();
+        assertFalse(Receivers.registered().contains("com.nordevan.favoriteCourse"));
+        assertFalse(Receivers.registered().contains("com.nordevan.startDownloadAnim"));
+        ActivityController<LearningCenter> old = Robolectric.buildActivity(LearningCenter.class).setup();
+        old.pause().stop().destroy();
+        assertFalse(Receivers.registered().contains("com.nordevan.startDownloadAnim"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import com.zendaro.four.classification.FollowActivity1;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
+import com.zendaro.standin.Receivers;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
@@ -77,6 +78,7 @@ public class MeasurementCenterTest {
 
     @Test
     public void theCategoryTreeListsOpenCategoriesAndOneOpensItsExamsWithoutTheCentreKeepingIt() throws Exception {
+        List<String> before = Receivers.registered();
         ActivityController<MeasurementCenter> screen = Robolectric.buildActivity(MeasurementCenter.class).setup();
         MeasurementCenter a = screen.get();
         final ListView banks = (ListView) a.findViewById(R.id.listview);
@@ -97,22 +99,33 @@ public class MeasurementCenterTest {
         assertEquals(Measurement_ClassificationAty.class.getName(), toExams.getComponent().getClassName());
         assertEquals("0", toExams.getStringExtra("state"));
         screen.pause().stop();
-        Measurement_ClassificationAty inCategory = Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup().get();
+        List<String> receivers = Receivers.registered();
+        ActivityController<Measurement_ClassificationAty> category = Robolectric.buildActivity(Measurement_ClassificationAty.class, toExams).setup();
+        Measurement_ClassificationAty inCategory = category.get();
         ListView list = inCategory.findViewById(R.id.listview);
         Wait.until(() -> Lists.indexOf(list, R.id.Title, "安全生产知识题库") >= 0);
         assertEquals(-1, Lists.indexOf(list, R.id.Title, "党建知识题库"));
+        category.pause().stop().destroy();
+        assertEquals(receivers, Receivers.registered());
 
         // Back in the centre, its bank list's next page is no longer filtered by that category.
         screen.restart().resume();
         banks.getAdapter().getView(banks.getAdapter().getCount() - 1, null, banks).findViewById(R.id.more_content).performClick();
         Wait.until(() -> Lists.count(banks) == 12);
+        screen.pause().stop().destroy();
+        // closed, the centre holds no receiver
+        assertEquals(before, Receivers.registered());
     }
 
     @Test
     public void theSurveyCentreListsTheSurveys() throws Exception {
         int from = Backend.start().requests.size();
-        APP_research a = Robolectric.buildActivity(APP_research.class).setup().get();
+        List<String> receivers = Receivers.registered();
+        ActivityController<APP_research> screen = Robolectric.buildActivity(APP_research.class).setup();
+        APP_research a = screen.get();
         assertEquals("调研中心", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
         Wait.until(() -> asked("AnExamPaper!getPaperQuery.do", from));
+        screen.pause().stop().destroy();
+        assertEquals(receivers, Receivers.registered());
     }
 }
