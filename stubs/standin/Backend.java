@@ -264,6 +264,17 @@ public class Backend {
         return out.toByteArray();
     }
 
+    /** The requests got for an action since index from, in order. */
+    public List<Map<String, String>> requests(String action, int from) {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        synchronized (requests) {
+            for (Map<String, String> r : requests.subList(from, requests.size()))
+                if (action.equals(r.get("action")))
+                    out.add(r);
+        }
+        return out;
+    }
+
     // ---- helpers for the actions
 
     public JsonArray table(String name) {

@@ -22,7 +22,6 @@ import com.game.ui.GameTrainingGroundActivity;
 import com.game.ui.dialog.GameGuideDialog;
 import com.game.ui.dialog.GameNoticeDialog;
 import com.google.gson.JsonObject;
-import com.zendaro.main3guangxi.MainActivityTest;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.model.DS_MyInfo;
 import com.zendaro.standin.Wait;
@@ -63,7 +62,9 @@ public class GameHallTest {
         int from = Backend.start().requests.size();
         GameSupport.enterGame();
         // the user sync sends the password in the body, not in the address
-        assertEquals(java.util.Arrays.asList("POST"), MainActivityTest.methods("GInterface/synchroUser.do", from));
+        java.util.List<java.util.Map<String, String>> syncs = Backend.start().requests("GInterface/synchroUser.do", from);
+        assertEquals(1, syncs.size());
+        assertEquals("POST", syncs.get(0).get("method"));
         assertEquals("1001", MyApplication.myGameInfo.userID);
         assertEquals("张明", MyApplication.myGameInfo.name);
         assertFalse(new SharePrefSaver(RuntimeEnvironment.getApplication(), "Token").readStr("game_token").isEmpty());

@@ -25,10 +25,6 @@ import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Views;
 import com.zendaro.standin.Wait;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,18 +58,6 @@ public class LearningCenterTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The requests the stand-in got for an action since index from. */
-    private static List<Map<String, String>> requests(String action, int from) throws Exception {
-        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-        List<Map<String, String>> all = Backend.start().requests;
-        synchronized (all) {
-            for (Map<String, String> r : all.subList(from, all.size()))
-                if (action.equals(r.get("action")))
-                    out.add(r);
-        }
-        return out;
     }
 
     @Test
@@ -122,7 +106,7 @@ public class LearningCenterTest {
         ListView list = inCategory.findViewById(R.id.listview);
         Wait.until(() -> Lists.indexOf(list, R.id.Title, "网上办事指南") >= 0);
         assertEquals(-1, Lists.indexOf(list, R.id.Title, "规章制度汇编"));
-        assertEquals("21", requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
+        assertEquals("21", Backend.start().requests("AnCourseWare!getCWareListInfo.do", from).get(0).get("typeID"));
 
         // Back in the learning centre, its list's next page is no longer filtered by that category.
         screen.restart().resume();

@@ -22,7 +22,6 @@ import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +42,7 @@ public class MeasurementCenterTest {
     }
 
     private static boolean asked(String action, int from) throws Exception {
-        List<Map<String, String>> all = Backend.start().requests;
-        synchronized (all) {
-            for (Map<String, String> r : all.subList(from, all.size()))
-                if (action.equals(r.get("action")))
-                    return true;
-        }
-        return false;
+        return !Backend.start().requests(action, from).isEmpty();
     }
 
     /** The "考评中心" tab: practice, tests and surveys, and the cloud exam page on this machine. */

@@ -78,17 +78,6 @@ public class MainActivityTest {
         return names;
     }
 
-    /** The HTTP methods of the requests for action since index from. */
-    public static List<String> methods(String action, int from) throws Exception {
-        List<String> methods = new ArrayList<String>();
-        synchronized (Backend.start().requests) {
-            for (Map<String, String> r : Backend.start().requests.subList(from, Backend.start().requests.size()))
-                if (action.equals(r.get("action")))
-                    methods.add(r.get("method"));
-        }
-        return methods;
-    }
-
     @Test
     public void theTabsSwitchAndTheStartUpSyncRuns() throws Exception {
         T_Class studied = new T_Class();
@@ -98,7 +87,9 @@ public class MainActivityTest {
         MainActivity m = signedIn();
         Wait.until(() -> actionsAsked().contains("DInterface!gamesync.do"));
         // the user sync sends the password in the body, not in the address
-        assertEquals(java.util.Arrays.asList("POST"), methods("GInterface/synchroUser.do", from));
+        List<Map<String, String>> syncs = Backend.start().requests("GInterface/synchroUser.do", from);
+        assertEquals(1, syncs.size());
+        assertEquals("POST", syncs.get(0).get("method"));
         // what the syncs sent is kept: the game account's title and the time of the game sync
         assertEquals("讲师", Backend.start().find("gamePlayers", "userID", "1001").get("typename").getAsString());
         Wait.until(() -> Backend.start().find("users", "userID", "1001").has("gameSyncTime"));

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import standin.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
@@ -49,11 +51,11 @@ public class MainTabActivityTest {
         assertNotEquals(View.VISIBLE, tabs.listview.get(1).getVisibility());
 
         // closing the screen ends its hourly token refresh
-        int refreshes = MainActivityTest.methods("AnUsers!RefushJWT.do", 0).size();
+        int refreshes = Backend.start().requests("AnUsers!RefushJWT.do", 0).size();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Wait.settle(1);
-        assertEquals(refreshes, MainActivityTest.methods("AnUsers!RefushJWT.do", 0).size());
+        assertEquals(refreshes, Backend.start().requests("AnUsers!RefushJWT.do", 0).size());
     }
 
     @Test
