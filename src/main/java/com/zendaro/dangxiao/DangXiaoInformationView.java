@@ -184,6 +184,7 @@ public class DangXiaoInformationView {
 							refreshLayout.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshLayout.onRefreshComplete();
 						}
 					}
 
@@ -242,9 +243,8 @@ public class DangXiaoInformationView {
 								refreshLayout.setVisibility(View.VISIBLE);
 							} else {
 								((BaseCoreActivity) context).showToast("已无更多信息！");
-								// An empty page hides the whole refresh layout, not just the
-								// footer.
-								refreshLayout.setVisibility(View.GONE);
+								// An empty page keeps the rows shown.
+								refreshLayout.setVisibility(View.VISIBLE);
 							}
 							refreshLayout.onGetMoreComplete();
 							if (pageCount < pageno) {
@@ -252,6 +252,7 @@ public class DangXiaoInformationView {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshLayout.onGetMoreComplete();
 						}
 
 					}

@@ -632,6 +632,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					refreshLayout.onRefreshComplete();
 				}
 			}
 
@@ -639,6 +640,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				noContent.setText(R.string.netError);
+				refreshLayout.onRefreshComplete();
 			}
 		});
 	}
@@ -687,7 +689,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 							listview.setVisibility(View.VISIBLE);
 						} else {
 							showToast("已无更多信息！");
-							listview.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 						}
 					} else if (DXMode.equals("1")) {
 						morelist_hot = gson.fromJson(json, type);
@@ -698,7 +700,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 							listview.setVisibility(View.VISIBLE);
 						} else {
 							showToast("已无更多信息！");
-							listview.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 						}
 
 					} else if (DXMode.equals("2")) {
@@ -710,7 +712,7 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 							listview.setVisibility(View.VISIBLE);
 						} else {
 							showToast("已无更多信息！");
-							listview.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -722,8 +724,15 @@ public class LianZhengShiChuangActivity extends BaseActivity {
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					refreshLayout.onGetMoreComplete();
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				refreshLayout.onGetMoreComplete();
 			}
 		});
 	}

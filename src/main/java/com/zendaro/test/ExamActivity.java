@@ -198,10 +198,14 @@ public class ExamActivity extends BaseActionBarActivity{
 	 * 加载更多
 	 */
 	private void getMoreExam(){
+		// The next batch is keyed by the last listed paper's id. With none listed yet, the first
+		// batch is loaded instead.
+		if(examList.isEmpty()){
+			getExam();
+			return;
+		}
 		NewBaseAjaxParams params = new NewBaseAjaxParams();
 		params.put("UserID", MyApplication.myUserID);
-		// The next batch is keyed by the last listed paper's id, so examList must not be empty
-		// here.
 		params.put("ExamPaperID", Integer.toString(examList.get(examList.size()-1).getExampaperid()));
 		FinalHttps fh = new FinalHttps();
 		fh.post(HttpInterface.HIF_GetExamList.address, params, new AjaxCallBack<Object>(){

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.zendaro.four.ShowWebImageActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
@@ -33,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +87,6 @@ public class DangXiaoNewsInfoAtyTest {
         assertEquals("application/pdf", shadowOf(a).getNextStartedActivity().getType());
     }
 
-    /** Pulls the list down as a swipe does: the layout spins and tells its listener. */
-    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void theFavouriteArticlesGetOverAFailedLoadAndEmptyOnceNoneIsLeft() throws Exception {
         Backend b = Backend.start();
@@ -118,19 +110,31 @@ public class DangXiaoNewsInfoAtyTest {
             b.on(action, p -> {
                 throw new IllegalStateException("the server is down");
             });
-            pullDown(layout);
+            Lists.pullDown(layout);
             Wait.until(() -> !layout.isRefreshing());
             Button more = page.findViewById(R.id.more_content);
             more.performClick();
             Wait.until(() -> "加载更多".equals(more.getText().toString()));
+            // a page that brings nothing leaves the rows shown
+            b.on(action, p -> {
+                JsonObject reply = (JsonObject) list.run(p);
+                reply.getAsJsonObject("data").add("items", new JsonArray());
+                return reply;
+            });
+            more.performClick();
+            Wait.until(() -> "加载更多".equals(more.getText().toString()));
+            assertEquals(View.VISIBLE, layout.getVisibility());
+            assertEquals(20, Lists.count(articles));
             b.on(action, list);
+            Lists.pullDown(layout);
+            Wait.until(() -> !layout.isRefreshing());
             more.performClick();
             Wait.until(() -> Lists.count(articles) == 21);
 
             // no favourite left: a refresh empties the list, which is told of it before it is laid out again
             while (b.table("dxFavorites").remove(kept))
                 ;
-            pullDown(layout);
+            Lists.pullDown(layout);
             Wait.until(() -> !layout.isRefreshing());
             assertEquals(0, Lists.count(articles));
             articles.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY));

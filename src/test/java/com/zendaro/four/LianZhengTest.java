@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.zendaro.main3guangxi.R;
 import com.zendaro.standin.Lists;
 import com.zendaro.standin.SignIn;
 import com.zendaro.standin.Wait;
+import com.zendaro.util.view.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,24 +51,35 @@ public class LianZhengTest {
         Wait.until(() -> Lists.count(list) == 2 && "廉洁从业讲座".equals(Lists.text(list, 0, R.id.Title)));
     }
 
+    /** Ten more lectures, older than the two seeded: two pages of ten. */
+    static List<JsonObject> addTenLectures() throws Exception {
+        List<JsonObject> added = new ArrayList<JsonObject>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject lecture = Backend.start().find("fourCourses", "CourseID", "4202").deepCopy();
+            lecture.addProperty("CourseID", 4290 + i);
+            lecture.addProperty("Title", "廉政讲座" + i);
+            lecture.addProperty("SubmitTime", "2023-01-0" + i);
+            Backend.start().table("fourCourses").add(lecture);
+            added.add(lecture);
+        }
+        return added;
+    }
+
+    static LianZhengShiChuangActivity openWithTenRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LianZhengShiChuangActivity.class)
+                .putExtra("title", "廉政视窗");
+        LianZhengShiChuangActivity a = Robolectric.buildActivity(LianZhengShiChuangActivity.class, intent).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.listview);
+        Wait.until(() -> Lists.count(list) == 10);
+        return a;
+    }
+
     @Test
     public void loadingMoreOnTheTabSwitchedToBringsItsSecondPage() throws Exception {
-        List<JsonObject> added = new ArrayList<JsonObject>();
+        List<JsonObject> added = addTenLectures();
         try {
-            // ten more lectures, older than the two seeded: two pages of ten
-            for (int i = 0; i < 10; i++) {
-                JsonObject lecture = Backend.start().find("fourCourses", "CourseID", "4202").deepCopy();
-                lecture.addProperty("CourseID", 4290 + i);
-                lecture.addProperty("Title", "廉政讲座" + i);
-                lecture.addProperty("SubmitTime", "2023-01-0" + i);
-                Backend.start().table("fourCourses").add(lecture);
-                added.add(lecture);
-            }
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LianZhengShiChuangActivity.class)
-                    .putExtra("title", "廉政视窗");
-            LianZhengShiChuangActivity a = Robolectric.buildActivity(LianZhengShiChuangActivity.class, intent).setup().get();
+            LianZhengShiChuangActivity a = openWithTenRows();
             final ListView list = (ListView) a.findViewById(R.id.listview);
-            Wait.until(() -> Lists.count(list) == 10);
             // the most read: a first page of its own, then its second
             a.findViewById(R.id.rb_hot).performClick();
             Wait.until(() -> "廉洁从业讲座".equals(Lists.text(list, 0, R.id.Title)));
@@ -75,6 +88,49 @@ public class LianZhengTest {
         } finally {
             for (JsonObject lecture : added)
                 Backend.start().table("fourCourses").remove(lecture);
+        }
+    }
+
+    @Test
+    public void aFailedOrEmptyLoadStopsSpinningAndKeepsTheListShown() throws Exception {
+        Backend b = Backend.start();
+        String action = "DInterface!DX_LecturesList.do";
+        Backend.Action lectures = b.action(action);
+        List<JsonObject> added = addTenLectures();
+        try {
+            LianZhengShiChuangActivity a = openWithTenRows();
+            final ListView list = (ListView) a.findViewById(R.id.listview);
+            final RefreshLayout layout = (RefreshLayout) a.findViewById(R.id.refresh_layout);
+            final Button more = (Button) a.findViewById(R.id.more_content);
+            b.on(action, p -> {
+                throw new IllegalStateException("the server is down");
+            });
+            // a failed refresh stops the spinner
+            Lists.pullDown(layout);
+            Wait.until(() -> !layout.isRefreshing());
+            b.on(action, lectures);
+            Lists.pullDown(layout);
+            Wait.until(() -> !layout.isRefreshing() && Lists.count(list) == 10);
+
+            // a failed load-more ends the footer's loading
+            b.on(action, p -> {
+                throw new IllegalStateException("the server is down");
+            });
+            more.performClick();
+            Wait.until(() -> "加载更多".equals(more.getText().toString()));
+
+            // a page that brings nothing leaves the lectures shown
+            b.on(action, lectures);
+            for (JsonObject lecture : added)
+                b.table("fourCourses").remove(lecture);
+            more.performClick();
+            Wait.until(() -> "加载更多".equals(more.getText().toString()));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(10, Lists.count(list));
+        } finally {
+            b.on(action, lectures);
+            for (JsonObject lecture : added)
+                b.table("fourCourses").remove(lecture);
         }
     }
 }

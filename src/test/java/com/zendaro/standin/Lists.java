@@ -1,9 +1,12 @@
 package com.zendaro.standin;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 /** The rows a list or grid shows, without its header and footer views (pull header, load-more footer). */
 public final class Lists {
@@ -34,6 +37,14 @@ public final class Lists {
             if (text.equals(text(list, i, id)))
                 return i;
         return -1;
+    }
+
+    /** Pulls the list down as a swipe does: the layout spins and tells its listener. */
+    public static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static int headers(AbsListView list) {

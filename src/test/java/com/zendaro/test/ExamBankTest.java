@@ -134,6 +134,30 @@ public class ExamBankTest {
     }
 
     @Test
+    public void loadingMoreBeforeAnyBankIsListedBringsTheFirstBanks() throws Exception {
+        Backend b = Backend.start();
+        String action = "LCInterface!Practice_List.do";
+        Backend.Action banks = b.action(action);
+        int from = b.requests.size();
+        b.on(action, p -> {
+            throw new IllegalStateException("the server is down");
+        });
+        ExamActivity a = null;
+        try {
+            a = Robolectric.buildActivity(ExamActivity.class).setup().get();
+            Wait.until(() -> !b.requests(action, from).isEmpty());
+            b.on(action, banks);
+            a.findViewById(R.id.more_content).performClick();
+            final ListView list = (ListView) a.findViewById(R.id.examListView);
+            Wait.until(() -> rows(list) != null && rows(list).getCount() == 10);
+        } finally {
+            b.on(action, banks);
+            if (a != null)
+                a.finish();
+        }
+    }
+
+    @Test
     public void theBankSearchSendsTheWordsAndListsTheMatchingBanks() throws Exception {
         keep102();
         ExamSearchActivity a = Robolectric.buildActivity(ExamSearchActivity.class).setup().get();
